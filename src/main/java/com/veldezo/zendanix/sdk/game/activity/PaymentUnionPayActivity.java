@@ -1,0 +1,30 @@
+package com.veldezo.zendanix.sdk.game.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.veldezo.zendanix.sdk.game.GameSdkCore;
+import com.veldezo.zendanix.sdk.util.StringUtil2;
+
+public class PaymentUnionPayActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Bundle bundle = getIntent().getExtras();
+		String resultXML = bundle.getString("xml");
+
+		if (!StringUtil2.isEmpty(resultXML)) {
+			if (resultXML.indexOf("<respCode>0000</respCode>") > 0) {
+				GameSdkCore.getInstance(PaymentUnionPayActivity.this).onPayFinished();
+			} else if (resultXML.indexOf("<respCode>-9999</respCode>") > 0) {
+				GameSdkCore.getInstance(PaymentUnionPayActivity.this).notifyPayCancelled();
+			} else {
+				GameSdkCore.getInstance(PaymentUnionPayActivity.this).makeToast("");
+			}
+		}
+		finish();
+	}
+
+}

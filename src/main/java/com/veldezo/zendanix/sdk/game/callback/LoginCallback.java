@@ -1,0 +1,9 @@
+package com.veldezo.zendanix.sdk.game.callback;
+
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
+
+public interface LoginCallback {
+	void onSuccess(LoginInfo loginInfo);
+	
+	void onFailure(int resultCode, String message);
+}

@@ -1,0 +1,11 @@
+package mobi.zendanix.sdk.util;
+
+/**
+ * Replacement for the maker's separate core SDK (not served by any registry).
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}

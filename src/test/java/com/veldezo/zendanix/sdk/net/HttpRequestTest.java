@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veldezo.zendanix.sdk.game.model.request.IntResultParser;
+import com.veldezo.zendanix.sdk.game.strongupdate.StrongUpdateParser;
+import com.veldezo.zendanix.sdk.game.strongupdate.StrongUpdateResult;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -52,10 +55,10 @@ public class HttpRequestTest {
     /** Runs a request and gives "ok:<result>" or "fail:<code>:<message>". */
     private String run(ResponseParser parser, String... params) throws InterruptedException {
         final String[] outcome = new String[1];
-        new HttpRequest<String>(RuntimeEnvironment.getApplication(), null, parser,
-                new RequestCallback<String>() {
+        new HttpRequest<Object>(RuntimeEnvironment.getApplication(), null, parser,
+                new RequestCallback<Object>() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onSuccess(Object result) {
                         outcome[0] = "ok:" + result;
                     }
 
@@ -85,5 +88,18 @@ public class HttpRequestTest {
         server.stop(0);
         String refused = run(response -> response, base + "/echo");
         assertEquals("fail:-1:", refused.substring(0, 8));
+    }
+
+    /** The build's setting (hosts file, trust store) takes the SDK's own URLs to the platform stand-in. */
+    @Test
+    public void theSdkHostsReachThePlatformStandInOverHttpAndHttps() throws Exception {
+        ResponseParser updateVersion = response -> {
+            StrongUpdateResult update = new StrongUpdateParser().parseResponse(response);
+            return update == null ? null : update.getVersionCode();
+        };
+        assertEquals("ok:0", run(updateVersion,
+                "http://www.update-sdk.example/api/sdk/get_update_tips?game_id=1&channel_label=gamecenter&package_id=1"));
+        assertEquals("ok:0", run(new IntResultParser(), "https://www.game-portal.example/api/message/msg_handle",
+                "{\"id\":2,\"login_account\":\"player\",\"session_id\":\"s\",\"input_id\":2,\"notice_type\":3}"));
     }
 }

@@ -1,6 +1,7 @@
 package cn.alrovan.utils;
 
 import android.os.Handler;
+import android.os.Message;
 import android.widget.Button;
 
 public class CountDownUtils {
@@ -54,6 +55,47 @@ public class CountDownUtils {
 			// speed up the countdown.
 			handler.removeCallbacks(tickTask);
 			handler.postDelayed(tickTask, 1000);
+		}
+	}
+
+	/**
+	 * Any message starts the countdown from the seconds given to the constructor.
+	 */
+	static class CountDownHandler extends Handler {
+		private final CountDownUtils countDown;
+
+		CountDownHandler(CountDownUtils countDown) {
+			this.countDown = countDown;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			countDown.updateCountDown(true);
+		}
+	}
+
+	static class DelayedResetTask implements Runnable {
+
+		DelayedResetTask(CountDownUtils countDown) {
+		}
+
+		@Override
+		public void run() {
+			canResend = true;
+		}
+	}
+
+	static class TickTask implements Runnable {
+		private final CountDownUtils countDown;
+
+		TickTask(CountDownUtils countDown) {
+			this.countDown = countDown;
+		}
+
+		@Override
+		public void run() {
+			setCountDownSeconds(getCountDownSeconds() - 1);
+			countDown.updateCountDown(false);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.veldezo.zendanix.sdk.game.callback;
 
-import com.veldezo.zendanix.sdk.game.model.LoginInfo;
+import com.veldezo.zendanix.sdk.game.model.InitializeResult;
 
 public interface LoginCallback {
-	void onSuccess(LoginInfo loginInfo);
+	void onSuccess(InitializeResult initializeResult);
 	
 	void onFailure(int resultCode, String message);
 }

@@ -1,0 +1,50 @@
+package com.veldezo.zendanix.sdk.app.info;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Debug;
+
+import com.veldezo.zendanix.sdk.app.model.ProcessInfo;
+import com.veldezo.zendanix.sdk.game.SdkLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收集正在运行的进程信息（进程号、用户号、内存占用和进程名）。
+ */
+public class AppInfoCollector {
+
+    private static AppInfoCollector instance;
+
+    private final List<ProcessInfo> processes = new ArrayList<ProcessInfo>();
+
+    public static synchronized AppInfoCollector getInstance() {
+        if (instance == null) {
+            instance = new AppInfoCollector();
+        }
+        return instance;
+    }
+
+    public void collect(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
+        processes.clear();
+        if (running == null) {
+            return;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : running) {
+            ProcessInfo info = new ProcessInfo();
+            info.setPid(process.pid);
+            info.setUid(process.uid);
+            Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[] { process.pid });
+            if (memory != null && memory.length > 0) {
+                info.setMemSize(memory[0].getTotalPss());
+            }
+            info.setProcessName(process.processName);
+            processes.add(info);
+            SdkLogger.logVerbose("进程：" + info.getProcessName() + " pid=" + info.getPid()
+                    + " uid=" + info.getUid() + " 内存=" + info.getMemSize() + "KB");
+        }
+    }
+}

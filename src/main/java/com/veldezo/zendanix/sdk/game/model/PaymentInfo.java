@@ -1,0 +1,80 @@
+package com.veldezo.zendanix.sdk.game.model;
+
+import com.veldezo.zendanix.sdk.game.payment.view.PayWay;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一次支付的订单和用户信息，通过 Intent 交给支付界面。
+ */
+public class PaymentInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String deviceId;
+	private int packetId;
+	private int minAmount;
+	private int gameId;
+	private String gameName;
+	private String serverId;
+	private String cpOrderId;
+	private int requestAmount;
+	private int ratio;
+	private String coinName;
+	private UserInfo2 userInfo;
+	private boolean amountSelectable;
+	private List<PayWay> paywayInfoList;
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public void setPacketId(int packetId) {
+		this.packetId = packetId;
+	}
+
+	public void setMinAmount(int minAmount) {
+		this.minAmount = minAmount;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public void setCpOrderId(String cpOrderId) {
+		this.cpOrderId = cpOrderId;
+	}
+
+	public void setRequestAmount(int requestAmount) {
+		this.requestAmount = requestAmount;
+	}
+
+	public void setRatio(int ratio) {
+		this.ratio = ratio;
+	}
+
+	public void setCoinName(String coinName) {
+		this.coinName = coinName;
+	}
+
+	public void setUserInfo(UserInfo2 userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public void setAmountSelectable(boolean amountSelectable) {
+		this.amountSelectable = amountSelectable;
+	}
+
+	public void setPaywayInfoList(List<PayWay> paywayInfoList) {
+		this.paywayInfoList = paywayInfoList;
+	}
+}

@@ -1,0 +1,80 @@
+package com.veldezo.zendanix.sdk.game.model.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.veldezo.zendanix.sdk.game.model.IfNoUserActionEntity;
+import com.veldezo.zendanix.sdk.game.model.SdkConfig;
+import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.payment.view.PayWay;
+import com.veldezo.zendanix.sdk.game.strongupdate.StrongUpdateParser;
+import com.veldezo.zendanix.sdk.net.ResponseParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResponseParsersTest {
+
+    @Test
+    public void loginAnswerFillsTheAccountOnResultOneAndTheMessageOnResultZero() {
+        ResponseParser parser = new LoginResultParser();
+        UserInfo2 ok = (UserInfo2) parser.parse("{\"result\":1,\"message\":\"ok\",\"ID\":7,"
+                + "\"LOGIN_ACCOUNT\":\"u1\",\"SESSION_ID\":\"s1\",\"TIME_STAMP\":1700000000,\"VERIFY\":\"abc\"}");
+        assertEquals(1, ok.getResult());
+        assertEquals(7, ok.getUserId());
+        assertEquals("u1", ok.getLoginAccount());
+        assertEquals("s1", ok.getLoginToken());
+        assertEquals(1700000000L, ok.getTimeStamp());
+        assertEquals("abc", ok.getSign());
+
+        UserInfo2 refused = (UserInfo2) parser.parse("{\"result\":0,\"message\":\"密码错误\"}");
+        assertEquals(0, refused.getResult());
+        assertEquals("密码错误", refused.getMessage());
+        assertNull(refused.getLoginAccount());
+    }
+
+    @Test
+    public void activationAnswerKeepsUrlsAmountAndKnownPayWaysOnly() {
+        StringBuilder payways = new StringBuilder();
+        for (String code : new String[] { "alipay", "wxpay", "wepay", "bitcoin", "tokenpay", "unionpay", "qrpay" }) {
+            payways.append(payways.length() == 0 ? "" : ",").append("{\"NAME\":\"n\",\"CODE\":\"")
+                    .append(code).append("\",\"TAG\":1,\"RANK\":1}");
+        }
+        SdkConfig config = (SdkConfig) new GameConfigParser().parse("{\"register_url\":\"http://r.example/reg\","
+                + "\"login_url\":\"http://r.example/login\",\"min_amount\":10,\"sms_register\":\"0\","
+                + "\"payways\":[" + payways + "]}");
+        assertEquals("http://r.example/reg", config.getRegisterUrl());
+        assertEquals("http://r.example/login", config.getLoginUrl());
+        assertEquals(10, config.getMinAmount());
+        assertEquals("0", config.getSessionToken());
+        List<String> codes = new ArrayList<String>();
+        for (PayWay payWay : config.getPaywayInfoList()) {
+            codes.add(payWay.getCode());
+        }
+        assertEquals(Arrays.asList("alipay", "wxpay", "wepay", "tokenpay", "unionpay", "qrpay"), codes);
+    }
+
+    @Test
+    public void switchAnswerForbidsOnlyWhatItSetsToZero() {
+        IfNoUserActionEntity flags = (IfNoUserActionEntity) new SwitchConfigParser()
+                .parse("{\"data\":{\"ALLOW_LOGIN\":\"0\",\"ALLOW_PAY\":\"1\"}}");
+        assertTrue(flags.isForbidLoginOff());
+        assertFalse(flags.isForbidPayOff());
+        assertFalse(flags.isForbidRegisterOff());
+    }
+
+    @Test
+    public void updateAnswersWithoutVersionCodeGiveNull() {
+        assertNull(new StrongUpdateParser().parse("{\"data\":{\"GAME_ID\":1,\"UPDATE_URL\":\"http://apk.example/g.apk\"}}"));
+        assertNull(new UpdateInfoParser().parse("{\"data\":{\"ID\":\"1\",\"VERSION_NAME\":\"1.0\","
+                + "\"VERSION_TIME\":\"\",\"DOWNLOAD_URL\":\"http://apk.example/a.apk\",\"WORK_VERSION_CODE\":\"1\"}}"));
+    }
+}

@@ -1,5 +1,7 @@
 package com.veldezo.zendanix.sdk.util;
 
+import com.veldezo.zendanix.sdk.crypto.CryptoUtil;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * 本机保存过的登录帐号，按设备ID分组，存在 PreferenceHelper 里（需先用 Context 初始化过）。
- * 每个帐号是一个 Map，键为 name 和 password；最后保存的帐号排在最后。
+ * 每个帐号是一个 Map，键为 name 和 password（以设备ID为密钥加密保存）；最后保存的帐号排在最后。
  */
 public class AccountStore {
 
@@ -48,7 +50,7 @@ public class AccountStore {
                 JSONObject jo = ja.getJSONObject(i);
                 Map<String, String> user = new HashMap<String, String>();
                 user.put("name", jo.getString("name"));
-                user.put("password", jo.optString("password"));
+                user.put("password", decrypt(deviceId, jo.optString("password")));
                 accounts.add(user);
             }
         } catch (JSONException e) {
@@ -77,6 +79,14 @@ public class AccountStore {
         }
     }
 
+    private static String decrypt(String deviceId, String password) {
+        try {
+            return new CryptoUtil().decrypt(deviceId, password);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static void remove(List<Map<String, String>> accounts, String account) {
         for (int i = accounts.size() - 1; i >= 0; i--) {
             if (accounts.get(i).get("name").equals(account)) {
@@ -88,7 +98,13 @@ public class AccountStore {
     private static void store(List<Map<String, String>> accounts, String deviceId) {
         JSONArray ja = new JSONArray();
         for (Map<String, String> user : accounts) {
-            ja.put(new JSONObject(user));
+            JSONObject jo = new JSONObject(user);
+            try {
+                jo.put("password", new CryptoUtil().encrypt(deviceId, "" + user.get("password")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ja.put(jo);
         }
         PreferenceHelper.getInstance(null).putString(ACCOUNTS_KEY + deviceId, ja.toString());
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
+import com.veldezo.zendanix.sdk.prompt.LoadingPrompts;
+import com.veldezo.zendanix.sdk.prompt.PromptType;
 import com.veldezo.zendanix.sdk.widget.OverlayView;
 import com.veldezo.zendanix.sdk.widget.progress.ProgressCallback;
 import com.veldezo.zendanix.sdk.widget.progress.ProgressView;
@@ -23,7 +25,7 @@ public class LoadingView extends OverlayView implements ProgressCallback {
     protected void init(Context context) {
         setBackgroundColor(Color.argb(50, 40, 40, 40));
         progressView = new ProgressView(context);
-        progressView.setMessage("初始化中……");
+        progressView.setMessage(LoadingPrompts.getPrompt(PromptType.initialize));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -344,7 +344,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 			AppInfoCollector.getInstance().collect(context);
 			// 检查版本更新。
-			UpdateChecker.check(context, gameId, platformName, instance.packetId,
+			UpdateChecker.checkStrongUpdate(context, gameId, platformName, instance.packetId,
 					ZendaNixSDKManager.sdkIslandspace);
 			// 使用准备好的渠道号，请求注册设备。
 			instance.initialize();
@@ -1056,7 +1056,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			this.initialized = true;
 
 			if (instance.initListener != null) {
-				initListener.onInitialized();
+				initListener.onSuccess();
 			}
 		}
 
@@ -1154,7 +1154,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 */
 		public void reportRole(String time, String roleName, String serverId) {
 			checkLoggedIn();
-			LogReporter.getInstance(context)
+			LogReporter.getInstance3(context)
 					.reportCreateRole(time, roleName, serverId);
 		}
 
@@ -1175,7 +1175,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		public void reportGoldPurchase(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			checkLoggedIn();
-			LogReporter.getInstance(context).reportAddGameCoin(time, goldNumber,
+			LogReporter.getInstance3(context).reportAddGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1196,7 +1196,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		public void reportRoleUpgrade(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			checkLoggedIn();
-			LogReporter.getInstance(context).reportDelGameCoin(time, goldNumber,
+			LogReporter.getInstance3(context).reportDelGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1294,11 +1294,11 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 							try {
 								if (bitmapnew != null) {
 									SdkLogger.logVerbose("更新图片=" + bitmapnew);
-									exitDialog.getImageView().setImageBitmap(bitmapnew);
+									exitDialog.getAdImage().setImageBitmap(bitmapnew);
 								} else {
 									SdkLogger.logVerbose("更新图片=图片为空");
 									exitDialog
-											.getImageView()
+											.getAdImage()
 											.setImageDrawable(
 													ResourceLoader
 															.getBitmapDrawable("exit_default.jpg"));
@@ -1411,7 +1411,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						e1.printStackTrace();
 					}
 					// 自动登录发送登录事件
-					LogReporter.getInstance(context)
+					LogReporter.getInstance3(context)
 							.reportUserEvent("show_autoLongin", "自动登录", "", "",
 									0);
 					break;

@@ -1,0 +1,15 @@
+package com.veldezo.zendanix.sdk.game;
+
+import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+
+/**
+ * 登录的结果回调：登录成功、取消和失败。
+ */
+public interface InfoCallback {
+
+    void onInfoLoaded(UserInfo2 userInfo);
+
+    void onLoadStart();
+
+    void onLoadEnd();
+}

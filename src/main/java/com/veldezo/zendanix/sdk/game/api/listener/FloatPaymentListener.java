@@ -1,0 +1,7 @@
+package com.veldezo.zendanix.sdk.game.api.listener;
+
+/**
+ * 游戏设置后开启悬浮框支付。
+ */
+public interface FloatPaymentListener {
+}

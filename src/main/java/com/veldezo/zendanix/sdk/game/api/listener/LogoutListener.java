@@ -1,0 +1,7 @@
+package com.veldezo.zendanix.sdk.game.api.listener;
+
+/**
+ * 游戏设置的注销监听。
+ */
+public interface LogoutListener {
+}

@@ -12,8 +12,8 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.veldezo.zendanix.sdk.app.log.LogReporter;
-import com.veldezo.zendanix.sdk.http.HttpRequest;
-import com.veldezo.zendanix.sdk.http.RequestCallback;
+import com.veldezo.zendanix.sdk.net.HttpRequest;
+import com.veldezo.zendanix.sdk.net.RequestCallback;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.game.SdkLogger;

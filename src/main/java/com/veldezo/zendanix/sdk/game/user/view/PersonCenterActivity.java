@@ -12,9 +12,9 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.request.UserInfoParser;
 import com.veldezo.zendanix.sdk.game.model.request.TaskStatusParser;
 import com.veldezo.zendanix.sdk.game.model.UserInfo3;
-import com.veldezo.zendanix.sdk.http.HttpRequest;
-import com.veldezo.zendanix.sdk.http.RequestCallback;
-import com.veldezo.zendanix.sdk.http.RequestTask;
+import com.veldezo.zendanix.sdk.net.HttpRequest;
+import com.veldezo.zendanix.sdk.net.RequestCallback;
+import com.veldezo.zendanix.sdk.net.RequestTask;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
 
 import java.util.HashMap;

@@ -88,7 +88,7 @@ public class LoadPromptDialog extends BaseDialog implements OnClickListener {
 		closeView.setLayoutParams( closeParams );
 		// The close image has no drawable of its own. It is a 22dp hit area in the top-right
 		// corner, over the artwork of the background image.
-		closeView.setOnClickListener( new OnClickListener() {
+		closeView.setOnClickListener( new View.OnClickListener() {
 			
 			@Override
 			public void onClick( View v ) {
@@ -107,7 +107,7 @@ public class LoadPromptDialog extends BaseDialog implements OnClickListener {
 		buttomRlParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
 		buttomRlParams.setMargins( 0, 0, margin * 7,margin*4 );
 		loadButton.setBackgroundColor( Color.TRANSPARENT );
-		loadButton.setOnClickListener( new OnClickListener() {
+		loadButton.setOnClickListener( new View.OnClickListener() {
 			
 			@Override
 			public void onClick( View v ) {
@@ -151,7 +151,7 @@ public class LoadPromptDialog extends BaseDialog implements OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		if ( dialogListener != null ) {
-			dialogListener.onResult( this, 0 );
+			dialogListener.onDialogClick( this, 0 );
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class GameDownloadActivity extends Activity {
 			fileName = GlobalStrongUpdate.pendingMessage;
 			savedFileName = fileName;
 			downloadDialog = new UpdateProgressDialog(GameDownloadActivity.this, url);
-			downloadDialog.setClickListener(new DialogCallbacks.OnInstallClickListener() {
+			downloadDialog.setInstallClickListener(new BaseUpdateDialog.OnInstallClickListener() {
 				@Override
 				public void onInstall(Dialog dialog) {
 					GameDownloadActivity.this.installApk();

@@ -44,7 +44,7 @@ public class GameUpdateActivity extends Activity {
 
 	private void showUpdateDialog(final Activity context) {
 		UpdatePromptDialog dialog = new UpdatePromptDialog(instance, "更新提示", getIntent().getStringExtra("url"), getIntent().getStringExtra("content"));
-		dialog.setClickListener(new DialogCallbacks.OnDialogClickListener() {
+		dialog.setDialogClickListener(new BaseUpdateDialog.OnDialogClickListener() {
 			@Override
 			public void onUpdate(Dialog dialog, String url) {
 				String fileName = "";

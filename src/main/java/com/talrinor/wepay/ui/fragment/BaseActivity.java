@@ -20,8 +20,6 @@ import com.talrinor.wepay.widget.ToastDialog;
 import com.talrinor.wepay.widget.anim.Rotate3dAnimation;
 import com.talrinor.wepay.widget.dialog.LoadingDialog;
 
-import java.util.List;
-
 public abstract class BaseActivity extends FragmentActivity
 {
     public static final int RESULT_FAIL = 1023;
@@ -120,15 +118,9 @@ public abstract class BaseActivity extends FragmentActivity
         } else {
             try{
                 while(manager.popBackStackImmediate());
-                Fragment f = null;
-                List<Fragment> fragments = manager.getFragments();
-                if(fragments != null && fragments.size() > 0){
-                    for(Fragment s : fragments){
-                        if(s != null && s.getClass().getName().compareTo(name) == 0){
-                            f = s;
-                            break;
-                        }
-                    }
+                Fragment f = manager.findFragmentById(ResourceUtil.getId("wepay_main_fragment_container"));
+                if(f != null && !f.getClass().getName().equals(name)) {
+                    f = null;
                 }
                 if(f == null) {
                     f = clsName.newInstance();

@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				Intent intent = new Intent(context, NotificationService.class);
 				intent.putExtra("login_account", userInfo.getLoginAccount());
 				intent.putExtra(
-						"",
+						"sid",
 						userInfo.getSessionId());
 				intent.setAction("com.meng.notification.start");
 				context.startService(intent);
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	@Override
 	public void onRegister() {
 		SdkLogger.logVerbose("sdk.getSms_register().toString() == "
-				+ gameSdk.getSessionToken().toString() + " getSim() == "
+				+ gameSdk.getSessionToken() + " getSim() == "
 				+ isSimReady());
 		LogReporter.getInstance3(this).reportUserEvent("reg_show", "", "", "",
 				0);
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	public void onBackPressed() {
 		if (loginView != null && loginView.getVisibility() == View.VISIBLE) {
 			finish();
-			gameSdk.onSwitchAccountCancel();
+			gameSdk.onLoadStart();
 		} else if (findPasswordView != null
 				&& findPasswordView.getVisibility() == View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		}
 
 		@Override
-		public void onResponse(VerifyResponse object) {
+		public void onSuccess(VerifyResponse object) {
 			try {
 				if (object.getResult() == 1) {
 					if (requestType == sendCodeRequest) {
@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		}
 
 		@Override
-		public void onResponse(SmsResponse object) {
+		public void onSuccess(SmsResponse object) {
 			try {
 				if (requestType == smsRegisterRequest) {
 					if (object.getResult() == 1) {
@@ -852,7 +852,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		HttpRequest<Notice> request = new HttpRequest<Notice>(context,
 				null, new NoticeRequest(),new RequestCallback<Notice>() {
 			@Override
-			public void onResponse(final Notice notice) {
+			public void onSuccess(final Notice notice) {
 					final WebInfoDialog dialog = new WebInfoDialog(context,
 							notice.getTitle(), notice.getContent());
 					dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {

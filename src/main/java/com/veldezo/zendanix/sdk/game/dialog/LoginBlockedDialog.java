@@ -157,7 +157,7 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
         exitButton.setTextColor(Color.parseColor("#F79646"));
         exitButton.setTextSize(16);
         exitButton.setGravity(Gravity.CENTER);
-        exitButton.setOnClickListener(new OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
         downloadButton.setTextSize(16);
         downloadButton.setGravity(Gravity.CENTER);
         downloadButton.setTextColor(Color.WHITE);
-        downloadButton.setOnClickListener(new OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
         // The service dialog is created once per layout build and reused on every tap.
         serviceDialog = new ServiceDialog(getContext());
 
-        servicePhone.setOnClickListener(new OnClickListener() {
+        servicePhone.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -242,7 +242,7 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (dialogListener != null) {
-			dialogListener.onDialogAction(this, 0);
+			dialogListener.onDialogClick(this, 0);
 		}
 	}
 

@@ -303,14 +303,14 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
             public void onClick(View arg0) {
                 if (savePassword == true) {
                     savePassword = false;
-                    GameSdkCore.dialogShown = true;
-                    checkDrawable = ResourceLoader.getBitmapDrawable("gou.png");
+                    GameSdkCore.dialogShown = false;
+                    checkDrawable = ResourceLoader.getBitmapDrawable("kuang.png");
                     updateCheckIcon(checkDrawable);
 
                 } else {
                     savePassword = true;
-                    GameSdkCore.dialogShown = false;
-                    checkDrawable = ResourceLoader.getBitmapDrawable("kuang.png");
+                    GameSdkCore.dialogShown = true;
+                    checkDrawable = ResourceLoader.getBitmapDrawable("gou.png");
                     updateCheckIcon(checkDrawable);
 
                 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldezo.zendanix.sdk.game.GameSdk;
+import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.UserAgreementDialog;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.BrowserUtil;
@@ -483,7 +483,7 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 
 		} else if (view == clearPasswordButton) {
 			passwordInput.setText("");
-			GameSdk.requireInstance().makeToast("请在输入框输入密码");
+			GameSdkCore.requireInstance().makeToast("请在输入框输入密码");
 		} else if(view== userAgreementLink) {
 			// The agreement dialog is not built on the click path. The worker thread only posts a
 			// message, and mHandler creates and shows the dialog on the thread that owns the

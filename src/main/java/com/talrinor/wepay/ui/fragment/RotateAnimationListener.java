@@ -1,0 +1,46 @@
+package com.talrinor.wepay.ui.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+/**
+ * When the first half turn ends, posts the fragment swap and the turn back in.
+ */
+final class RotateAnimationListener
+implements Animation.AnimationListener
+{
+
+final BaseActivity baseActivity;
+private final ViewGroup parent;
+private final boolean destZoomIn;
+private final Fragment destFragment;
+private final boolean zoomIn;
+private final float centerX;
+private final float centerY;
+
+RotateAnimationListener(BaseActivity baseActivity, ViewGroup parent, boolean destZoomIn, Fragment destFragment, boolean zoomIn, float centerX, float centerY)
+{
+    this.baseActivity = baseActivity;
+    this.parent = parent;
+    this.destZoomIn = destZoomIn;
+    this.destFragment = destFragment;
+    this.zoomIn = zoomIn;
+    this.centerX = centerX;
+    this.centerY = centerY;
+}
+
+public final void onAnimationStart(Animation animation)
+{
+}
+
+public final void onAnimationRepeat(Animation animation)
+{
+}
+
+public final void onAnimationEnd(Animation animation)
+{
+    // destZoomIn says whether the swap adds destFragment or pops back; zoomIn keeps the direction.
+    parent.post(new FragmentRotateRunnable(this, destZoomIn, destFragment, zoomIn, centerX, centerY, parent));
+}
+}

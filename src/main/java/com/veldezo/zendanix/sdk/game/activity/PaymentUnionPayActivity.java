@@ -17,7 +17,7 @@ public class PaymentUnionPayActivity extends Activity {
 
 		if (!StringUtil2.isEmpty(resultXML)) {
 			if (resultXML.indexOf("<respCode>0000</respCode>") > 0) {
-				GameSdkCore.getInstance(PaymentUnionPayActivity.this).onPayFinished();
+				GameSdkCore.getInstance(PaymentUnionPayActivity.this).onPayStarted();
 			} else if (resultXML.indexOf("<respCode>-9999</respCode>") > 0) {
 				GameSdkCore.getInstance(PaymentUnionPayActivity.this).notifyPayCancelled();
 			} else {

@@ -15,6 +15,10 @@ public class PayWay implements Serializable {
 	private int rank;
 	private String icon;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -31,8 +35,16 @@ public class PayWay implements Serializable {
 		this.tag = tag;
 	}
 
+	public int getRank() {
+		return rank;
+	}
+
 	public void setRank(int rank) {
 		this.rank = rank;
+	}
+
+	public String getIcon() {
+		return icon;
 	}
 
 	public void setIcon(String icon) {

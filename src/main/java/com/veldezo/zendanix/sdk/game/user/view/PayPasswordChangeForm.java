@@ -121,9 +121,9 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 		//验证码发送按钮,发送验证码样式
 		int margin3 = DisplayUtil.getDip(getContext(),3); 
 		verifyCodeButton = new CountdownButton(getContext(),"获取验证码");
-		// countdown is static, so resetting it here affects every CountdownButton, which puts the
+		// remainingSeconds is static, so resetting it here affects every CountdownButton, which puts the
 		// button back in its enabled state before the next line.
-		CountdownButton.countdown = 0;
+		CountdownButton.remainingSeconds = 0;
 		verifyCodeButton.updateState(true);
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(),90), DisplayUtil.getDip(getContext(),45));
 		getVerifyCodeButtonParams.setMargins(margin, margin3, 0, margin3);

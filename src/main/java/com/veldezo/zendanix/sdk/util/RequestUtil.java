@@ -5,6 +5,12 @@ import android.util.Base64;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
+import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
+import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.VerifyResponse;
+import com.veldezo.zendanix.sdk.game.model.request.VerifyResultParser;
+import com.veldezo.zendanix.sdk.net.HttpRequest;
+import com.veldezo.zendanix.sdk.net.RequestCallback;
 
 import java.util.Map;
 import java.util.Set;
@@ -75,6 +81,40 @@ public class RequestUtil {
         return forwardUrl;
     }
 
+
+    /**
+     * 以 JSON 提交用户的 login_account、session_id 和给定字段（键、值交替），提示应答的 message，
+     * result 为 1 时执行 onSuccess。
+     */
+    public static void postUserChange(final Context context, UserInfo2 userInfo, String url,
+            final Runnable onSuccess, String... fields) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("login_account", userInfo.getLoginAccount());
+            body.put("session_id", userInfo.getSessionId());
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                body.put(fields[i], fields[i + 1]);
+            }
+        } catch (Exception e) {
+            SdkLogger.logException(e);
+        }
+        new HttpRequest<VerifyResponse>(context, new ProgressHandler(context), new VerifyResultParser(),
+                new RequestCallback<VerifyResponse>() {
+
+                    @Override
+                    public void onSuccess(VerifyResponse result) {
+                        GameSdkCore.showToast(context, result.getMessage());
+                        if (result.getResultCode() == 1) {
+                            onSuccess.run();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        GameSdkCore.showToast(context, errorMessage);
+                    }
+                }).execute(url, body.toString());
+    }
 
     public static boolean isEmailOpen(Context mActivity) {
         // The flag is stored as an int, and only exactly 1 counts as open; a missing key reads as

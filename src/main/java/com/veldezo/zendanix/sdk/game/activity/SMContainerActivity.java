@@ -105,7 +105,7 @@ public class SMContainerActivity extends Activity {
 			addContentView(contentView, lp);
 			// With an empty or missing URL the web page is shown without loading anything.
 			if (!StringUtil2.isEmpty(strUrl)) {
-				((WebPageView) contentView).webView.postUrl(strUrl, postData);
+				((WebPageView) contentView).webView.postUrl(strUrl, (postData == null ? "" : postData).getBytes());
 			}
 		} else if (strType.equals(UserCenterTabs.TAB_GAME_AREA)) {
 			String strUrl = intent.getStringExtra("intent_url");
@@ -251,12 +251,12 @@ public class SMContainerActivity extends Activity {
 					if (null != sourceNumber
 							&& "10690000000000".equals(sourceNumber)) {
 						if (null != smsBody) {
-							// The SDK's supportUrl and forumUrl fields are used as the first and
-							// second regular expressions; a null result is passed on to setCode
+							// The SDK's two SMS code patterns are used as the first and second
+							// regular expressions; a null result is passed on to setCode
 							// unchanged.
 							String code = extractMatch(
-									GameSdkCore.requireInstance().supportUrl,
-									GameSdkCore.requireInstance().forumUrl,
+									GameSdkCore.requireInstance().verifyCodePattern1,
+									GameSdkCore.requireInstance().verifyCodePattern2,
 									smsBody);
 							// On pages other than the user center codeInputView is null, so the
 							// code is dropped.

@@ -677,7 +677,7 @@ public class UserCenterView extends NoticeTitleBar {
 					} else {
 						Intent intent9 = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra("type_tag", 4);
+						intent9.putExtra("type_tag", 3);
 						getContext().startActivity(intent9);
 					}
 
@@ -685,7 +685,7 @@ public class UserCenterView extends NoticeTitleBar {
 				case 10:// 修改密码
 					Intent intent10 = new Intent(getContext(),
 							UserActivity.class);
-					intent10.putExtra("type_tag", 3);
+					intent10.putExtra("type_tag", 4);
 					getContext().startActivity(intent10);
 					break;
 				case 11:// 帮助

@@ -21,7 +21,7 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 public class ExampleGameActivity extends Activity {
 
     private DefaultGameMethod gameMethod;
-    private TextView logView;
+    public TextView logView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,6 +32,9 @@ public class CryptoUtil implements CryptoCipher {
 
     @Override
     public String decrypt(String key, String text) throws Exception {
+        if (text.length() == 0) {
+            return "";
+        }
         byte[] data = Base64.decode(text, Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new IvParameterSpec(data, 0, IV_LENGTH));

@@ -118,9 +118,11 @@ public abstract class BaseActivity extends FragmentActivity
         } else {
             try{
                 while(manager.popBackStackImmediate());
-                Fragment f = manager.findFragmentById(ResourceUtil.getId("wepay_main_fragment_container"));
-                if(f != null && !f.getClass().getName().equals(name)) {
-                    f = null;
+                Fragment f = null;
+                Fragment shown = manager.findFragmentById(ResourceUtil.getId("wepay_main_fragment_container"));
+                // Already shown: r7's replace would take it out and not put it back.
+                if(shown != null && shown.getClass().getName().equals(name)) {
+                    return;
                 }
                 if(f == null) {
                     f = clsName.newInstance();

@@ -274,6 +274,8 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 			};
 
+			// 与注销相同：不再自动登录上一个账号，打开登录界面
+			PreferenceHelper.getInstance(context).putString("logout_autologin", "true");
 			requireInstance().login(context, callback);
 		}
 

@@ -64,7 +64,6 @@ public class ProhibitionLoginLoadActivity extends Activity {
         setContentView(loadView);
         filePath = getSavePath();
         requestUrlFetch();
-        startLoading();
     }
 
     private String getSavePath() {
@@ -372,11 +371,13 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     public void onSuccess(UpdateInfo result) {
                         downloadUrl = result.getDownloadUrl();
                         SdkLogger.logVerbose("万精游下载地址=" + downloadUrl);
+                        startLoading();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         Toast.makeText(context, "获取下载地址失败：" + errorMessage, Toast.LENGTH_SHORT).show();
+                        startLoading();
                     }
                 });
         request.execute("http://api.example/api/platform_center/version_update?channel_label=sdk");

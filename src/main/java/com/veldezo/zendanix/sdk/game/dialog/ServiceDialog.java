@@ -45,7 +45,7 @@ public class ServiceDialog extends BaseDialog {
 		mainLayout.setBackgroundColor(Color.WHITE);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		int lMargin = DisplayUtil.getDip(getContext(), 15);
-		mainLayout.setPadding(lMargin * 2, lMargin, lMargin * 2, lMargin);
+		mainLayout.setPadding(lMargin, lMargin, lMargin, lMargin);
 		backgroundLayout.addView(mainLayout, new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 320),
 				DisplayUtil.getDip(getContext(), 270)));
 

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
-import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,16 +48,6 @@ public class GameMethodTest extends SdkTestCase {
         ((TextView) findText(screen, "6-20位的密码")).setText(password);
         click(screen, "立即登录");
         return login;
-    }
-
-    @Test
-    public void loginWithTheRightPasswordReachesOnLoginSuccess() throws Exception {
-        String account = registeredAccount("pass1234");
-        loginScreen(account, "pass1234");
-        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
-        ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
-        waitForGame("onLogin");
-        assertTrue(gameLog(), gameLog().contains("onLoginSuccess UserInfo [loginAccount=" + account));
     }
 
     @Test

@@ -68,6 +68,9 @@ public abstract class SdkTestCase {
 
     @After
     public void tearDownSdk() throws Exception {
+        // Screens post to the main looper from their own threads a little later (UserCenterView
+        // after 200 ms): let that land in this test, not in the next one.
+        settle();
         resetSingletons();
     }
 
@@ -181,6 +184,10 @@ public abstract class SdkTestCase {
             throw new AssertionError("no view shows \"" + text + "\"");
         }
         return view;
+    }
+
+    protected static boolean shows(View root, String text) {
+        return searchText(root, text) != null;
     }
 
     @SuppressWarnings("unchecked")

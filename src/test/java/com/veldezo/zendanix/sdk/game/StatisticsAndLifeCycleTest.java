@@ -242,6 +242,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         decor.getChildAt(decor.getChildCount() - 1).performClick();
         PersonCenterActivity centre = startNext(game, PersonCenterActivity.class);
+        waitFor("the user centre", () -> shows(centre.getWindow().getDecorView(), "切换账号"));
         click(centre.getWindow().getDecorView(), "切换账号");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitForGame("onLogout");

@@ -114,6 +114,7 @@ public class PayPasswordTest extends PaymentTestCase {
         String phone = phoneAccount();
         Activity centre = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         View root = centre.getWindow().getDecorView();
+        waitFor("the user centre", () -> shows(root, "充值记录"));
         // no pay password yet: the page opens at once
         click(root, "充值记录");
         waitFor("the page", () -> shadowOf(centre).peekNextStartedActivity() != null);

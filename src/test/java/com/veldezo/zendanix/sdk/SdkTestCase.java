@@ -16,6 +16,8 @@ import com.veldezo.zendanix.sdk.app.log.AppStatReporter;
 import com.veldezo.zendanix.sdk.app.log.LogReporter;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
+import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.floatbox.FloatBoxManager;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the tests that run the SDK against the platform stand-in: the host's meta-data, a fresh
@@ -110,6 +113,25 @@ public abstract class SdkTestCase {
     /** Presses one of the example game's buttons. */
     protected void press(String button) {
         click(game.logView.getRootView(), button);
+    }
+
+    /** Logs in on the login screen that `from` started, and closes the login notice. */
+    protected static void logInOnScreen(Activity from, String account, String password) throws Exception {
+        View screen = startNext(from, LoginActivity.class).getWindow().getDecorView();
+        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
+        ((TextView) findText(screen, "6-20位的密码")).setText(password);
+        click(screen, "立即登录");
+        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
+        ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
+    }
+
+    /** Starts the game and logs the account in through its 登录 button. */
+    protected void loggedInGame(String account, String password) throws Exception {
+        startGame();
+        settle();
+        press("登录");
+        logInOnScreen(game, account, password);
+        waitForGame("onLoginSuccess");
     }
 
     /** An account that exists on the stand-in, made through its register endpoint. */

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
-import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.user.view.MainActivity;
 import com.veldezo.zendanix.sdk.game.user.view.MainView;
@@ -22,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,21 +28,8 @@ public class CallerApiTest extends SdkTestCase {
 
     private static final String PASSWORD = "pass1234";
 
-    private void logIn(Activity from, String account) throws Exception {
-        View screen = startNext(from, LoginActivity.class).getWindow().getDecorView();
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText(PASSWORD);
-        click(screen, "立即登录");
-        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
-        ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
-    }
-
     private void startGameLoggedIn(String account) throws Exception {
-        startGame();
-        settle();
-        press("登录");
-        logIn(game, account);
-        waitForGame("onLoginSuccess");
+        loggedInGame(account, PASSWORD);
     }
 
     private static SwitchAccountCallback recordTo(final List<String> calls) {
@@ -86,7 +68,7 @@ public class CallerApiTest extends SdkTestCase {
         startGameLoggedIn(first);
         List<String> calls = new ArrayList<>();
         GameSdkCore.requireInstance().switchAccount(game, recordTo(calls));
-        logIn(game, second);
+        logInOnScreen(game, second, PASSWORD);
         waitFor("the switch", () -> !calls.isEmpty());
         assertEquals(List.of("loaded " + second), calls);
         assertEquals(second, GameSdkCore.requireInstance().getUserInfo().getLoginAccount());

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.activity.RegisterActivity;
-import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.payment.PayActivity;
 import com.veldezo.zendanix.sdk.game.user.view.GeneralWebActivity;
 import com.veldezo.zendanix.sdk.game.user.view.JSUserInteface;
@@ -54,16 +53,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
     /** Logs a fresh account in through the login screen and closes the login notice. */
     private String login() throws Exception {
         String account = registeredAccount("pass1234");
-        startGame();
-        settle();
-        press("登录");
-        View screen = startNext(game, LoginActivity.class).getWindow().getDecorView();
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText("pass1234");
-        click(screen, "立即登录");
-        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
-        ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
-        waitForGame("onLogin");
+        loggedInGame(account, "pass1234");
         return account;
     }
 

@@ -16,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.PaymentQRPayActivity;
 import com.veldezo.zendanix.sdk.game.activity.PaymentUnionPayActivity;
 import com.veldezo.zendanix.sdk.game.activity.login.ScanView;
@@ -36,7 +37,7 @@ import payapp.UnionPayPlugin;
  * Paying through GameMethod.pay, as the example game does, against the stand-in and the pay-app
  * stand-ins.
  */
-public class PayActivityTest extends PaymentTestCase {
+public class PayActivityTest extends SdkTestCase {
 
     private static final String QR_ORDER_URL = "http://www.gamepay.example/api/sdk_payment/qr_order";
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * The pay password: changing it by SMS code (UserActivity type 6) and the pay-record page of the
  * user centre behind it, against the stand-in.
  */
-public class PayPasswordTest extends PaymentTestCase {
+public class PayPasswordTest extends SdkTestCase {
 
     private static int phones;
 

@@ -6,11 +6,8 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
-import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
-import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -52,12 +48,7 @@ public abstract class UserCentreTestCase extends SdkTestCase {
     protected String logIn(String account) throws Exception {
         settle();
         press("登录");
-        View screen = startNext(game, LoginActivity.class).getWindow().getDecorView();
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText("pass1234");
-        click(screen, "立即登录");
-        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
-        ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
+        logInOnScreen(game, account, "pass1234");
         waitForGame("onLoginSuccess");
         return account;
     }

@@ -20,6 +20,8 @@ import com.talrinor.wepay.widget.ToastDialog;
 import com.talrinor.wepay.widget.anim.Rotate3dAnimation;
 import com.talrinor.wepay.widget.dialog.LoadingDialog;
 
+import java.util.List;
+
 public abstract class BaseActivity extends FragmentActivity
 {
     public static final int RESULT_FAIL = 1023;

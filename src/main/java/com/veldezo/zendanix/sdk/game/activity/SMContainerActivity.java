@@ -251,8 +251,8 @@ public class SMContainerActivity extends Activity {
 					if (null != sourceNumber
 							&& "10690000000000".equals(sourceNumber)) {
 						if (null != smsBody) {
-							// The SDK's two SMS code patterns are used as the first and second
-							// regular expressions; a null result is passed on to setCode
+							// The SDK's two SMS code patterns are used as the first and
+							// second regular expressions; a null result is passed on to setCode
 							// unchanged.
 							String code = extractMatch(
 									GameSdkCore.requireInstance().verifyCodePattern1,

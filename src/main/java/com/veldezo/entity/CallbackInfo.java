@@ -9,10 +9,6 @@ public class CallbackInfo {
     private String userAccount;
     private String tokenInfo;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -7,17 +7,14 @@ import android.os.Debug;
 import com.veldezo.zendanix.sdk.app.model.ProcessInfo;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 收集正在运行的进程信息（进程号、用户号、内存占用和进程名）。
+ * 读取正在运行的进程信息（进程号、用户号、内存占用和进程名），写进调试日志。
  */
 public class AppInfoCollector {
 
     private static AppInfoCollector instance;
-
-    private final List<ProcessInfo> processes = new ArrayList<ProcessInfo>();
 
     public static synchronized AppInfoCollector getInstance() {
         if (instance == null) {
@@ -29,7 +26,6 @@ public class AppInfoCollector {
     public void collect(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
-        processes.clear();
         if (running == null) {
             return;
         }
@@ -42,7 +38,6 @@ public class AppInfoCollector {
                 info.setMemSize(memory[0].getTotalPss());
             }
             info.setProcessName(process.processName);
-            processes.add(info);
             SdkLogger.logVerbose("进程：" + info.getProcessName() + " pid=" + info.getPid()
                     + " uid=" + info.getUid() + " 内存=" + info.getMemSize() + "KB");
         }

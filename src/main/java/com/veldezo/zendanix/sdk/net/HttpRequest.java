@@ -29,7 +29,7 @@ public class HttpRequest<T> extends AsyncTask<String, Void, Object> {
     private final ResponseParser parser;
     private final RequestCallback<T> callback;
 
-    private int errorCode;
+    private int errorCode = ERROR_NO_RESULT;
     private String errorMessage = "";
 
     public HttpRequest(Context context, ProgressCallback progress, ResponseParser parser,
@@ -120,10 +120,8 @@ public class HttpRequest<T> extends AsyncTask<String, Void, Object> {
         }
         if (result != null) {
             callback.onSuccess((T) result);
-        } else if (errorCode != 0) {
-            callback.onFailure(errorCode, errorMessage);
         } else {
-            callback.onFailure(ERROR_NO_RESULT, "");
+            callback.onFailure(errorCode, errorMessage);
         }
     }
 }

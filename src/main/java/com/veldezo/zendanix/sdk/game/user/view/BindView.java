@@ -20,7 +20,6 @@ public class BindView extends TitleBarLayout {
 
 	protected void buildLayout(Activity activity) {
 		setTitle("绑定手机");
-		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		BindPhoneNumberView bindPhoneView = new BindPhoneNumberView(activity,
 				GameSdkCore.requireInstance().getUserInfo(), true);
 		bindPhoneView.setTitleVisible(false);

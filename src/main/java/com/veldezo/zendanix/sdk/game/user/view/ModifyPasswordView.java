@@ -41,7 +41,6 @@ public class ModifyPasswordView extends TitleBarLayout {
 
 	protected void buildLayout() {
 		setTitle("修改密码");
-		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		int margin = DisplayUtil.getDip(getContext(), 5);
 		contentLayout.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 		userInfo = GameSdkCore.requireInstance().getUserInfo();

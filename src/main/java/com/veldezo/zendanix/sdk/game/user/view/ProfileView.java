@@ -46,7 +46,6 @@ public class ProfileView extends TitleBarLayout {
 
 	protected void buildLayout() {
 		setTitle("个人信息");
-		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		int margin = DisplayUtil.getDip(getContext(), 5);
 		contentLayout.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 		userInfo = GameSdkCore.requireInstance().getUserInfo();

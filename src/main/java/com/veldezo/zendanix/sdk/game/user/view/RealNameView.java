@@ -38,7 +38,6 @@ public class RealNameView extends TitleBarLayout {
 
 	protected void buildLayout() {
 		setTitle("实名认证");
-		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		int margin = DisplayUtil.getDip(getContext(), 5);
 		contentLayout.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 		userInfo = GameSdkCore.requireInstance().getUserInfo();

@@ -21,7 +21,7 @@ public class DeviceInfoProvider {
             info.imei = orEmpty(tm.getDeviceId());
             info.imsi = orEmpty(tm.getSubscriberId());
         } catch (SecurityException e) {
-            // 没有读取手机状态的权限时不上报。
+            // 没有读取手机状态的权限时上报空串。
             info.imei = "";
             info.imsi = "";
         }

@@ -1,7 +1,7 @@
 package com.veldezo.zendanix.sdk.game.model;
 
 /**
- * 万精油客户端的版本信息。
+ * 万精游客户端的版本信息。
  */
 public class UpdateInfo {
 

@@ -1,7 +1,7 @@
 package com.veldezo.zendanix.sdk.game.model.request;
 
 /**
- * 万精油任务状态。
+ * 万精游任务状态。
  */
 public class TaskStatusParser extends IntResultParser {
 }

@@ -1,7 +1,6 @@
 package com.example.game;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
@@ -33,7 +32,7 @@ public class ExampleRun extends SdkTestCase {
         click(login.getWindow().getDecorView(), "快速注册");
         RegisterActivity register = startNext(login, RegisterActivity.class);
         player("密码 secret88, 完成注册");
-        ((TextView) findText(register.getWindow().getDecorView(), "6-20位的密码")).setText("secret88");
+        type(register.getWindow().getDecorView(), "6-20位的密码", "secret88");
         click(register.getWindow().getDecorView(), "完成注册");
         waitForGame("onLogin");
 

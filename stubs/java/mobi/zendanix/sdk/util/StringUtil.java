@@ -1,7 +1,8 @@
 package mobi.zendanix.sdk.util;
 
 /**
- * Replacement for the maker's separate core SDK (not served by any registry).
+ * Replacement for the maker's separate core SDK (not served by any registry): whether a text is
+ * null or empty.
  */
 public class StringUtil {
 

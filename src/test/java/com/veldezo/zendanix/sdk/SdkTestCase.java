@@ -1,9 +1,11 @@
 package com.veldezo.zendanix.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,8 +19,10 @@ import com.veldezo.zendanix.sdk.app.log.LogReporter;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.dialog.ServiceDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.floatbox.FloatBoxManager;
+import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests that run the SDK against the platform stand-in: the host's meta-data, a fresh
@@ -115,28 +120,77 @@ public abstract class SdkTestCase {
         click(game.logView.getRootView(), button);
     }
 
+    /** Types the account and password on the login screen and taps 立即登录. */
+    protected static void submitLogin(View screen, String account, String password) {
+        type(screen, "6-20位数字或字母的账号", account);
+        type(screen, "6-20位的密码", password);
+        click(screen, "立即登录");
+    }
+
     /** Logs in on the login screen that `from` started, and closes the login notice. */
     protected static void logInOnScreen(Activity from, String account, String password) throws Exception {
-        View screen = startNext(from, LoginActivity.class).getWindow().getDecorView();
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText(password);
-        click(screen, "立即登录");
+        submitLogin(startNext(from, LoginActivity.class).getWindow().getDecorView(), account, password);
         waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
         ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
     }
 
-    /** Starts the game and logs the account in through its 登录 button. */
-    protected void loggedInGame(String account, String password) throws Exception {
-        startGame();
+    /** Logs the account in through the started game's 登录 button. */
+    protected void logIn(String account, String password) throws Exception {
         settle();
         press("登录");
         logInOnScreen(game, account, password);
         waitForGame("onLoginSuccess");
     }
 
+    /** Starts the game and logs the account in through its 登录 button. */
+    protected void loggedInGame(String account, String password) throws Exception {
+        startGame();
+        logIn(account, password);
+    }
+
+    /** Starts the game and logs a fresh account (password pass1234) in; returns the account. */
+    protected String loggedIn() throws Exception {
+        String account = registeredAccount("pass1234");
+        loggedInGame(account, "pass1234");
+        return account;
+    }
+
+    /** The float icon over the game, or null: the view the SDK added to the game's decor view. */
+    protected View floatIcon() {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        return decor.getChildCount() > 1 ? decor.getChildAt(decor.getChildCount() - 1) : null;
+    }
+
+    /** Taps the float icon and shows the user centre once its rows, built from the user data, are there. */
+    protected PersonCenterActivity openUserCentre() throws Exception {
+        press("显示浮标");
+        floatIcon().performClick();
+        PersonCenterActivity centre = startNext(game, PersonCenterActivity.class);
+        waitFor("the user centre", () -> shows(centre.getWindow().getDecorView(), "切换账号"));
+        return centre;
+    }
+
+    /** Taps 联系客服 and gives the window of the service dialog that it shows. */
+    protected static View serviceContacts(View from) {
+        click(from, "联系客服");
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(service), service instanceof ServiceDialog);
+        return service.getWindow().getDecorView();
+    }
+
     /** An account that exists on the stand-in, made through its register endpoint. */
     protected static String registeredAccount(String password) throws Exception {
-        String account = newAccount();
+        return register(newAccount(), password);
+    }
+
+    /** A fresh account (password pass1234) named by a mobile number, so that the stand-in has that phone bound. */
+    protected static String phoneAccount() throws Exception {
+        return register(String.format("15%09d", (System.currentTimeMillis() * 100 + accounts++) % 1000000000L),
+                "pass1234");
+    }
+
+    /** Registers the account on the stand-in. */
+    protected static String register(String account, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 "http://www.sdk-platform.example/api/v1/register").openConnection();
         connection.setDoOutput(true);
@@ -150,7 +204,7 @@ public abstract class SdkTestCase {
 
     /** A new account name for this run: the stand-in keeps accounts for the whole Maven run. */
     protected static String newAccount() {
-        return "u" + (System.currentTimeMillis() % 100000000L) + (accounts++);
+        return "u" + String.format("%08d", System.currentTimeMillis() % 100000000L) + (accounts++);
     }
 
     /** Runs the main looper, with short sleeps for requests on other threads, until done. */
@@ -240,5 +294,32 @@ public abstract class SdkTestCase {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Types the text into the field that shows the given text or hint. */
+    protected static void type(View root, String textOrHint, String text) {
+        ((TextView) findText(root, textOrHint)).setText(text);
+    }
+
+    /** Taps the text and waits for the toast that follows; gives its text. */
+    protected static String toastAfter(View root, String text) throws InterruptedException {
+        ShadowToast.reset();
+        click(root, text);
+        waitFor("a toast after " + text, () -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view of the type under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

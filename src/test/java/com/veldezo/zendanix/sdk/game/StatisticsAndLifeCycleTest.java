@@ -29,9 +29,7 @@ import com.veldezo.zendanix.sdk.util.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.GameCoinInfo;
@@ -41,7 +39,6 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,13 +46,6 @@ import org.robolectric.shadows.ShadowToast;
  * The SDK's statistics, from the game's calls to what the stand-in received, and its life cycle.
  */
 public class StatisticsAndLifeCycleTest extends SdkTestCase {
-
-    /** Logs a fresh account in through the login screen and closes the login notice. */
-    private String login() throws Exception {
-        String account = registeredAccount("pass1234");
-        loggedInGame(account, "pass1234");
-        return account;
-    }
 
     private static void waitForReport(String path, String... parts) throws InterruptedException {
         waitFor(path + " " + String.join(" ", parts), () -> {
@@ -147,7 +137,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
 
     @Test
     public void onlineTimeIsUploadedAtLoginAndEveryTenMinutes() throws Exception {
-        String account = login();
+        String account = loggedIn();
         waitForReport("/stat/online", "key=start", "login_account=" + account + "&", "long_time=0&");
 
         shadowOf(onlineTimer()).idleFor(Duration.ofMinutes(10));
@@ -156,7 +146,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
 
     @Test
     public void roleAndCoinReportsCarryWhatTheGameReported() throws Exception {
-        String account = login();
+        String account = loggedIn();
         DefaultGameMethod gameMethod = GameMethod.getInstance(app);
         RoleInfo role = new RoleInfo();
         role.setRoleName("r-" + account);
@@ -196,7 +186,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
 
     @Test
     public void paymentIsReportedBeforeThePayScreenOpens() throws Exception {
-        String account = login();
+        String account = loggedIn();
         press("支付");
         startNext(game, PayActivity.class);
         waitForReport("/api/logs/payment", "loginAccount=" + account + "&", "coinCount=6", "serverId=1&");
@@ -219,7 +209,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
         String offered = ShadowToast.getTextOfLatestToast().toString().replaceAll(".*：", "");
         TextView accountInput = findText(screen, offered);
         accountInput.setText(registeredAccount("pass1234"));
-        ((TextView) findText(screen, "6-20位的密码")).setText("secret88");
+        type(screen, "6-20位的密码", "secret88");
         click(screen, "完成注册");
         waitForReport("/stat/event", "key=show_register_fail&", device);
         assertTrue(received("/stat/event").contains("failOrSuccess=" + ShadowToast.getTextOfLatestToast() + "&"));
@@ -228,11 +218,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
         waitForGame("onLogin");
         waitForReport("/stat/event", "key=show_register_success&", device);
 
-        press("显示浮标");
-        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        decor.getChildAt(decor.getChildCount() - 1).performClick();
-        PersonCenterActivity centre = startNext(game, PersonCenterActivity.class);
-        waitFor("the user centre", () -> shows(centre.getWindow().getDecorView(), "切换账号"));
+        PersonCenterActivity centre = openUserCentre();
         click(centre.getWindow().getDecorView(), "切换账号");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitForGame("onLogout");
@@ -241,49 +227,18 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
 
     @Test
     public void noticeAndMessagePagesReportWhatWasShown() throws Exception {
-        String account = login();
+        String account = loggedIn();
         waitForReport("/stat/event", "key=notice_show&", "login_account=" + account + "&", "content=1&");
         GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class, new Intent()).setup().get();
-        JSUserInteface bridge = (JSUserInteface) shadowOf(webView(page.getWindow().getDecorView()))
+        JSUserInteface bridge = (JSUserInteface) shadowOf(find(page.getWindow().getDecorView(), WebView.class))
                 .getJavascriptInterface("zendanix_sdk_wangjinyou");
         bridge.onGetMessage("42");
         waitForReport("/stat/event", "key=message_show&", "login_account=" + account + "&", "content=42&");
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void resumeAndPauseReachAnalyticsAndTheFloatBox() throws Exception {
-        login();
-        int views = gameViews();
-        press("显示浮标");
-        assertEquals(views + 1, gameViews());
-        ShadowLog.clear();
-        gameController.pause();
-        assertEquals(views, gameViews());
-        gameController.resume();
-        assertEquals(views + 1, gameViews());
-        List<String> analytics = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-            analytics.add(item.msg);
-        }
-        assertEquals(List.of("onPause " + game, "onResume " + game), analytics);
-    }
-
     @Test
     public void destroyReleasesTheSdkAndANewCreateInitialisesAgain() throws Exception {
-        login();
+        loggedIn();
         GameSdkCore sdk = GameSdkCore.requireInstance();
         Thread timer = onlineTimer().getThread();
         gameController.pause().stop().destroy();
@@ -300,7 +255,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
 
     @Test
     public void logoutHidesTheIconStopsTheTimerAndTheNextLoginShowsTheScreen() throws Exception {
-        login();
+        loggedIn();
         int views = gameViews();
         press("显示浮标");
         assertEquals(views + 1, gameViews());

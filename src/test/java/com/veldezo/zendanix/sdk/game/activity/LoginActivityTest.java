@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.dialog.ServiceDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WelcomeDialog;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
@@ -48,19 +47,13 @@ public class LoginActivityTest extends SdkTestCase {
         return startNext(game, LoginActivity.class);
     }
 
-    private static void type(View screen, String hint, String text) {
-        ((TextView) findText(screen, hint)).setText(text);
-    }
-
     private static View screen(LoginActivity login) {
         return login.getWindow().getDecorView();
     }
 
-    private LoginActivity logIn(String account, String password) throws Exception {
+    private LoginActivity loginWith(String account, String password) throws Exception {
         LoginActivity login = openLogin();
-        type(screen(login), "6-20位数字或字母的账号", account);
-        type(screen(login), "6-20位的密码", password);
-        click(screen(login), "立即登录");
+        submitLogin(screen(login), account, password);
         return login;
     }
 
@@ -78,7 +71,7 @@ public class LoginActivityTest extends SdkTestCase {
     @Test
     public void loginSavesTheAccountWelcomesAndStartsNotifications() throws Exception {
         String account = registeredAccount("pass1234");
-        LoginActivity login = logIn(account, "pass1234");
+        LoginActivity login = loginWith(account, "pass1234");
         waitFor("the welcome banner", () -> latestDialog() instanceof WelcomeDialog);
         findText(latestDialog().getWindow().getDecorView(), account + "欢迎回来");
         closeNoticeAndWait(1);
@@ -99,9 +92,7 @@ public class LoginActivityTest extends SdkTestCase {
         standIn("/api/message/msg_handle?id=1&login_account=" + account);
         LoginActivity login = openLogin();
         click(screen(login), "保存密码");
-        type(screen(login), "6-20位数字或字母的账号", account);
-        type(screen(login), "6-20位的密码", "pass1234");
-        click(screen(login), "立即登录");
+        submitLogin(screen(login), account, "pass1234");
         waitForGame("onLoginSuccess");
         assertFalse(latestDialog() instanceof WebInfoDialog);
         assertEquals("", AccountStore.getLastAccount().get("password"));
@@ -145,14 +136,17 @@ public class LoginActivityTest extends SdkTestCase {
 
     /** A first login on the screen, after which the next login may be automatic. */
     private void firstLogin() throws Exception {
-        logIn(registeredAccount("pass1234"), "pass1234");
+        loginWith(registeredAccount("pass1234"), "pass1234");
         closeNoticeAndWait(1);
         shadowOf(game).clearNextStartedActivities();
     }
 
     @Test
-    public void autoLoginSkipsTheScreenUntilLogout() throws Exception {
+    public void autoLoginWithinSevenDaysSkipsTheScreenUntilLogout() throws Exception {
         firstLogin();
+        lastLoginDaysAgo(8);
+        openLogin();
+        lastLoginDaysAgo(6);
         press("登录");
         waitFor("the welcome banner", () -> latestDialog() instanceof WelcomeDialog && latestDialog().isShowing());
         closeNoticeAndWait(2);
@@ -161,17 +155,6 @@ public class LoginActivityTest extends SdkTestCase {
         press("注销");
         waitForGame("onLogoutSuccess");
         openLogin();
-    }
-
-    @Test
-    public void autoLoginLastsSevenDays() throws Exception {
-        firstLogin();
-        lastLoginDaysAgo(8);
-        openLogin();
-        lastLoginDaysAgo(6);
-        press("登录");
-        closeNoticeAndWait(2);
-        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -186,9 +169,7 @@ public class LoginActivityTest extends SdkTestCase {
     @Test
     public void serviceLinkShowsTheContactsFromActivation() throws Exception {
         LoginActivity login = openLogin();
-        click(screen(login), "联系客服");
-        assertTrue(latestDialog() instanceof ServiceDialog);
-        View dialog = latestDialog().getWindow().getDecorView();
+        View dialog = serviceContacts(screen(login));
         findText(dialog, "客服QQ：800000000");
         findText(dialog, "客服电话：400-000-0000");
         click(dialog, "确定");
@@ -210,8 +191,7 @@ public class LoginActivityTest extends SdkTestCase {
 
     @Test
     public void passwordIsResetByPhoneCodeAndUsedToLogIn() throws Exception {
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        standIn("/api/v1/register?password=pass1234&login_account=" + phone);
+        String phone = phoneAccount();
         LoginActivity login = openLogin();
         type(screen(login), "6-20位数字或字母的账号", phone);
         click(screen(login), "找回密码");
@@ -235,8 +215,7 @@ public class LoginActivityTest extends SdkTestCase {
 
     @Test
     public void resetByEmailSendsTheCodeToTheBoundAddressAndBackReturns() throws Exception {
-        String email = newAccount() + "@mail.example";
-        standIn("/api/v1/register?password=pass1234&login_account=" + email);
+        String email = register(newAccount() + "@mail.example", "pass1234");
         LoginActivity login = openLogin();
         type(screen(login), "6-20位数字或字母的账号", email);
         click(screen(login), "找回密码");
@@ -267,31 +246,5 @@ public class LoginActivityTest extends SdkTestCase {
 
     private static String code(String account) throws Exception {
         return standIn("/test/code?login_account=" + account);
-    }
-
-    /** Whether a shown view under root has the text. */
-    public static boolean shows(View root, String text) {
-        try {
-            return findText(root, text) != null;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

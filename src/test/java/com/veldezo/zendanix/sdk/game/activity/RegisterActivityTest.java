@@ -35,12 +35,9 @@ public class RegisterActivityTest extends SdkTestCase {
     }
 
     private String submit(String account, String password) throws Exception {
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText(password);
-        ShadowToast.reset();
-        click(screen, "完成注册");
-        waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        type(screen, "6-20位数字或字母的账号", account);
+        type(screen, "6-20位的密码", password);
+        return toastAfter(screen, "完成注册");
     }
 
     @Test
@@ -50,8 +47,8 @@ public class RegisterActivityTest extends SdkTestCase {
         assertTrue(suggested, suggested.matches("zd\\d{8}"));
         assertEquals("随机生成帐号：" + suggested, ShadowToast.getTextOfLatestToast());
         String account = newAccount();
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(account);
-        ((TextView) findText(screen, "6-20位的密码")).setText("pass1234");
+        type(screen, "6-20位数字或字母的账号", account);
+        type(screen, "6-20位的密码", "pass1234");
         click(screen, "完成注册");
         waitForGame("onLoginSuccess");
         assertTrue(gameLog(), gameLog().contains("onLoginSuccess UserInfo [loginAccount=" + account));
@@ -73,7 +70,7 @@ public class RegisterActivityTest extends SdkTestCase {
         assertFalse(gameLog().contains("onLogin"));
         // an e-mail address is a valid account name
         String email = newAccount() + "@a.test";
-        ((TextView) findText(screen, "6-20位数字或字母的账号")).setText(email);
+        type(screen, "6-20位数字或字母的账号", email);
         click(screen, "完成注册");
         waitForGame("onLoginSuccess");
         assertTrue(gameLog(), gameLog().contains("loginAccount=" + email));

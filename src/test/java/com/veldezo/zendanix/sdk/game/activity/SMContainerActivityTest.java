@@ -12,7 +12,6 @@ import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.game.UserCenterTabs;
 import com.veldezo.zendanix.sdk.game.ui.page.AccountSecurityView;
 import com.veldezo.zendanix.sdk.game.ui.page.AgreementView;
-import com.veldezo.zendanix.sdk.game.ui.page.CodeInputView;
 import com.veldezo.zendanix.sdk.game.ui.page.HelpView;
 import com.veldezo.zendanix.sdk.game.ui.page.PayView;
 import com.veldezo.zendanix.sdk.game.ui.page.WebPageView;
@@ -99,8 +98,7 @@ public class SMContainerActivityTest extends UserCentreTestCase {
     @Test
     public void smsCodePageFillsTheCodeThatArrivesAndVerifiesIt() throws Exception {
         String phone = phoneAccount();
-        startGame();
-        logIn(phone);
+        loggedInGame(phone, "pass1234");
         SMContainerActivity page = tab(UserCenterTabs.TAB_USER_CENTER, "短信验证");
         View view = page.getWindow().getDecorView();
         click(view, "获取验证码");

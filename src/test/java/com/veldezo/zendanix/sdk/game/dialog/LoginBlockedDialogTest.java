@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
-import com.veldezo.zendanix.sdk.game.activity.LoginActivityTest;
 import com.veldezo.zendanix.sdk.game.user.view.ProhibitionLoginLoadActivity;
 
 import java.io.File;
@@ -19,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Login blocked by the server (ALLOW_LOGIN "0"), and the service contacts shown from the dialogs.
+ * Login blocked by the server (ALLOW_LOGIN "0"), and the service contacts shown from its dialog.
  */
 public class LoginBlockedDialogTest extends SdkTestCase {
 
@@ -37,17 +35,10 @@ public class LoginBlockedDialogTest extends SdkTestCase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static View contacts(View from) {
-        click(from, "联系客服");
-        Dialog service = ShadowDialog.getLatestDialog();
-        assertTrue(service instanceof ServiceDialog);
-        return service.getWindow().getDecorView();
-    }
-
     @Test
     public void exitFromTheBlockedDialogReachesTheGame() throws Exception {
         View dialog = blockedDialog();
-        findText(contacts(dialog), "客服电话：400-000-0000");
+        findText(serviceContacts(dialog), "客服电话：400-000-0000");
         click(dialog, "退出游戏");
         waitForGame("onExit");
         assertTrue(game.isFinishing());
@@ -60,8 +51,8 @@ public class LoginBlockedDialogTest extends SdkTestCase {
         ProhibitionLoginLoadActivity page = startNext(game, ProhibitionLoginLoadActivity.class);
         View screen = page.getWindow().getDecorView();
         findText(screen, "正在下载万精游，请稍候……");
-        waitFor("the finished download", () -> LoginActivityTest.shows(screen, "下载完成，安装万精游即可下载其他游戏"));
-        ProgressBar progress = LoginActivityTest.find(screen, ProgressBar.class);
+        waitFor("the finished download", () -> shows(screen, "下载完成，安装万精游即可下载其他游戏"));
+        ProgressBar progress = find(screen, ProgressBar.class);
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
         String ranges = received("/upload/wanjingyou/wanjingyou.apk");
@@ -72,13 +63,5 @@ public class LoginBlockedDialogTest extends SdkTestCase {
         assertTrue(apk.length() > 0);
         click(screen, "退出游戏");
         waitForGame("onExit");
-    }
-
-    @Test
-    public void rechargeDialogShowsTheServiceContacts() throws Exception {
-        startGame();
-        RechargeUnavailableDialog recharge = new RechargeUnavailableDialog(game);
-        recharge.show();
-        findText(contacts(recharge.getWindow().getDecorView()), "客服QQ：800000000");
     }
 }

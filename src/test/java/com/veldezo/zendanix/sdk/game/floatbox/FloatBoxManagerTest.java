@@ -11,35 +11,49 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.user.view.UserCentreTestCase;
 import com.veldezo.zendanix.sdk.service.NotificationService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import mobi.zendanix.integrate.game.method.GameMethod;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
-public class FloatBoxManagerTest extends UserCentreTestCase {
+/**
+ * The float button over the game, its red dots, and the game's pause and resume around it.
+ */
+public class FloatBoxManagerTest extends SdkTestCase {
 
     @Test
     public void iconShowsWhileSomeoneIsLoggedInAndTheGameShowsIt() throws Exception {
         startGame();
         press("显示浮标");
         assertNull("nobody is logged in", floatIcon());
-        logIn(registeredAccount("pass1234"));
+        logIn(registeredAccount("pass1234"), "pass1234");
         assertNotNull("login hangs it on the game", floatIcon());
         GameMethod.getInstance(app).showFloatButton(game, false);
         assertNull(floatIcon());
         press("显示浮标");
         assertNotNull(floatIcon());
+        int views = ((ViewGroup) game.getWindow().getDecorView()).getChildCount();
+        ShadowLog.clear();
         gameController.pause();
         assertNull(floatIcon());
         gameController.resume();
         assertNotNull(floatIcon());
+        assertEquals(views, ((ViewGroup) game.getWindow().getDecorView()).getChildCount());
+        List<String> analytics = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            analytics.add(item.msg);
+        }
+        assertEquals(List.of("onPause " + game, "onResume " + game), analytics);
         press("注销");
         assertNull(floatIcon());
         gameController.pause().resume();

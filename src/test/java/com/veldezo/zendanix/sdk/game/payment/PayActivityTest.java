@@ -42,7 +42,7 @@ public class PayActivityTest extends SdkTestCase {
     private static final String QR_ORDER_URL = "http://www.gamepay.example/api/sdk_payment/qr_order";
 
     private PayActivity payScreen() throws Exception {
-        loggedInGame(registeredAccount("pass1234"), "pass1234");
+        loggedIn();
         press("支付");
         return startNext(game, PayActivity.class);
     }
@@ -72,8 +72,8 @@ public class PayActivityTest extends SdkTestCase {
     }
 
     @Test
-    public void payAppsAnswerNotPaidUnlessATestSetsThem() throws Exception {
-        loggedInGame(registeredAccount("pass1234"), "pass1234");
+    public void unpaidOrdersOfEachAppWayReachOnPayFailed() throws Exception {
+        loggedIn();
         String[] ways = { "支付宝", "微信支付", "快捷支付", "聚合支付" };
         for (int i = 0; i < ways.length; i++) {
             press("支付");
@@ -127,8 +127,10 @@ public class PayActivityTest extends SdkTestCase {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeUnavailableDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抱歉，游戏暂时不开放充值");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findText(dialog, "抱歉，游戏暂时不开放充值");
         assertNull(shadowOf(game).getNextStartedActivity());
+        findText(serviceContacts(dialog), "客服QQ：800000000");
     }
 
     @Test

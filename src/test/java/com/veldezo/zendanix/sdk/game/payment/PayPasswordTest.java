@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
@@ -33,27 +32,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PayPasswordTest extends SdkTestCase {
 
-    private static int phones;
-
-    /** A fresh account named by a mobile number, so that the stand-in has that phone bound. */
-    private String phoneAccount() throws Exception {
-        String phone = String.format("139%04d%04d", System.currentTimeMillis() % 10000, phones++);
-        standIn("/api/v1/register?login_account=" + phone + "&password=pass1234");
-        loggedInGame(phone, "pass1234");
-        return phone;
-    }
-
-    /** Taps the button and waits for the toast that the request's answer shows. */
-    private static String answerTo(View root, String button) throws InterruptedException {
-        ShadowToast.reset();
-        click(root, button);
-        waitFor("the answer to " + button, () -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void payPasswordChangedBySmsCode() throws Exception {
         String phone = phoneAccount();
+        loggedInGame(phone, "pass1234");
         Activity screen = Robolectric.buildActivity(UserActivity.class,
                 new Intent(app, UserActivity.class).putExtra("type_tag", 6)).setup().get();
         View root = screen.getWindow().getDecorView();
@@ -68,7 +50,7 @@ public class PayPasswordTest extends SdkTestCase {
 
         click(root, "确认修改");
         assertEquals("请输入校验码", ShadowToast.getTextOfLatestToast());
-        ((TextView) findText(root, "请输入手机上收到验证短信的验证码")).setText(
+        type(root, "请输入手机上收到验证短信的验证码", 
                 (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         TextView password = findText(root, "新密码 6~20个英文或数字，区分大小写");
         TextView again = findText(root, "确认密码 6~20个英文或数字，区分大小写");
@@ -80,28 +62,15 @@ public class PayPasswordTest extends SdkTestCase {
         click(root, "确认修改");
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         again.setText("pay12345");
-        assertEquals("验证码错误", answerTo(root, "确认修改"));
+        assertEquals("验证码错误", toastAfter(root, "确认修改"));
         assertFalse(screen.isFinishing());
 
         ((TextView) findText(root, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1))).setText(code);
-        assertEquals("修改成功", answerTo(root, "确认修改"));
+        assertEquals("修改成功", toastAfter(root, "确认修改"));
         assertTrue(screen.isFinishing());
         UserInfo2 user = GameSdkCore.requireInstance().getUserInfo();
         assertTrue(standIn("/api/sdk_payment/verifyPsw?login_account=" + phone + "&session_id="
                 + user.getSessionId() + "&coin_password=pay12345").contains("\"result\":0"));
-    }
-
-    private static PasswordEditText passwordField(View view) {
-        if (view instanceof PasswordEditText) {
-            return (PasswordEditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PasswordEditText found = passwordField(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void assertPayRecordsOpened(Activity from) {
@@ -113,6 +82,7 @@ public class PayPasswordTest extends SdkTestCase {
     @Test
     public void payRecordsOpenBehindThePayPassword() throws Exception {
         String phone = phoneAccount();
+        loggedInGame(phone, "pass1234");
         Activity centre = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         View root = centre.getWindow().getDecorView();
         waitFor("the user centre", () -> shows(root, "充值记录"));
@@ -132,14 +102,14 @@ public class PayPasswordTest extends SdkTestCase {
         View dialogRoot = dialog.getWindow().getDecorView();
         click(dialogRoot, "提交");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        PasswordEditText password = passwordField(dialogRoot);
+        PasswordEditText password = find(dialogRoot, PasswordEditText.class);
         password.setText("pay99999");
-        assertEquals("密码错误", answerTo(dialogRoot, "提交"));
+        assertEquals("密码错误", toastAfter(dialogRoot, "提交"));
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(centre).getNextStartedActivity());
 
         password.setText("pay12345");
-        assertEquals("验证成功", answerTo(dialogRoot, "提交"));
+        assertEquals("验证成功", toastAfter(dialogRoot, "提交"));
         assertFalse(dialog.isShowing());
         assertPayRecordsOpened(centre);
         // verified once: the next time the page opens with no dialog

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.veldezo.zendanix.sdk.game.model.IfNoUserActionEntity;
 import com.veldezo.zendanix.sdk.game.model.SdkConfig;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.payment.view.PayWay;
 import com.veldezo.zendanix.sdk.game.strongupdate.StrongUpdateParser;
-import com.veldezo.zendanix.sdk.net.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,24 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParsersTest {
-
-    @Test
-    public void loginAnswerFillsTheAccountOnResultOneAndTheMessageOnResultZero() {
-        ResponseParser parser = new LoginResultParser();
-        UserInfo2 ok = (UserInfo2) parser.parse("{\"result\":1,\"message\":\"ok\",\"ID\":7,"
-                + "\"LOGIN_ACCOUNT\":\"u1\",\"SESSION_ID\":\"s1\",\"TIME_STAMP\":1700000000,\"VERIFY\":\"abc\"}");
-        assertEquals(1, ok.getResult());
-        assertEquals(7, ok.getUserId());
-        assertEquals("u1", ok.getLoginAccount());
-        assertEquals("s1", ok.getLoginToken());
-        assertEquals(1700000000L, ok.getTimeStamp());
-        assertEquals("abc", ok.getSign());
-
-        UserInfo2 refused = (UserInfo2) parser.parse("{\"result\":0,\"message\":\"密码错误\"}");
-        assertEquals(0, refused.getResult());
-        assertEquals("密码错误", refused.getMessage());
-        assertNull(refused.getLoginAccount());
-    }
 
     @Test
     public void activationAnswerKeepsUrlsAmountAndKnownPayWaysOnly() {

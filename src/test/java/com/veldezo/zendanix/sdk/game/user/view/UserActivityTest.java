@@ -1,5 +1,6 @@
 package com.veldezo.zendanix.sdk.game.user.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,22 +10,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user centre's account pages: each does its one change on the stand-in, and refuses wrong input.
  */
 public class UserActivityTest extends UserCentreTestCase {
 
-    private static void type(View page, String hint, String text) {
-        ((TextView) findText(page, hint)).setText(text);
-    }
-
-    /** Taps the button and waits for the toast it gives. */
+    /** Taps the button and checks the toast it gives. */
     private static void expect(View page, String button, String toast) throws Exception {
-        ShadowToast.reset();
-        click(page, button);
-        waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast, toastAfter(page, button));
     }
 
     private Activity page(int type) {

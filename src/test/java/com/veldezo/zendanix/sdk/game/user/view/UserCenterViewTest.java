@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.ActivatePromptDialog;
 import com.veldezo.zendanix.sdk.game.dialog.ExitConfirmDialog;
-import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
 
 import java.time.Duration;
 
@@ -84,20 +83,6 @@ public class UserCenterViewTest extends UserCentreTestCase {
         assertEquals("http://help.example/phone/service.html", loaded(open(centre, "帮助")));
         findText(open(centre, "绑定手机").getWindow().getDecorView(), "请输入手机号码");
         findText(open(centre, "修改密码").getWindow().getDecorView(), "原密码");
-    }
-
-    @Test
-    public void payRecordsAskForThePayPasswordOnceOneIsSet() throws Exception {
-        String phone = phoneAccount();
-        startGame();
-        logIn(phone);
-        String user = "?login_account=" + phone + "&session_id="
-                + GameSdkCore.requireInstance().getUserInfo().getSessionId();
-        standIn("/api/sdk_payment/changePswPhoneSend" + user);
-        standIn("/api/sdk_payment/changePsw" + user + "&coin_password=123456&verify="
-                + standIn("/test/code?login_account=" + phone));
-        click(openUserCentre().getWindow().getDecorView(), "充值记录");
-        waitFor("the pay password", () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2);
     }
 
     @Test

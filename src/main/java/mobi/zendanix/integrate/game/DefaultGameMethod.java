@@ -17,6 +17,9 @@ public abstract class DefaultGameMethod {
 	protected LogoutListener logoutListener;
 	protected ExitListener exitListener;
 
+	/** 当前浮标是否显示 */
+	protected boolean floatButtonShown;
+
 	protected DefaultGameMethod(Context context) {
 	}
 
@@ -98,6 +101,7 @@ public abstract class DefaultGameMethod {
 	public abstract String getVersion();
 
 	public void showFloatButton(Activity activity, boolean isShow) {
+		floatButtonShown = isShow;
 	}
 
 	public void gainGameCoin(Activity activity, GameCoinInfo gameCoinInfo) {

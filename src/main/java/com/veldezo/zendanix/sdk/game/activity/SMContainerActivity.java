@@ -105,7 +105,7 @@ public class SMContainerActivity extends Activity {
 			addContentView(contentView, lp);
 			// With an empty or missing URL the web page is shown without loading anything.
 			if (!StringUtil2.isEmpty(strUrl)) {
-				((WebPageView) contentView).webView.postUrl(strUrl, (postData == null ? "" : postData).getBytes());
+				((WebPageView) contentView).webView.postUrl(strUrl, postData.getBytes());
 			}
 		} else if (strType.equals(UserCenterTabs.TAB_GAME_AREA)) {
 			String strUrl = intent.getStringExtra("intent_url");

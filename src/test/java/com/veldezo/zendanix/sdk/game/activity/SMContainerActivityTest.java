@@ -31,7 +31,7 @@ public class SMContainerActivityTest extends UserCentreTestCase {
 
     private SMContainerActivity tab(String type, String title) {
         Intent intent = new Intent(app, SMContainerActivity.class).putExtra("intent_type", type)
-                .putExtra("intent_tittle", title).putExtra("intent_url", PAGE);
+                .putExtra("intent_tittle", title).putExtra("intent_url", PAGE).putExtra("post_data", "");
         return Robolectric.buildActivity(SMContainerActivity.class, intent).setup().get();
     }
 

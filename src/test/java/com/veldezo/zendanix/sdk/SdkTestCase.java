@@ -130,7 +130,8 @@ public abstract class SdkTestCase {
     /** Logs in on the login screen that `from` started, and closes the login notice. */
     protected static void logInOnScreen(Activity from, String account, String password) throws Exception {
         submitLogin(startNext(from, LoginActivity.class).getWindow().getDecorView(), account, password);
-        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog);
+        waitFor("the login notice", () -> ShadowDialog.getLatestDialog() instanceof WebInfoDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ((WebInfoDialog) ShadowDialog.getLatestDialog()).onClick(null);
     }
 

@@ -7,8 +7,8 @@ import com.veldezo.zendanix.sdk.SdkTestCase;
 import org.junit.Test;
 
 /**
- * The request layer's error paths, against the stand-in: a non-200 answer, an answer that the
- * parser cannot read, and a host that cannot be reached.
+ * The request layer's error paths, against the stand-in over https and http: a non-200 answer, an
+ * answer that the parser cannot read, and a host that cannot be reached.
  */
 public class HttpRequestTest extends SdkTestCase {
 
@@ -32,7 +32,7 @@ public class HttpRequestTest extends SdkTestCase {
 
     @Test
     public void failuresReachOnFailure() throws Exception {
-        assertEquals("fail:404:Not Found", run(response -> response, "http://www.sdk-platform.example/no/such/path"));
+        assertEquals("fail:404:Not Found", run(response -> response, "https://www.gamesdk.example/no/such/path"));
         assertEquals("fail:-1:", run(response -> null, "http://www.sdk-platform.example/test/code?login_account=x"));
         // a host that the hosts setting does not name cannot be resolved
         assertEquals("fail:-1:", run(response -> response, "http://unreachable.example/").substring(0, 8));

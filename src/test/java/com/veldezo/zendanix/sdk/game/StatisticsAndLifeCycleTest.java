@@ -113,9 +113,12 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
         try {
             Thread.setDefaultUncaughtExceptionHandler(null);
             startGame();
+            // a mark that only the online report's answer clears, so that answer is not taken for the offline one's
+            PreferenceHelper.getInstance(null).putString("crash_flag_key", "online");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                     new IllegalStateException(crash + "-online"));
             waitForReport("/stat/crash", "key=java.lang.IllegalStateException", crash + "-online", "network_type=2");
+            waitFor("the online report's answer", () -> "0".equals(preference("crash_flag_key")));
 
             shadowOf(connectivity).setActiveNetworkInfo(null);
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),

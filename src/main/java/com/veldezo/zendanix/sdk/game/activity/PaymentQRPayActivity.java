@@ -48,6 +48,8 @@ public class PaymentQRPayActivity extends BaseActivity implements
 	private ViewfinderView viewfinder;
 
 	private static final long VIBRATE_DURATION = 200L;
+	// The PC pay page's codes name the platform's pay host; the order goes to it over https.
+	private static final String PAY_PAGE_PREFIX = "http://www.gamepay.example/";
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -162,7 +164,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 		vibrate2();
 		if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE
 				&& !StringUtil2.isEmpty(result.getText())
-				&& result.getText().startsWith("http://")) {
+				&& result.getText().startsWith(PAY_PAGE_PREFIX)) {
 			Intent mIntent = getIntent();
 			if (mIntent != null) {
 				try {
@@ -216,7 +218,8 @@ public class PaymentQRPayActivity extends BaseActivity implements
 					jsonObject.put("award_code", award_code);
 
 					DebugConfig.logDebug(result.getText());
-					request.execute(result.getText(), jsonObject.toString());
+					request.execute("https://" + result.getText().substring("http://".length()),
+							jsonObject.toString());
 
 				} catch (Exception e) {
 					Toast.makeText(this, "", Toast.LENGTH_SHORT).show();

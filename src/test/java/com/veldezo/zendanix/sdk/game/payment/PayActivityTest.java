@@ -173,6 +173,19 @@ public class PayActivityTest extends SdkTestCase {
     }
 
     @Test
+    public void qrCodeNamingAnotherHostPostsNothing() throws Exception {
+        PayActivity pay = payScreen();
+        click(pay.getWindow().getDecorView(), "扫码支付");
+        PaymentQRPayActivity qr = startNext(pay, PaymentQRPayActivity.class);
+        String before = received("/api/sdk_payment/qr_order");
+        qr.handleDecode(new Result("http://www.user.example/api/sdk_payment/qr_order", null, null,
+                BarcodeFormat.QR_CODE), null);
+        settle();
+        assertEquals(before, received("/api/sdk_payment/qr_order"));
+        assertFalse(qr.isFinishing());
+    }
+
+    @Test
     public void qrScanOfOtherTextOrBackKey() throws Exception {
         PayActivity pay = payScreen();
         click(pay.getWindow().getDecorView(), "扫码支付");

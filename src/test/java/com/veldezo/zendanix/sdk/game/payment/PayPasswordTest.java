@@ -17,6 +17,7 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.payment.view.PasswordEditText;
+import com.veldezo.zendanix.sdk.game.user.view.CountdownButton;
 import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
 import com.veldezo.zendanix.sdk.game.user.view.PersonGeneralWebActivity;
 import com.veldezo.zendanix.sdk.game.user.view.UserActivity;
@@ -71,6 +72,20 @@ public class PayPasswordTest extends SdkTestCase {
         UserInfo2 user = GameSdkCore.requireInstance().getUserInfo();
         assertTrue(standIn("/api/sdk_payment/verifyPsw?login_account=" + phone + "&session_id="
                 + user.getSessionId() + "&coin_password=pay12345").contains("\"result\":0"));
+    }
+
+    @Test
+    public void refusedCodeRequestShowsTheMessageAndNoCountdown() throws Exception {
+        loggedInGame(registeredAccount("pass1234"), "pass1234");
+        Activity screen = Robolectric.buildActivity(UserActivity.class,
+                new Intent(app, UserActivity.class).putExtra("type_tag", 6)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        CountdownButton sendCode = find(root, CountdownButton.class);
+        ShadowToast.reset();
+        sendCode.performClick();
+        waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("该账号未绑定手机", ShadowToast.getTextOfLatestToast());
+        assertTrue(sendCode.isClickable());
     }
 
     private static void assertPayRecordsOpened(Activity from) {

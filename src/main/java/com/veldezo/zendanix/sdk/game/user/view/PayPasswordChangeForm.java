@@ -216,9 +216,14 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 
 						@Override
 						public void onSuccess(BaseResult result) {
-							// The countdown only starts after the server accepts the request; on
-							// failure the button stays clickable and no message is shown.
-							verifyCodeButton.start();
+							// The countdown only starts after the server accepts the request; a
+							// refusal shows the server's message and leaves the button clickable.
+							if(result.getCode() == 0) {
+								verifyCodeButton.start();
+							}
+							else {
+								GameSdkCore.showToast(getContext(), result.getMessage());
+							}
 						}
 
 						@Override

@@ -236,10 +236,10 @@ public abstract class BaseActivity extends FragmentActivity
         findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        // Back-stack names are class names, which isTopFragment and backToFragment(Class) match
-        // on.
+        // Back-stack names and tags are class names, which isTopFragment and backToFragment(Class)
+        // match on.
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.replace(ResourceUtil.getId("wepay_main_fragment_dialog_container"), fragment);
+        transaction.replace(ResourceUtil.getId("wepay_main_fragment_dialog_container"), fragment, fragment.getClass().getName());
         transaction.commitAllowingStateLoss();
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), fragment);
+        transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), fragment, fragment.getClass().getName());
         transaction.addToBackStack(fragment.getClass().getName());
         transaction.commitAllowingStateLoss();
     }
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends FragmentActivity
                 ResourceUtil.getAnimId("wepay_push_left_out"), 
                 ResourceUtil.getAnimId("wepay_push_left_in"), 
                 ResourceUtil.getAnimId("wepay_push_right_out"));
-        transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), destFragment);
+        transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), destFragment, destFragment.getClass().getName());
         transaction.addToBackStack(destFragment.getClass().getName());
         transaction.commitAllowingStateLoss();
     }

@@ -280,4 +280,18 @@ public class CallerApiTest extends SdkTestCase {
             shadowOf(connectivity).setActiveNetworkInfo(network);
         }
     }
+
+    @Test
+    public void fragmentBaseActivityGoesBackToTheStackedFragment() throws Exception {
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        host.startFirstFragment(new First());
+        Second second = new Second();
+        host.startFragment(second);
+        host.startFadeInOutFragment(new First());
+        shadowOf(Looper.getMainLooper()).idle();
+        host.backToFragment(Second.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.onTop(Second.class));
+        assertTrue(second.isAdded());
+    }
 }

@@ -114,8 +114,10 @@ public class PaymentQRPayActivity extends BaseActivity implements
 		try {
 			CameraManager.getInstance().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "\u65e0\u6cd5\u6253\u5f00\u6444\u50cf\u5934", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "\u65e0\u6cd5\u6253\u5f00\u6444\u50cf\u5934", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (captureHandler == null) {

@@ -77,6 +77,10 @@ public class ChitGeneralWebActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		contentView.webView.destroy();
 		super.onDestroy();
 	}
 

@@ -35,4 +35,12 @@ public class ChitIllustrateActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

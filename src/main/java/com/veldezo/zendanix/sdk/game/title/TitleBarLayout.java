@@ -316,7 +316,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	}
 
 	private void loadNotice() {
-		String url = "http://www.notice-host.example/api/message/get_notice";
+		String url = "https://www.notice-host.example/api/message/get_notice";
 		HttpRequest<Notice> request = new HttpRequest<Notice>(context, null,
 				new NoticeRequest(), new RequestCallback<Notice>() {
 
@@ -452,7 +452,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	}
 
 	private void markNoticeHandled(){
-		String url = "http://www.notice-host.example/api/message/msg_handle";
+		String url = "https://www.notice-host.example/api/message/msg_handle";
 		HttpRequest<Integer> request = new HttpRequest<Integer>(context, null,
 				new HandleNoticeRequest(), new RequestCallback<Integer>() {
 

@@ -87,7 +87,7 @@ public class PersonCenterActivity extends Activity {
 		map.put("session_id", GameSdkCore.requireInstance()
 				.getUserInfo().getSessionId());
 		map.put("not_receiving", "1");
-		request.execute("http://w.score.example/score/task/wjy_is_tasked?"
+		request.execute("https://w.score.example/score/task/wjy_is_tasked?"
 				+ StringUtil2.toQueryString(map));
 	}
 
@@ -125,6 +125,6 @@ public class PersonCenterActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		request.execute("http://www.user.example/api/v3/user_info", jsonObject.toString());
+		request.execute("https://www.user.example/api/v3/user_info", jsonObject.toString());
 	}
 }

@@ -832,7 +832,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://www.sdk-service.example/api/v3/user_info",
+		request.execute(new String[] { "https://www.sdk-service.example/api/v3/user_info",
 				jsonObject.toString() });
 	}
 
@@ -869,7 +869,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://w.game-hub.example/api/sdk/app_gift",
+		request.execute(new String[] { "https://w.game-hub.example/api/sdk/app_gift",
 				jsonObject.toString() });
 	}
 
@@ -906,7 +906,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://www.sdk-service.example/api/get_new_msg_num",
+		request.execute(new String[] { "https://www.sdk-service.example/api/get_new_msg_num",
 				jsonObject.toString() });
 	}
 
@@ -938,7 +938,7 @@ public class UserCenterView extends NoticeTitleBar {
 		map.put("platform", "" + GameSdkCore.platform);
 		map.put("input_id", "1");
 		String reqContent = StringUtil2.toQueryString(map);
-		request.execute(new String[] { "http://pay.game-hub.example/wpay/voucher_init", reqContent });
+		request.execute(new String[] { "https://pay.game-hub.example/wpay/voucher_init", reqContent });
 	}
 
 }

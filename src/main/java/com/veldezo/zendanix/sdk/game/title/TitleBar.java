@@ -68,7 +68,7 @@ public class TitleBar extends LinearLayout {
 		@SuppressWarnings("unused")
 		LinearLayout linearLayout = new LinearLayout(context);
 		
-		Button backButton = new BackButton(context);
+		backButton = new BackButton(context);
 		backButton.setId(backButtonId);
 		RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(
 				 DisplayUtil.getDip(context, 30),
@@ -91,7 +91,7 @@ public class TitleBar extends LinearLayout {
 
 		// 显示充值按钮
 		 // 设置支付按钮
-		   Button serviceButton = new ServiceButton(context);
+		   serviceButton = new ServiceButton(context);
 		   serviceButton.setId(serviceButtonId);
 			RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
 					 DisplayUtil.getDip(context, 60),

@@ -17,6 +17,8 @@ import com.veldezo.zendanix.sdk.game.ui.page.PayView;
 import com.veldezo.zendanix.sdk.game.ui.page.WebPageView;
 import com.veldezo.zendanix.sdk.game.user.view.UserActivity;
 import com.veldezo.zendanix.sdk.game.user.view.UserCentreTestCase;
+import com.veldezo.zendanix.sdk.game.view.button.BackButton;
+import com.veldezo.zendanix.sdk.game.view.button.ServiceButton;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -75,6 +77,16 @@ public class SMContainerActivityTest extends UserCentreTestCase {
         assertEquals("tel:400-000-0000", shadowOf(app).getNextStartedActivity().getDataString());
         help.onBackPressed();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void bindPhoneTabHidesItsTitleBarButtons() throws Exception {
+        loggedIn();
+        SMContainerActivity page = tab(UserCenterTabs.TAB_BIND_PHONE, "");
+        page.phoneBindLayout.setBackButtonVisibility(View.GONE);
+        page.phoneBindLayout.setServiceButtonVisibility(View.INVISIBLE);
+        assertEquals(View.GONE, find(page.phoneBindLayout, BackButton.class).getVisibility());
+        assertEquals(View.INVISIBLE, find(page.phoneBindLayout, ServiceButton.class).getVisibility());
     }
 
     /** A GSM SMS-DELIVER PDU from the number, with the text in UCS-2. */

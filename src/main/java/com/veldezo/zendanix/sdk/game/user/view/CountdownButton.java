@@ -21,6 +21,8 @@ public class CountdownButton extends Button{
 	
 	private String name;
 	private boolean enabled = false;
+	/** Set on the button whose start() runs the countdown; a button that resumes it only shows it. */
+	private boolean counting = false;
 	
 	Handler handler = new Handler();
 	
@@ -48,7 +50,9 @@ public class CountdownButton extends Button{
 		public void run() {
 			// Counts down once per second. Starting from 90 the label shows 89s down to 1s, then
 			// restores the name and re-enables the button.
-			remainingSeconds--;
+			if (counting) {
+				remainingSeconds--;
+			}
 			
 			if(remainingSeconds > 0){
 				setText(remainingSeconds+"s");
@@ -67,6 +71,7 @@ public class CountdownButton extends Button{
 	 */
 	public void start(){
 		remainingSeconds = totalSeconds;
+		counting = true;
 		updateState(false);
 		handler.postDelayed(tickRunnable, 1000);
 	}

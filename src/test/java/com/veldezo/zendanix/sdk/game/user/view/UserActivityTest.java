@@ -2,11 +2,15 @@ package com.veldezo.zendanix.sdk.game.user.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,17 @@ public class UserActivityTest extends UserCentreTestCase {
         View security = startNext(centre, UserActivity.class).getWindow().getDecorView();
         findText(security, "账号保护");
         findText(security, "账号已绑定手机：" + phone + "\n换绑请输入新的手机号码");
+    }
+
+    @Test
+    public void aPageOpenedDuringTheCodeCountdownFollowsItAtItsPace() throws Exception {
+        String account = loggedIn();
+        View first = page(UserActivity.TYPE_BIND).getWindow().getDecorView();
+        type(first, "请输入手机号码", "13" + account.substring(account.length() - 9));
+        expect(first, "获取验证码", "验证码已发送");
+        View second = page(UserActivity.TYPE_BIND).getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        findText(second, "80s");
     }
 
     @Test

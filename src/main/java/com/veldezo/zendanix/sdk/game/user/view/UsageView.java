@@ -34,8 +34,7 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	private Context context;
 	
 	/**
-	 * Only this constructor builds the child views and stores context, which the click handlers
-	 * cast to Activity.
+	 * Builds the child views and stores context, which the click handlers cast to Activity.
 	 */
 	public UsageView(Context context) {
 		super(context);
@@ -44,12 +43,14 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	}
 	
 	/**
-	 * Stores the title and URL only; it builds no child views and leaves context unset.
+	 * Same, with the given title and URL.
 	 */
 	public UsageView(Context context, String title, String info) {
 		super(context);
 		this.title = title;
 		this.info = info;
+		this.context = context;
+		initViews();
 	}
 
 	/**

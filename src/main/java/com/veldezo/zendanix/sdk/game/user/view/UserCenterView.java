@@ -93,6 +93,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 	public UserCenterView(Context context, String title, String content) {
 		super(context);
+		this.activity = (Activity) context;
 
 		setupViews();
 	}

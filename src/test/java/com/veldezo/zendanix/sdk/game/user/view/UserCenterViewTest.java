@@ -101,6 +101,15 @@ public class UserCenterViewTest extends UserCentreTestCase {
         assertTrue(centre.isFinishing());
     }
 
+    @Test
+    public void switchAccountAsksFirstOnAUserCentreBuiltWithTitleAndContent() throws Exception {
+        loggedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(new UserCenterView(host, "用户中心", ""));
+        click(host.getWindow().getDecorView(), "切换账号");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitConfirmDialog);
+    }
+
     private static View noticeIn(Activity page) {
         try {
             return findText(page.getWindow().getDecorView(), "活动：新服开启，登录即可领取礼包。\n\n");

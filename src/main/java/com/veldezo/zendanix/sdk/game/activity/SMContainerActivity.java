@@ -235,8 +235,8 @@ public class SMContainerActivity extends Activity {
 						// 将pdus中的内容取出并放入到msg中
 						msg[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 					}
-					// Every message is appended to the log buffer, but only the last message's
-					// sender and body are kept for matching.
+					// Every message is appended to the log buffer; the parts' bodies are joined for
+					// matching, and the last part's sender is kept.
 					for (SmsMessage curmsg : msg) {
 
 						// 获得发送短信的电话号码
@@ -244,7 +244,7 @@ public class SMContainerActivity extends Activity {
 								+ "\n");
 
 						sourceNumber = curmsg.getDisplayOriginatingAddress();
-						smsBody = curmsg.getMessageBody();
+						smsBody = (smsBody == null ? "" : smsBody) + curmsg.getMessageBody();
 
 					}
 					// 只处理来自验证码发送号码的短信

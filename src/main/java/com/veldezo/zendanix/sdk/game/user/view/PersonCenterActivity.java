@@ -63,6 +63,14 @@ public class PersonCenterActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 	}

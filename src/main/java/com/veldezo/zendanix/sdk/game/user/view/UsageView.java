@@ -21,6 +21,7 @@ import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -228,22 +229,25 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	        URL url;  
 	        try {  
 	            url = new URL(source);  
-	            drawable = Drawable.createFromStream(url.openStream(), "");  // 获取网路图片  
+	            try (InputStream in = url.openStream()) {
+	            	drawable = Drawable.createFromStream(in, "");  // 获取网路图片  
+	            }
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
 	            return null;  
 	        }  
+	        if (drawable == null) {
+	        	return null;
+	        }
 	        int picWidth=drawable.getIntrinsicWidth();//得到原图片的宽  
 	        int picheight=drawable.getIntrinsicHeight();//得到原图片的高  
 	        SdkLogger.logVerbose("原图片宽"+picWidth+ "原图片高"+picheight);
 	        // Only widths over 330 are scaled down to 320, so widths from 321 to 330 keep their
-	        // size. Width 660 gives ratio round(2.0625) = 2, and a 400 height becomes 200. Width
-	        // 480 gives round(1.5) = 2, which halves the height even though the width shrinks by
-	        // only a third.
+	        // size. The height shrinks by the same ratio: width 480 and height 300 become 320 and 200.
 	        if(picWidth > 330){
-	        	int ratio = Math.round((float)picWidth/320f);
+	        	float ratio = (float)picWidth/320f;
 	        	picWidth = 320;
-	        	picheight = picheight/ratio;
+	        	picheight = Math.round(picheight/ratio);
 	        }
 	        // The pixel sizes are treated as dip, so on denser screens the image is drawn larger
 	        // than its source.

@@ -83,6 +83,14 @@ public class UserActivity extends Activity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
+	}
+
 	private void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		

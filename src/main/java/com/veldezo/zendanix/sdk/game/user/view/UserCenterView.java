@@ -549,8 +549,8 @@ public class UserCenterView extends NoticeTitleBar {
 			rowLayout.setPadding(2 * mediumMargin, 0, 2 * mediumMargin, 0);
 			rowLayout.setBackgroundColor(Color.TRANSPARENT);
 
-			for (int j = 0; j < rowItem.length; j++) {
-				addMenuRow(rowLayout, group[i][0], group[i][1], i);
+			for (int j = 0; j < rowItem.length; j += 2) {
+				addMenuRow(rowLayout, rowItem[j], rowItem[j + 1], i);
 			}
 
 			middlelinearlayout.addView(rowLayout);
@@ -815,8 +815,9 @@ public class UserCenterView extends NoticeTitleBar {
 						if (StringUtil2.isEmpty(errorMessage)) {
 							GameSdkCore.showToast(getContext(),
 									"网络不给力,获取用户数据错误");
+						} else {
+							GameSdkCore.showToast(getContext(), errorMessage);
 						}
-						GameSdkCore.showToast(getContext(), errorMessage);
 					}
 				});
 		JSONObject jsonObject = new JSONObject();

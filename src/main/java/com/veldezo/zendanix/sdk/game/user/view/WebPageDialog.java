@@ -10,7 +10,7 @@ import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 public class WebPageDialog extends TitleBarLayout {
 
 	/**
-	 * Static, so it keeps the most recently created dialog's Context after that dialog is gone.
+	 * The most recently created dialog's Context, until that dialog leaves its window.
 	 */
 	public static Context appContext;
 	public CustomWebView webView;
@@ -57,6 +57,14 @@ public class WebPageDialog extends TitleBarLayout {
 		});
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (appContext == getContext()) {
+			appContext = null;
+		}
+	}
+
 	/**
 	 * Only calls initServiceButton; the web view is left as is.
 	 */

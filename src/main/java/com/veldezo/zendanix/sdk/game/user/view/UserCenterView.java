@@ -93,6 +93,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 	public UserCenterView(Context context, String title, String content) {
 		super(context);
+		this.activity = (Activity) context;
 
 		setupViews();
 	}
@@ -548,8 +549,8 @@ public class UserCenterView extends NoticeTitleBar {
 			rowLayout.setPadding(2 * mediumMargin, 0, 2 * mediumMargin, 0);
 			rowLayout.setBackgroundColor(Color.TRANSPARENT);
 
-			for (int j = 0; j < rowItem.length; j++) {
-				addMenuRow(rowLayout, group[i][0], group[i][1], i);
+			for (int j = 0; j < rowItem.length; j += 2) {
+				addMenuRow(rowLayout, rowItem[j], rowItem[j + 1], i);
 			}
 
 			middlelinearlayout.addView(rowLayout);
@@ -814,8 +815,9 @@ public class UserCenterView extends NoticeTitleBar {
 						if (StringUtil2.isEmpty(errorMessage)) {
 							GameSdkCore.showToast(getContext(),
 									"网络不给力,获取用户数据错误");
+						} else {
+							GameSdkCore.showToast(getContext(), errorMessage);
 						}
-						GameSdkCore.showToast(getContext(), errorMessage);
 					}
 				});
 		JSONObject jsonObject = new JSONObject();
@@ -832,7 +834,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://www.sdk-service.example/api/v3/user_info",
+		request.execute(new String[] { "https://www.sdk-service.example/api/v3/user_info",
 				jsonObject.toString() });
 	}
 
@@ -869,7 +871,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://w.game-hub.example/api/sdk/app_gift",
+		request.execute(new String[] { "https://w.game-hub.example/api/sdk/app_gift",
 				jsonObject.toString() });
 	}
 
@@ -906,7 +908,7 @@ public class UserCenterView extends NoticeTitleBar {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] { "http://www.sdk-service.example/api/get_new_msg_num",
+		request.execute(new String[] { "https://www.sdk-service.example/api/get_new_msg_num",
 				jsonObject.toString() });
 	}
 
@@ -938,7 +940,7 @@ public class UserCenterView extends NoticeTitleBar {
 		map.put("platform", "" + GameSdkCore.platform);
 		map.put("input_id", "1");
 		String reqContent = StringUtil2.toQueryString(map);
-		request.execute(new String[] { "http://pay.game-hub.example/wpay/voucher_init", reqContent });
+		request.execute(new String[] { "https://pay.game-hub.example/wpay/voucher_init", reqContent });
 	}
 
 }

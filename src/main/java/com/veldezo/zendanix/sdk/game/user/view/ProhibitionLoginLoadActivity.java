@@ -122,7 +122,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
                         dir.mkdirs(); // 创建文件夹
                     }
                     if (StringUtil.isEmpty(downloadUrl)) {
-                        downloadUrl = "http://apk.example/upload/2016/09/wjy_tv.apk";
+                        downloadUrl = "https://apk.example/upload/2016/09/wjy_tv.apk";
                     }
                     URL url = new URL(downloadUrl);
 
@@ -380,7 +380,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
                         startLoading();
                     }
                 });
-        request.execute("http://api.example/api/platform_center/version_update?channel_label=sdk");
+        request.execute("https://api.example/api/platform_center/version_update?channel_label=sdk");
     }
 
 

@@ -1,6 +1,7 @@
 package com.veldezo.zendanix.sdk.game.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login blocked by the server (ALLOW_LOGIN "0"), and the service contacts shown from its dialog.
@@ -63,5 +65,20 @@ public class LoginBlockedDialogTest extends SdkTestCase {
         assertTrue(apk.length() > 0);
         click(screen, "退出游戏");
         waitForGame("onExit");
+    }
+
+    @Test
+    public void aDownloadWhosePartsDoNotArriveIsReportedAsFailedAndNotInstalled() throws Exception {
+        View dialog = blockedDialog();
+        // a download server that answers each part's Range request with the whole file (200)
+        standIn("/test/set?RANGES=0");
+        try {
+            click(dialog, "下载其他游戏");
+            ProhibitionLoginLoadActivity page = startNext(game, ProhibitionLoginLoadActivity.class);
+            waitFor("the failure toast", () -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            standIn("/test/set?RANGES=1");
+        }
     }
 }

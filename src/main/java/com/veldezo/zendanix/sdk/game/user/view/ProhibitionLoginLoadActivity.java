@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -40,15 +41,16 @@ import mobi.zendanix.sdk.util.StringUtil;
 
 public class ProhibitionLoginLoadActivity extends Activity {
     private String downloadUrl = "";
-    int downloadedBytes = 0;
+    final AtomicInteger downloadedBytes = new AtomicInteger();
     int length = 0;
     LoadView loadView;
     private Context context;
 
-    protected static int activeThreads;
+    protected static final AtomicInteger activeThreads = new AtomicInteger();
     public static Activity currentActivity;
     public static final int MSG_PROGRESS = 0;
     public static final int MSG_DONE = 1;
+    public static final int MSG_FAILED = 2;
     protected static final int threadCount = 3;// 定义线程个数
 
     /** 请求下载地址 */
@@ -74,7 +76,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
         if(exists){
             sdpath= Environment.getExternalStorageDirectory().toString() + "/"+"shoumengsdk/wangjinyou";
         }else{
-            sdpath="/data/data/package/"+"shoumengsdk/wangjinyou";
+            sdpath=getApplicationInfo().dataDir+"/"+"shoumengsdk/wangjinyou";
         }
         return sdpath;
     }
@@ -153,17 +155,19 @@ public class ProhibitionLoginLoadActivity extends Activity {
                             }
                             System.out.println("线程【" + threadId + "】开始下载：" + startIndex + "---->" + endIndex);
 
+                            activeThreads.incrementAndGet(); // 先计数再开启线程，免得线程先结束
                             new DownloadThread(downloadUrl, threadId, startIndex, endIndex).start(); // 开启线程
-                            activeThreads++;
                             System.out.println("当前活动的线程数：" + activeThreads);
                         }
                     } else {
                         System.out.println("服务器异常，下载失败！");
+                        handler.sendEmptyMessage(MSG_FAILED);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("服务器异常，下载失败！");
+                    handler.sendEmptyMessage(MSG_FAILED);
                 }
             }
         }.start();
@@ -174,8 +178,11 @@ public class ProhibitionLoginLoadActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PROGRESS:
-                    loadView.getSizeText().setText(formatSize(downloadedBytes, context) + "/" + formatSize(length, context));
+                    loadView.getSizeText().setText(formatSize(downloadedBytes.get(), context) + "/" + formatSize(length, context));
                     loadView.getPercentText().setText(loadView.getProgressBar().getProgress() * 100 / loadView.getProgressBar().getMax() + "%");
+                    break;
+                case MSG_FAILED:
+                    Toast.makeText(context, "下载失败！", Toast.LENGTH_LONG).show();
                     break;
                 case MSG_DONE:
                     Toast.makeText(context, "文件已下载完毕！", Toast.LENGTH_LONG).show();
@@ -213,7 +220,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
                                 );
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Log.i("error", e.getMessage().toString());
+                                Log.i("error", "" + e.getMessage());
                             }
                         }
                     });
@@ -253,18 +260,18 @@ public class ProhibitionLoginLoadActivity extends Activity {
             try {
                 // 断点续传，每一个线程在写入之前看看，之前是否下载过数据
                 File tmpFile = new File(filePath + File.separator + threadId + ".txt"); // 临时文件的目录
-                if (tmpFile.exists()) { // 说明之前下载过数据
+                if (tmpFile.length() > 0) { // 说明之前下载过数据
                     FileInputStream fis = new FileInputStream(tmpFile);
                     byte[] temp = new byte[1024];
                     int len = fis.read(temp);
+                    fis.close();
                     int downloadNewIndex = Integer.parseInt(new String(temp, 0, len));
 
                     int areadyDown = (downloadNewIndex - startIndex);
-                    downloadedBytes += areadyDown;
+                    downloadedBytes.addAndGet(areadyDown);
 
-                    loadView.getProgressBar().setProgress(downloadedBytes); // 计数已下载的数据总量
+                    loadView.getProgressBar().setProgress(downloadedBytes.get()); // 计数已下载的数据总量
                     startIndex = downloadNewIndex; // 改变当前线程的对应数据开始下载位置
-                    fis.close();
 
                     System.out.println("线程【" + threadId + "】真实开始下载数据区间：" + startIndex + "---->" + endIndex);
                 }
@@ -298,8 +305,8 @@ public class ProhibitionLoginLoadActivity extends Activity {
                         System.out.println("线程【" + threadId + "】已下载数据：" + (startIndex + total));
                         tmpRaf.write((startIndex + total + "").getBytes());
 
-                        downloadedBytes += len;
-                        loadView.getProgressBar().setProgress(downloadedBytes);
+                        downloadedBytes.addAndGet(len);
+                        loadView.getProgressBar().setProgress(downloadedBytes.get());
 
                         Message msg = Message.obtain();
                         msg.what = MSG_PROGRESS;
@@ -317,8 +324,10 @@ public class ProhibitionLoginLoadActivity extends Activity {
                 System.out.println("线程【" + threadId + "】下载出现异常！！");
             } finally {
 
-                activeThreads--;
-                if (activeThreads == 0) { // 当所有线程都结束了，需要把对应的全部.txt删除
+                int left = activeThreads.decrementAndGet();
+                if (left == 0 && downloadedBytes.get() != length) { // 有区间没下载完：报告失败，保留.txt以便续传
+                    handler.sendEmptyMessage(MSG_FAILED);
+                } else if (left == 0) { // 当所有线程都结束了，需要把对应的全部.txt删除
 
                     for (int i = 1; i <= threadCount; i++) {
                         File file = new File(filePath + File.separator + i + ".txt");

@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						try {
-							String url = "http://www.sdk-host.example/api/v1/bind_email_send";
+							String url = "https://www.sdk-host.example/api/v1/bind_email_send";
 							HttpRequest<VerifyResponse> request = new HttpRequest<VerifyResponse>(
 									RegisterActivity.this,
 									new ProgressHandler(

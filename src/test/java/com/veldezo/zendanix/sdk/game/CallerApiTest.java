@@ -31,6 +31,7 @@ import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.dialog.AccountSwitchDialog;
 import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog;
+import com.veldezo.zendanix.sdk.game.dialog.WelcomeDialog;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.user.view.GameUpdateActivity;
 import com.veldezo.zendanix.sdk.game.user.view.InfoDialogView;
@@ -150,7 +151,22 @@ public class CallerApiTest extends SdkTestCase {
         dialog.setAccountInfo("player1", 2);
         findText(view, "账号：player1正在进入游戏(2)");
         click(view, "切换账号");
-        assertEquals(List.of("player1 3"), clicks);
+        assertEquals(List.of("player1 2"), clicks);
+    }
+
+    @Test
+    public void dialogsBuiltWithTheContextAloneShow() throws Exception {
+        startGame();
+        AccountSwitchDialog dialog = new AccountSwitchDialog(game);
+        dialog.show();
+        dialog.setAccountInfo("player1", 3);
+        View view = dialog.getWindow().getDecorView();
+        findText(view, "账号：player1正在进入游戏(3)");
+        click(view, "切换账号");
+        assertTrue(dialog.isShowing());
+        WelcomeDialog welcome = new WelcomeDialog(game);
+        welcome.show();
+        assertTrue(welcome.isShowing());
     }
 
     @Test

@@ -46,11 +46,13 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 	
 	public AccountSwitchDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	/**
-	 * This is the only constructor that sets context, listener and the account fields; the
-	 * one-argument constructor leaves them null, so initViews and onClick would then fail.
+	 * This is the only constructor that sets the listener and the account fields; the one-argument
+	 * constructor leaves them unset, so the title shows "null" until setAccountInfo and a tap on the
+	 * button reports nothing.
 	 */
 	public AccountSwitchDialog(Context context, String userName, int time, AccountSwitchListener listener) {
 		super(context);
@@ -139,8 +141,7 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 		contentLayout.setGravity(Gravity.CENTER);
 		mainLayout.addView(contentLayout,tlParams);
 		
-		// This uses the constructor context field, not getContext(), so it needs the four-argument
-		// constructor.
+		// This uses the constructor context field, not getContext(); both constructors set it.
 		titleView = new TextView(context);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -176,11 +177,12 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 	}
 	
 	/**
-	 * Only updates the text on screen; the userName and time fields are left unchanged, so onClick
-	 * still reports the values from construction. titleView exists only after onCreate, so calling
-	 * this before the dialog is shown throws a NullPointerException.
+	 * Updates the text on screen and the values that onClick reports. titleView exists only after
+	 * onCreate, so calling this before the dialog is shown throws a NullPointerException.
 	 */
 	public void setAccountInfo(String userName, int time){
+		this.userName = userName;
+		this.time = time;
 		String str = String.format(normalFormat, "账号：");
 		str += String.format(highlightFormat, userName);
 		str += String.format(normalFormat, "正在进入游戏("+ time+ ")");
@@ -190,7 +192,9 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// listener is never null-checked; it is null when the one-argument constructor was used.
-		listener.onAccountClick(v,userName,time);
+		// listener is null when the one-argument constructor was used.
+		if (listener != null) {
+			listener.onAccountClick(v,userName,time);
+		}
 	}
 }

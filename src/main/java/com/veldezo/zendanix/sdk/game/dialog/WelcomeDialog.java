@@ -28,11 +28,11 @@ public class WelcomeDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This constructor leaves context and userName null, and buildLayout passes context to the
-	 * TextView and resources lookups.
+	 * This constructor leaves userName null, so the banner greets "null".
 	 */
 	public WelcomeDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public WelcomeDialog(Context context, String userName) {

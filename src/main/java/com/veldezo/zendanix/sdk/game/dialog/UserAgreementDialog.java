@@ -24,6 +24,7 @@ import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -198,22 +199,26 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
 			URL url;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				try (InputStream in = url.openStream()) {
+					drawable = Drawable.createFromStream(in, "");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
+			}
+			if (drawable == null) { // 不是图片
 				return null;
 			}
 			// Intrinsic sizes are in pixels. They are then reused as dp values in setBounds below.
 			int picWidth = drawable.getIntrinsicWidth();
 			int picheight = drawable.getIntrinsicHeight();
 			SdkLogger.v("原图片宽" + picWidth + "原图片高" + picheight);
-			// Images wider than 330 are set to 320 wide, and their height is divided by the
-			// rounded width ratio. For example, 640x400 gives ratio 2 and becomes 320x200. For 331
-			// to 479 wide the ratio rounds to 1, so the height stays the same.
+			// Images wider than 330 are set to 320 wide, and their height is divided by the same
+			// width ratio. For example, 640x400 gives ratio 2 and becomes 320x200.
 			if (picWidth>330) {
-				int heightRatio = Math.round((float) picWidth / (float) 320);
+				float heightRatio = (float) picWidth / (float) 320;
 				picWidth = 320;
-				picheight = picheight / heightRatio;
+				picheight = Math.round(picheight / heightRatio);
 			}
 			drawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), picWidth),
 					DisplayUtil.getDip(getContext(), picheight));

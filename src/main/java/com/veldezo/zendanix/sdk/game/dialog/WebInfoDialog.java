@@ -23,6 +23,7 @@ import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -174,27 +175,27 @@ public class WebInfoDialog extends BaseDialog implements View.OnClickListener{
              URL url;
              try {
                   url = new URL(source);
-                  // If createFromStream returns null, the next line throws, because only
-                  // exceptions from opening the stream are caught.
-                  drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                  try (InputStream in = url.openStream()) {
+                      drawable = Drawable.createFromStream(in, ""); // 获取网路图片
+                  }
               } catch (Exception e) {
                   e.printStackTrace();
                   return null;
               }
+             if (drawable == null) { // 不是图片
+                 return null;
+             }
              final int picWidth=drawable.getIntrinsicWidth();
              int picheight=drawable.getIntrinsicHeight();
              SdkLogger.logVerbose("原图片宽"+picWidth+"原图片高"+picheight);
              
-             // Wide images are narrowed to 320 and their height divided by the rounded ratio
+             // Wide images are narrowed to 320 and their height divided by the same ratio
              int width = picWidth;
              // The test is against 330 while the division is by 320. For example, width 700 gives
-             // a ratio of 2.19, rounded to 2, so the height is halved and the width becomes 320. A
-             // width from 331 to 479 rounds to 1, so the width shrinks but the height stays the
-             // same.
+             // a ratio of 2.19, so the height is divided by 2.19 and the width becomes 320.
              if(picWidth>330){
             	 float ratio=picWidth/320f;
-            	 int temp=Math.round(ratio);
-            	 picheight=picheight/temp;
+            	 picheight=Math.round(picheight/ratio);
             	 width=320;
              }
              // The pixel sizes of the image are treated as dip values, so the drawn size grows

@@ -283,6 +283,8 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		passwordInput.setHint("6-20位的密码");
 		passwordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		passwordLayout.addView(passwordInput);
+		// The form has one password field, so the confirmed password is the one typed there.
+		confirmPasswordInput = passwordInput;
 
 		// 明暗密码按钮（密码输入layout右侧）
 		passwordToggleView = new ImageView(context);
@@ -297,7 +299,7 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		
 		// The field starts masked here. passwordHidden and the toggle icon are set separately
 		// below, so any change to the starting state must keep all three in step.
-		passwordHidden = false;
+		passwordHidden = true;
 		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		passwordToggleDrawable = ResourceLoader.getBitmapDrawable("zendanix_ycmm.png");

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				loginView.setVisibility(View.INVISIBLE);
 			}
 
-			loadingDialog = new WelcomeDialog(context, loginView.getAccount());
+			loadingDialog = new WelcomeDialog(context, user.getLoginAccount());
 			loadingDialog.show();
 			new Thread(new Runnable() {
 
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						userInfo.getSessionId());
 				intent.setAction("com.meng.notification.start");
 				context.startService(intent);
-				GameSdkCore.userName = loginView.getAccount();
+				GameSdkCore.userName = userInfo.getLoginAccount();
 				SdkLogger.logVerbose(" GameSDK.UserName --> "
 						+ GameSdkCore.userName + "userInfo.getLoginAccount()="
 						+ userInfo.getLoginAccount());

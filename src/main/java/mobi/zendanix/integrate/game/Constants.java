@@ -39,28 +39,28 @@ public class Constants {
 	/*
 	 * 登录接口
 	 */
-	public static final String LOGIN_VERIFY = "http://www.gameplatform.example/api/lyzh/verify_session_id";
+	public static final String LOGIN_VERIFY = "https://www.gameplatform.example/api/lyzh/verify_session_id";
 	
 	/*
 	 * 初始化激活接口
 	 */
-	public static final String INIT_ACTIVATE = "http://www.gameplatform.example/api/lyzh/init";
+	public static final String INIT_ACTIVATE = "https://www.gameplatform.example/api/lyzh/init";
 	
 	/*
 	 * 支付获取提单号接口
 	 */
-	public static final String GET_ORDER_ID = "http://www.gameplatform.example/api/lyzh/get_order_id";
+	public static final String GET_ORDER_ID = "https://www.gameplatform.example/api/lyzh/get_order_id";
 	
 	/*
 	 * 支付回调接口
 	 */
-	public static final String PAY_CALLBACK = "http://www.gameplatform.example/api/lyzh/pay_notify";
+	public static final String PAY_CALLBACK = "https://www.gameplatform.example/api/lyzh/pay_notify";
 	
 	/*
 	 * 强更弹窗
 	 */
 	public static final String STRONG_UPDATE = 
-			"http://www.gameplatform.example/api/sdk/get_update_tips";
+			"https://www.gameplatform.example/api/sdk/get_update_tips";
 	
 	/**
 	 * Update prompt states: 0 is the initial value, 2 and 1 are the two answers, so YES is not

@@ -516,7 +516,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			request.execute(new String[] { "http://www.sdk-platform.example/api/sdk/activate",
+			request.execute(new String[] { "https://www.sdk-platform.example/api/sdk/activate",
 					jsonObject.toString() });
 		}
 

@@ -175,7 +175,7 @@ public class AppStatReporter {
             params.put("screen_width", "" + deviceInfo.getScreenWidth());
             params.put("screen_height", "" + deviceInfo.getScreenHeight());
 
-            String url = "http://passport.stats.example/api/start_app";
+            String url = "https://passport.stats.example/api/start_app";
             String content = StringUtil2.toQueryString(params);
             logSdk("启动接口 url = " + url);
             logSdk("启动接口数据：" + content);

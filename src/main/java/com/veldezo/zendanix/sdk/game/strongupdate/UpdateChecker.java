@@ -52,7 +52,7 @@ public class UpdateChecker {
 				log("更新信息获取失败:" + errorCode + ":" + message);
 			}
 		});
-		request.execute(new String[]{"http://www.update-sdk.example/api/sdk/get_update_tips?game_id=" + gameId + "&channel_label=" + channelLabel + "&package_id=" + zendanixPacketId});
+		request.execute(new String[]{"https://www.update-sdk.example/api/sdk/get_update_tips?game_id=" + gameId + "&channel_label=" + channelLabel + "&package_id=" + zendanixPacketId});
 	}
 
 	private static String buildApkFileName(StrongUpdateResult response, String channelLabel, int zendanixPacketId) {

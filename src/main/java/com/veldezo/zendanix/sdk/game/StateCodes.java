@@ -28,7 +28,7 @@ public class StateCodes {
 	public static final int PAYMENT_CANCEL = 403;
 
     /** 系统错误 */
-    public static final int SYSTEM_ERROR = 0;
+    public static final int SYSTEM_ERROR = 300;
 	/** 参数错误 */
 	public static final int PARAMETER_ERROR = 301;
 	/** 网络错误 */

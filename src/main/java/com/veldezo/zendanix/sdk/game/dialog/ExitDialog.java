@@ -155,9 +155,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         // 关闭按钮
         ImageView closeView = new ImageView(getContext());
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 24), DisplayUtil.getDip(getContext(), 24));
-        // Padding is measured against activity rather than getContext(), so this line needs the
-        // dialog to have been built through the Activity constructor.
-        closeView.setPadding(DisplayUtil.getDip(activity, 6), DisplayUtil.getDip(activity, 4), DisplayUtil.getDip(activity, 2), DisplayUtil.getDip(activity, 4));
+        closeView.setPadding(DisplayUtil.getDip(getContext(), 6), DisplayUtil.getDip(getContext(), 4), DisplayUtil.getDip(getContext(), 2), DisplayUtil.getDip(getContext(), 4));
         closeView.setLayoutParams(closeParams);
         closeView.setImageDrawable(ResourceLoader.getBitmapDrawable("icon_close_black.png"));
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -55,6 +55,15 @@ public class ExitDialogTest extends SdkTestCase {
         assertFalse(game.isFinishing());
     }
 
+    @Test
+    public void theSharedInstanceShowsTheDialog() throws Exception {
+        startGame();
+        ExitDialog shared = ExitDialog.getInstance(game);
+        shared.show();
+        findText(shared.getWindow().getDecorView(), "退出游戏？");
+        shared.dismiss();
+    }
+
     /** The dialog's one Button: a transparent area over the download arrow of its artwork. */
     private static View downloadButton(View view) {
         if (view instanceof Button) {

@@ -226,9 +226,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 		public void setSwitchAccountListener(
 				SwitchAccountCallback gameSDKSwitchAccountListener) {
-			if (gameSDKSwitchAccountListener != null) {
-				switchAccountEnabled = true;
-			}
+			switchAccountEnabled = gameSDKSwitchAccountListener != null;
 
 			this.switchListener = gameSDKSwitchAccountListener;
 		}
@@ -1155,7 +1153,9 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 *            服务器ID
 		 */
 		public void reportRole(String time, String roleName, String serverId) {
-			checkLoggedIn();
+			if (!checkLoggedIn()) {
+				return;
+			}
 			LogReporter.getInstance3(context)
 					.reportCreateRole(time, roleName, serverId);
 		}
@@ -1176,7 +1176,9 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 */
 		public void reportGoldPurchase(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
-			checkLoggedIn();
+			if (!checkLoggedIn()) {
+				return;
+			}
 			LogReporter.getInstance3(context).reportAddGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
@@ -1197,21 +1199,24 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 */
 		public void reportRoleUpgrade(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
-			checkLoggedIn();
+			if (!checkLoggedIn()) {
+				return;
+			}
 			LogReporter.getInstance3(context).reportDelGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
-		private void checkLoggedIn() {
+		private boolean checkLoggedIn() {
 			if (!instance.initialized) {
 				instance.makeToast("初始化失败，请退出程序后再试！");
-				return;
+				return false;
 			}
 
 			if (instance.userInfo == null || instance.userInfo.getResult() != 1) {
 				instance.makeToast("用户未登录");
-				return;
+				return false;
 			}
+			return true;
 		}
 
 		/**

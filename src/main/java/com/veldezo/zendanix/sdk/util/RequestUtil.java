@@ -1,6 +1,7 @@
 package com.veldezo.zendanix.sdk.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
@@ -67,10 +68,9 @@ public class RequestUtil {
             SdkLogger.logException(e);
         }
 
-        // The URL is built by plain concatenation with no encoding, and the JSON payload above is
-        // never added to it.
-        String forwardUrl = forwardAddr + "?login_account=" + username
-                + "&session_id=" + token
+        // The account and session are URL-encoded; the JSON payload above is never added to the URL.
+        String forwardUrl = forwardAddr + "?login_account=" + Uri.encode(username)
+                + "&session_id=" + Uri.encode(token)
                 + "&device_id=" + GameSdkCore.requireInstance().getDeviceId()
                 + "&game_id=" + gameId
                 + "&sdk_version=2.7.3"
@@ -143,9 +143,9 @@ public class RequestUtil {
         for (String key : keyset) {
 
             if (paramsString.equals("")) {
-                paramsString += (beginLetter + key + "=" + params.get(key));
+                paramsString += (beginLetter + key + "=" + Uri.encode(params.get(key)));
             } else {
-                paramsString += ("&" + key + "=" + params.get(key));
+                paramsString += ("&" + key + "=" + Uri.encode(params.get(key)));
             }
 
         }

@@ -76,8 +76,8 @@ public class StringUtil2 {
             Map.Entry<String, String> entry = i.next();
             sb.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
-        // Drops the trailing "&"; an empty map makes this substring(0, -1), which throws.
-        return sb.substring(0, sb.length() - 1);
+        // Drops the trailing "&"; an empty map gives "".
+        return sb.substring(0, Math.max(sb.length() - 1, 0));
     }
 
 }

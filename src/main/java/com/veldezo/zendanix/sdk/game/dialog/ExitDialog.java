@@ -332,8 +332,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * An empty noticeContent opens the default page. Otherwise it is opened as a URI through
-     * ACTION_VIEW, and if that throws, a second try names an explicit browser component. That
-     * second startActivity is not guarded, so if it also fails the exception escapes.
+     * ACTION_VIEW, and if that throws, a second try names an explicit browser component.
      */
     public void openLink() {
         // 点击广告后跳转的地址
@@ -359,7 +358,11 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
 
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }

@@ -81,7 +81,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
         linearLayout.setLayoutParams(lParams);
         backgroudLayout.addView(linearLayout);
 
-        // 标题：请输入支付密码
+        // 标题：游戏强更
         RelativeLayout titleLayout = new RelativeLayout(getContext());
         LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLayout.setLayoutParams(tParams);
@@ -95,7 +95,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
         titleView.setTextSize(16);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(0xfff78000);
-        titleView.setText("请输入支付密码");
+        titleView.setText("游戏强更");
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleParams);

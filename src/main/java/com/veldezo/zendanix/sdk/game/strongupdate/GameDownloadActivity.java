@@ -130,7 +130,7 @@ public class GameDownloadActivity extends Activity {
 						.setAllowedOverRoaming(false).setDestinationUri(Uri.fromFile(new File(filePath))));// /Download/filename.apk
 				IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 				registerReceiver(receiver, filter);
-				downloadObserver = new DownloadObserver(null);
+				downloadObserver = new DownloadObserver(progressHandler);
 				getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
 			}
 		}

@@ -901,6 +901,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			public void handleRegister(UserInfo2 object) {
 				if (object.getResult() == 1) {
 					GameSdkCore.this.userInfo = object;
+					GameSdkCore.loginAccount = object.getLoginAccount();
 					callback.onSuccess(object);
 				} else {
 					callback.onFailure(object.getResult(), object.getMessage());

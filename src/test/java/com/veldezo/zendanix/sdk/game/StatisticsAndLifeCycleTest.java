@@ -185,6 +185,22 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
     }
 
     @Test
+    public void aRoleReportAfterRegisteringCarriesTheNewAccount() throws Exception {
+        startGame();
+        settle();
+        press("登录");
+        LoginActivity login = startNext(game, LoginActivity.class);
+        click(login.getWindow().getDecorView(), "快速注册");
+        View screen = startNext(login, RegisterActivity.class).getWindow().getDecorView();
+        String account = ShadowToast.getTextOfLatestToast().toString().replaceAll(".*：", "");
+        type(screen, "6-20位的密码", "secret88");
+        click(screen, "完成注册");
+        waitForGame("onLogin");
+        press("创建角色");
+        waitForReport("/api/logs/create_role", "loginAccount=" + account + "&");
+    }
+
+    @Test
     public void paymentIsReportedBeforeThePayScreenOpens() throws Exception {
         String account = loggedIn();
         press("支付");

@@ -155,9 +155,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         // 关闭按钮
         ImageView closeView = new ImageView(getContext());
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 24), DisplayUtil.getDip(getContext(), 24));
-        // Padding is measured against activity rather than getContext(), so this line needs the
-        // dialog to have been built through the Activity constructor.
-        closeView.setPadding(DisplayUtil.getDip(activity, 6), DisplayUtil.getDip(activity, 4), DisplayUtil.getDip(activity, 2), DisplayUtil.getDip(activity, 4));
+        closeView.setPadding(DisplayUtil.getDip(getContext(), 6), DisplayUtil.getDip(getContext(), 4), DisplayUtil.getDip(getContext(), 2), DisplayUtil.getDip(getContext(), 4));
         closeView.setLayoutParams(closeParams);
         closeView.setImageDrawable(ResourceLoader.getBitmapDrawable("icon_close_black.png"));
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -334,8 +332,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * An empty noticeContent opens the default page. Otherwise it is opened as a URI through
-     * ACTION_VIEW, and if that throws, a second try names an explicit browser component. That
-     * second startActivity is not guarded, so if it also fails the exception escapes.
+     * ACTION_VIEW, and if that throws, a second try names an explicit browser component.
      */
     public void openLink() {
         // 点击广告后跳转的地址
@@ -361,7 +358,11 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
 
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }

@@ -1297,7 +1297,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						@Override
 						public void onSuccess(Bitmap bitmap) {
 							exitImage = bitmap;
-							Bitmap bitmapnew = requireInstance().exitImage;
+							Bitmap bitmapnew = exitImage;
 							SdkLogger.logVerbose("更新图片=" + bitmapnew);
 							try {
 								if (bitmapnew != null) {

@@ -49,7 +49,6 @@ public final void run()
     {
         activity.baseActivity.backToFragment();
     }
-    BaseActivity baseactivity = activity.baseActivity;
     // false picks the turn-back pair (±90 to 0), whose start angle matches where the first half
     // stopped.
     Rotate3dAnimation rotation = BaseActivity.createRotateAnimation(false, rotateForward, centerX, centerY);

@@ -16,7 +16,7 @@ final class FragmentRotateRunnable
 implements Runnable
 {
 
-final RotateAnimationListener activity;
+final RotateAnimationListener animationListener;
 private final boolean addFragment;
 private final ViewGroup container;
 private final float centerX;
@@ -24,9 +24,9 @@ private final float centerY;
 private final Fragment fragment;
 private final boolean rotateForward;
 
-FragmentRotateRunnable(RotateAnimationListener activity, boolean addFragment, Fragment newFragment, boolean rotateForward, float centerX, float centerY, ViewGroup container)
+FragmentRotateRunnable(RotateAnimationListener animationListener, boolean addFragment, Fragment newFragment, boolean rotateForward, float centerX, float centerY, ViewGroup container)
 {
-    this.activity = activity;
+    this.animationListener = animationListener;
     this.addFragment = addFragment;
     fragment = newFragment;
     this.rotateForward = rotateForward;
@@ -41,13 +41,13 @@ public final void run()
     // pops one.
     if(addFragment)
     {
-        FragmentTransaction transaction = activity.baseActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = animationListener.baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), fragment);
         transaction.addToBackStack(fragment.getClass().getName());
         transaction.commitAllowingStateLoss();
     } else
     {
-        activity.baseActivity.backToFragment();
+        animationListener.baseActivity.backToFragment();
     }
     // false picks the turn-back pair (±90 to 0), whose start angle matches where the first half
     // stopped.

@@ -292,7 +292,7 @@ public abstract class BaseActivity extends FragmentActivity
      * Stage one turns the parent 90 degrees about its centre; the listener then swaps fragments
      * and turns it back.
      */
-    public void startRotateRunnable(boolean zoomIn, boolean destZoomIn, Fragment destFragment)
+    public void startRotateRunnable(boolean zoomIn, boolean addFragment, Fragment destFragment)
     {
         ViewGroup parent = (ViewGroup)findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
         // The centre comes from the current layout size; before layout both values are 0.
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends FragmentActivity
         float centerY = (float)parent.getHeight() / 2.0F;
         Rotate3dAnimation rotation = createRotateAnimation(true, zoomIn, centerX, centerY);
         rotation.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotation.setAnimationListener(new RotateAnimationListener(this, parent, destZoomIn, destFragment, zoomIn, centerX, centerY));
+        rotation.setAnimationListener(new RotateAnimationListener(this, parent, addFragment, destFragment, zoomIn, centerX, centerY));
         parent.startAnimation(rotation);
 
     }

@@ -13,17 +13,17 @@ implements Animation.AnimationListener
 
 final BaseActivity baseActivity;
 private final ViewGroup parent;
-private final boolean destZoomIn;
+private final boolean addFragment;
 private final Fragment destFragment;
 private final boolean zoomIn;
 private final float centerX;
 private final float centerY;
 
-RotateAnimationListener(BaseActivity baseActivity, ViewGroup parent, boolean destZoomIn, Fragment destFragment, boolean zoomIn, float centerX, float centerY)
+RotateAnimationListener(BaseActivity baseActivity, ViewGroup parent, boolean addFragment, Fragment destFragment, boolean zoomIn, float centerX, float centerY)
 {
     this.baseActivity = baseActivity;
     this.parent = parent;
-    this.destZoomIn = destZoomIn;
+    this.addFragment = addFragment;
     this.destFragment = destFragment;
     this.zoomIn = zoomIn;
     this.centerX = centerX;
@@ -40,7 +40,7 @@ public final void onAnimationRepeat(Animation animation)
 
 public final void onAnimationEnd(Animation animation)
 {
-    // destZoomIn says whether the swap adds destFragment or pops back; zoomIn keeps the direction.
-    parent.post(new FragmentRotateRunnable(this, destZoomIn, destFragment, zoomIn, centerX, centerY, parent));
+    // addFragment says whether the swap adds destFragment or pops back; zoomIn keeps the direction.
+    parent.post(new FragmentRotateRunnable(this, addFragment, destFragment, zoomIn, centerX, centerY, parent));
 }
 }

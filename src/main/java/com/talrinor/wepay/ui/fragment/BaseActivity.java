@@ -309,16 +309,16 @@ public abstract class BaseActivity extends FragmentActivity
      * Turning out goes from 0 to ±90 and turning in from ∓90 to 0, so the two halves meet edge-on
      * at 90 degrees.
      */
-    static Rotate3dAnimation createRotateAnimation(boolean rotateRightCCW, boolean ccwZoomIn, float centerX, float centerY) {
+    static Rotate3dAnimation createRotateAnimation(boolean turnOut, boolean zoomIn, float centerX, float centerY) {
 
         Rotate3dAnimation rotation;
-        if (rotateRightCCW) {
-            if (ccwZoomIn)
+        if (turnOut) {
+            if (zoomIn)
                 rotation = new Rotate3dAnimation(0F, 90F, centerX, centerY, true);
             else
                 rotation = new Rotate3dAnimation(0F, -90F, centerX, centerY, true);
         } else {
-            if (ccwZoomIn)
+            if (zoomIn)
                 rotation = new Rotate3dAnimation(-90F, 0F, centerX, centerY, false);
             else
                 rotation = new Rotate3dAnimation(90F, 0F, centerX, centerY, false);

@@ -45,11 +45,11 @@ public abstract class BaseActivity extends FragmentActivity
     {
         boolean flag = true;
         // With no network, a toast is shown instead of the dialog and false is returned.
-        boolean flag1 = NetworkChecker.checkNetWork();
-        if(!flag1)
+        boolean connected = NetworkChecker.checkNetWork();
+        if(!connected)
         {
             ToastDialog.makeText(getString(ResourceUtil.getStringId("wepay_error_net_unconnect"))).show();
-            flag = flag1;
+            flag = connected;
         } else
         {
             if(progressDialog == null)
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity
             progressDialog.setOnCancelListener(new ProgressCancelListener(this, cancelTask, type));
             progressDialog.setLoadingText(TextUtils.isEmpty(title) ? getString(ResourceUtil.getStringId("wepay_common_loading")) : title);
             progressDialog.show();
-            flag = flag1;
+            flag = connected;
         }
         return flag;
     }

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends FragmentActivity
         return showProgressDialogWithView(title, cancelTask, type, null);
     }
 
-    private boolean showProgressDialogWithView(String title, CancelListener cancelTask, int type, View ncustomView)
+    private boolean showProgressDialogWithView(String title, CancelListener cancelTask, int type, View customView)
     {
         boolean flag = true;
         // With no network, a toast is shown instead of the dialog and false is returned.
@@ -57,8 +57,8 @@ public abstract class BaseActivity extends FragmentActivity
                 progressDialog = new LoadingDialog(this);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
-            if(ncustomView != null)
-                progressDialog.setCustomView(ncustomView);
+            if(customView != null)
+                progressDialog.setCustomView(customView);
             LoadingDialog loadingdialog = progressDialog;
             // The dialog can be cancelled unless there is no cancel task and type is 0.
             if(cancelTask == null && type == 0)

@@ -59,11 +59,10 @@ public abstract class BaseActivity extends FragmentActivity
             }
             if(customView != null)
                 progressDialog.setCustomView(customView);
-            LoadingDialog loadingdialog = progressDialog;
             // The dialog can be cancelled unless there is no cancel task and type is 0.
             if(cancelTask == null && type == 0)
                 flag = false;
-            loadingdialog.setCancelable(flag);
+            progressDialog.setCancelable(flag);
             // A new cancel listener is set on every call, so the last caller's task and type win.
             progressDialog.setOnCancelListener(new ProgressCancelListener(this, cancelTask, type));
             progressDialog.setLoadingText(TextUtils.isEmpty(title) ? getString(ResourceUtil.getStringId("wepay_common_loading")) : title);

@@ -82,15 +82,15 @@ public abstract class BaseActivity extends FragmentActivity
             result = false;
         } else
         {
-            int s = getSupportFragmentManager().getBackStackEntryCount();
-            String s1;
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            String topName;
             // An empty back stack compares as "", which never equals the non-empty tag checked
             // above.
-            if(s == 0)
-                s1 = "";
+            if(count == 0)
+                topName = "";
             else
-                s1 = getSupportFragmentManager().getBackStackEntryAt(s - 1).getName();
-            result = s1.equals(fragmentTAG);
+                topName = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
+            result = topName.equals(fragmentTAG);
         }
         return result;
     }

@@ -159,7 +159,7 @@ public abstract class BaseActivity extends FragmentActivity
     {
         backToFragment();
         // 8 is View.GONE; this hides the mask shown by startDialogFragment.
-        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(8);
+        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.GONE);
     }
 
     public void dismissProgress()
@@ -230,9 +230,9 @@ public abstract class BaseActivity extends FragmentActivity
     {
         // 0 is View.VISIBLE; the mask and the dialog container are shown before the fragment is
         // added.
-        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(0);
+        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.VISIBLE);
         findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setOnTouchListener(new DialogMaskTouchListener(this));
-        findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(0);
+        findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Back-stack names and tags are class names, which isTopFragment and backToFragment(Class)

@@ -188,7 +188,7 @@ public abstract class BaseActivity extends FragmentActivity
         if(savedInstanceState == null)
             mUIData = createUIData();
         else
-            mUIData = (UIData)savedInstanceState.getSerializable("uidata");
+            mUIData = (UIData)savedInstanceState.getSerializable(UIDATA);
         // mUIData is set before super.onCreate, so fragments restored during super can already
         // read it.
         super.onCreate(savedInstanceState);
@@ -198,13 +198,13 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
-        mUIData = (UIData)savedInstanceState.getSerializable("uidata");
+        mUIData = (UIData)savedInstanceState.getSerializable(UIDATA);
     }
 
     protected void onSaveInstanceState(Bundle bundle)
     {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("uidata", mUIData);
+        bundle.putSerializable(UIDATA, mUIData);
     }
 
     public void showNetProgress(String title, View view)

@@ -1,5 +1,6 @@
 package com.talrinor.wepay.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -244,7 +245,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void startFadeInOutFragment(Fragment fragment)
     {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // The soft keyboard is hidden only when a view has focus and so owns a window token.
         if(getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -268,7 +269,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void startFragment(Fragment destFragment)
     {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if(getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -296,8 +296,8 @@ public abstract class BaseActivity extends FragmentActivity
     {
         ViewGroup parent = (ViewGroup)findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
         // The centre comes from the current layout size; before layout both values are 0.
-        float centerX = (float)parent.getWidth() / 2.0F;
-        float centerY = (float)parent.getHeight() / 2.0F;
+        float centerX = parent.getWidth() / 2.0F;
+        float centerY = parent.getHeight() / 2.0F;
         Rotate3dAnimation rotation = createRotateAnimation(true, zoomIn, centerX, centerY);
         rotation.setInterpolator(new AccelerateDecelerateInterpolator());
         rotation.setAnimationListener(new RotateAnimationListener(this, parent, addFragment, destFragment, zoomIn, centerX, centerY));

@@ -120,15 +120,12 @@ public abstract class BaseActivity extends FragmentActivity
         } else {
             try{
                 while(manager.popBackStackImmediate());
-                Fragment f = null;
                 Fragment shown = manager.findFragmentById(ResourceUtil.getId("wepay_main_fragment_container"));
                 // Already shown: r7's replace would take it out and not put it back.
                 if(shown != null && shown.getClass().getName().equals(name)) {
                     return;
                 }
-                if(f == null) {
-                    f = clsName.newInstance();
-                }
+                Fragment f = clsName.newInstance();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), f);

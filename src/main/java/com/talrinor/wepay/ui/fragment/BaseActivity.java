@@ -109,9 +109,9 @@ public abstract class BaseActivity extends FragmentActivity
         getSupportFragmentManager().popBackStack();
     }
 
-    public void backToFragment(Class<? extends Fragment> clsName) {
+    public void backToFragment(Class<? extends Fragment> fragmentClass) {
 
-        final String name = clsName.getName();
+        final String name = fragmentClass.getName();
         FragmentManager manager = getSupportFragmentManager();
         // If a fragment with this class-name tag exists, pop back to it and keep it on the stack
         // (flag 0).
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends FragmentActivity
                 if(shown != null && shown.getClass().getName().equals(name)) {
                     return;
                 }
-                Fragment f = clsName.newInstance();
+                Fragment f = fragmentClass.newInstance();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), f);

@@ -163,7 +163,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		viewfinder.drawResultBitmap(barcode);
-		vibrate2();
+		vibrate();
 		if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE
 				&& !StringUtil2.isEmpty(result.getText())
 				&& result.getText().startsWith(PAY_PAGE_PREFIX)) {
@@ -234,7 +234,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		if (vibrateEnabled) {
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(VIBRATE_DURATION);

@@ -196,7 +196,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 
 					String device_id = mIntent.getStringExtra("device_id");
 					String payway = mIntent.getStringExtra("payway");
-					String packegeId = mIntent.getStringExtra("packet_id");
+					String packetId = mIntent.getStringExtra("packet_id");
 					String gameId = mIntent.getStringExtra("game_id");
 					String serverId = mIntent.getStringExtra("game_server_id");
 					String cpOrderId = mIntent.getStringExtra("cp_order_id");
@@ -208,7 +208,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("device_id", device_id);
-					jsonObject.put("packet_id", packegeId);
+					jsonObject.put("packet_id", packetId);
 					jsonObject.put("payway", payway);
 					jsonObject.put("game_id", gameId);
 					jsonObject.put("game_server_id", serverId);

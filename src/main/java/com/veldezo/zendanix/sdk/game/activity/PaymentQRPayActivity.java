@@ -194,7 +194,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 								}
 							});
 
-					String device_id = mIntent.getStringExtra("device_id");
+					String deviceId = mIntent.getStringExtra("device_id");
 					String payway = mIntent.getStringExtra("payway");
 					String packetId = mIntent.getStringExtra("packet_id");
 					String gameId = mIntent.getStringExtra("game_id");
@@ -203,11 +203,11 @@ public class PaymentQRPayActivity extends BaseActivity implements
 					String userId = mIntent.getStringExtra("user_id");
 					int amount = mIntent.getIntExtra("total_fee", 0);
 					int ratio = mIntent.getIntExtra("ratio", 0);
-					String coin_name = mIntent.getStringExtra("coin_name");
-					String award_code = mIntent.getStringExtra("award_code");
+					String coinName = mIntent.getStringExtra("coin_name");
+					String awardCode = mIntent.getStringExtra("award_code");
 
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("device_id", device_id);
+					jsonObject.put("device_id", deviceId);
 					jsonObject.put("packet_id", packetId);
 					jsonObject.put("payway", payway);
 					jsonObject.put("game_id", gameId);
@@ -216,8 +216,8 @@ public class PaymentQRPayActivity extends BaseActivity implements
 					jsonObject.put("user_id", userId);
 					jsonObject.put("total_fee", amount);
 					jsonObject.put("ratio", ratio);
-					jsonObject.put("coin_name", coin_name);
-					jsonObject.put("award_code", award_code);
+					jsonObject.put("coin_name", coinName);
+					jsonObject.put("award_code", awardCode);
 
 					DebugConfig.logDebug(result.getText());
 					request.execute("https://" + result.getText().substring("http://".length()),

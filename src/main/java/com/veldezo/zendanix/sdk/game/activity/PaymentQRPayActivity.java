@@ -167,8 +167,8 @@ public class PaymentQRPayActivity extends BaseActivity implements
 		if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE
 				&& !StringUtil2.isEmpty(result.getText())
 				&& result.getText().startsWith(PAY_PAGE_PREFIX)) {
-			Intent mIntent = getIntent();
-			if (mIntent != null) {
+			Intent intent = getIntent();
+			if (intent != null) {
 				try {
 					HttpRequest<PayResponse> request = new HttpRequest<PayResponse>(
 							this,
@@ -194,17 +194,17 @@ public class PaymentQRPayActivity extends BaseActivity implements
 								}
 							});
 
-					String deviceId = mIntent.getStringExtra("device_id");
-					String payway = mIntent.getStringExtra("payway");
-					String packetId = mIntent.getStringExtra("packet_id");
-					String gameId = mIntent.getStringExtra("game_id");
-					String serverId = mIntent.getStringExtra("game_server_id");
-					String cpOrderId = mIntent.getStringExtra("cp_order_id");
-					String userId = mIntent.getStringExtra("user_id");
-					int amount = mIntent.getIntExtra("total_fee", 0);
-					int ratio = mIntent.getIntExtra("ratio", 0);
-					String coinName = mIntent.getStringExtra("coin_name");
-					String awardCode = mIntent.getStringExtra("award_code");
+					String deviceId = intent.getStringExtra("device_id");
+					String payway = intent.getStringExtra("payway");
+					String packetId = intent.getStringExtra("packet_id");
+					String gameId = intent.getStringExtra("game_id");
+					String serverId = intent.getStringExtra("game_server_id");
+					String cpOrderId = intent.getStringExtra("cp_order_id");
+					String userId = intent.getStringExtra("user_id");
+					int amount = intent.getIntExtra("total_fee", 0);
+					int ratio = intent.getIntExtra("ratio", 0);
+					String coinName = intent.getStringExtra("coin_name");
+					String awardCode = intent.getStringExtra("award_code");
 
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("device_id", deviceId);

@@ -17,11 +17,11 @@ public class PaymentUnionPayActivity extends Activity {
 
 		if (!StringUtil2.isEmpty(resultXML)) {
 			if (resultXML.indexOf("<respCode>0000</respCode>") > 0) {
-				GameSdkCore.getInstance(PaymentUnionPayActivity.this).onPayStarted();
+				GameSdkCore.getInstance(this).onPayStarted();
 			} else if (resultXML.indexOf("<respCode>-9999</respCode>") > 0) {
-				GameSdkCore.getInstance(PaymentUnionPayActivity.this).notifyPayCancelled();
+				GameSdkCore.getInstance(this).notifyPayCancelled();
 			} else {
-				GameSdkCore.getInstance(PaymentUnionPayActivity.this).makeToast("");
+				GameSdkCore.getInstance(this).makeToast("");
 			}
 		}
 		finish();

@@ -177,8 +177,8 @@ public class PayActivity extends Activity {
 		LinearLayout row = new LinearLayout(this);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		int margin = DisplayUtil.getDip(this, 5);
-		row.setPadding(0, margin, 0, margin);
+		int padding = DisplayUtil.getDip(this, 5);
+		row.setPadding(0, padding, 0, padding);
 		row.addView(createText(label, 0xFF666666));
 		parent.addView(row);
 		return row;

@@ -291,7 +291,7 @@ public abstract class BaseActivity extends FragmentActivity
      */
     public void startRotateRunnable(boolean zoomIn, boolean addFragment, Fragment destFragment)
     {
-        ViewGroup parent = (ViewGroup)findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
+        ViewGroup parent = findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
         // The centre comes from the current layout size; before layout both values are 0.
         float centerX = parent.getWidth() / 2.0F;
         float centerY = parent.getHeight() / 2.0F;

@@ -75,10 +75,10 @@ public abstract class BaseActivity extends FragmentActivity
 
     protected abstract UIData createUIData();
 
-    protected final boolean isTopFragment(String fragmentTAG)
+    protected final boolean isTopFragment(String fragmentTag)
     {
         boolean result;
-        if(TextUtils.isEmpty(fragmentTAG))
+        if(TextUtils.isEmpty(fragmentTag))
         {
             result = false;
         } else
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity
                 topName = "";
             else
                 topName = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
-            result = topName.equals(fragmentTAG);
+            result = topName.equals(fragmentTag);
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package com.talrinor.wepay.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -41,15 +42,15 @@ public abstract class BaseActivity extends FragmentActivity
         return showProgressDialogWithView(title, cancelTask, type, null);
     }
 
-    private boolean showProgressDialogWithView(String title, CancelListener cancelTask, int type, View ncustomView)
+    private boolean showProgressDialogWithView(String title, CancelListener cancelTask, int type, View customView)
     {
         boolean flag = true;
         // With no network, a toast is shown instead of the dialog and false is returned.
-        boolean flag1 = NetworkChecker.checkNetWork();
-        if(!flag1)
+        boolean connected = NetworkChecker.checkNetWork();
+        if(!connected)
         {
             ToastDialog.makeText(getString(ResourceUtil.getStringId("wepay_error_net_unconnect"))).show();
-            flag = flag1;
+            flag = connected;
         } else
         {
             if(progressDialog == null)
@@ -57,41 +58,40 @@ public abstract class BaseActivity extends FragmentActivity
                 progressDialog = new LoadingDialog(this);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
-            if(ncustomView != null)
-                progressDialog.setCustomView(ncustomView);
-            LoadingDialog loadingdialog = progressDialog;
+            if(customView != null)
+                progressDialog.setCustomView(customView);
             // The dialog can be cancelled unless there is no cancel task and type is 0.
             if(cancelTask == null && type == 0)
                 flag = false;
-            loadingdialog.setCancelable(flag);
+            progressDialog.setCancelable(flag);
             // A new cancel listener is set on every call, so the last caller's task and type win.
             progressDialog.setOnCancelListener(new ProgressCancelListener(this, cancelTask, type));
             progressDialog.setLoadingText(TextUtils.isEmpty(title) ? getString(ResourceUtil.getStringId("wepay_common_loading")) : title);
             progressDialog.show();
-            flag = flag1;
+            flag = connected;
         }
         return flag;
     }
 
     protected abstract UIData createUIData();
 
-    protected final boolean isTopFragment(String fragmentTAG)
+    protected final boolean isTopFragment(String fragmentTag)
     {
         boolean result;
-        if(TextUtils.isEmpty(fragmentTAG))
+        if(TextUtils.isEmpty(fragmentTag))
         {
             result = false;
         } else
         {
-            int s = getSupportFragmentManager().getBackStackEntryCount();
-            String s1;
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            String topName;
             // An empty back stack compares as "", which never equals the non-empty tag checked
             // above.
-            if(s == 0)
-                s1 = "";
+            if(count == 0)
+                topName = "";
             else
-                s1 = getSupportFragmentManager().getBackStackEntryAt(s - 1).getName();
-            result = s1.equals(fragmentTAG);
+                topName = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
+            result = topName.equals(fragmentTag);
         }
         return result;
     }
@@ -109,9 +109,9 @@ public abstract class BaseActivity extends FragmentActivity
         getSupportFragmentManager().popBackStack();
     }
 
-    public void backToFragment(Class<? extends Fragment> clsName) {
+    public void backToFragment(Class<? extends Fragment> fragmentClass) {
 
-        final String name = clsName.getName();
+        final String name = fragmentClass.getName();
         FragmentManager manager = getSupportFragmentManager();
         // If a fragment with this class-name tag exists, pop back to it and keep it on the stack
         // (flag 0).
@@ -120,15 +120,12 @@ public abstract class BaseActivity extends FragmentActivity
         } else {
             try{
                 while(manager.popBackStackImmediate());
-                Fragment f = null;
                 Fragment shown = manager.findFragmentById(ResourceUtil.getId("wepay_main_fragment_container"));
                 // Already shown: r7's replace would take it out and not put it back.
                 if(shown != null && shown.getClass().getName().equals(name)) {
                     return;
                 }
-                if(f == null) {
-                    f = clsName.newInstance();
-                }
+                Fragment f = fragmentClass.newInstance();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 transaction.replace(ResourceUtil.getId("wepay_main_fragment_container"), f);
@@ -160,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity
     {
         backToFragment();
         // 8 is View.GONE; this hides the mask shown by startDialogFragment.
-        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(8);
+        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.GONE);
     }
 
     public void dismissProgress()
@@ -189,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity
         if(savedInstanceState == null)
             mUIData = createUIData();
         else
-            mUIData = (UIData)savedInstanceState.getSerializable("uidata");
+            mUIData = (UIData)savedInstanceState.getSerializable(UIDATA);
         // mUIData is set before super.onCreate, so fragments restored during super can already
         // read it.
         super.onCreate(savedInstanceState);
@@ -199,13 +196,13 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
-        mUIData = (UIData)savedInstanceState.getSerializable("uidata");
+        mUIData = (UIData)savedInstanceState.getSerializable(UIDATA);
     }
 
     protected void onSaveInstanceState(Bundle bundle)
     {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("uidata", mUIData);
+        bundle.putSerializable(UIDATA, mUIData);
     }
 
     public void showNetProgress(String title, View view)
@@ -231,9 +228,9 @@ public abstract class BaseActivity extends FragmentActivity
     {
         // 0 is View.VISIBLE; the mask and the dialog container are shown before the fragment is
         // added.
-        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(0);
+        findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.VISIBLE);
         findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setOnTouchListener(new DialogMaskTouchListener(this));
-        findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(0);
+        findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Back-stack names and tags are class names, which isTopFragment and backToFragment(Class)
@@ -245,7 +242,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void startFadeInOutFragment(Fragment fragment)
     {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // The soft keyboard is hidden only when a view has focus and so owns a window token.
         if(getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -269,7 +266,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void startFragment(Fragment destFragment)
     {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if(getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -292,15 +289,15 @@ public abstract class BaseActivity extends FragmentActivity
      * Stage one turns the parent 90 degrees about its centre; the listener then swaps fragments
      * and turns it back.
      */
-    public void startRotateRunnable(boolean zoomIn, boolean destZoomIn, Fragment destFragment)
+    public void startRotateRunnable(boolean zoomIn, boolean addFragment, Fragment destFragment)
     {
-        ViewGroup parent = (ViewGroup)findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
+        ViewGroup parent = findViewById(ResourceUtil.getId("wepay_main_fragment_parent"));
         // The centre comes from the current layout size; before layout both values are 0.
-        float centerX = (float)parent.getWidth() / 2.0F;
-        float centerY = (float)parent.getHeight() / 2.0F;
+        float centerX = parent.getWidth() / 2.0F;
+        float centerY = parent.getHeight() / 2.0F;
         Rotate3dAnimation rotation = createRotateAnimation(true, zoomIn, centerX, centerY);
         rotation.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotation.setAnimationListener(new RotateAnimationListener(this, parent, destZoomIn, destFragment, zoomIn, centerX, centerY));
+        rotation.setAnimationListener(new RotateAnimationListener(this, parent, addFragment, destFragment, zoomIn, centerX, centerY));
         parent.startAnimation(rotation);
 
     }
@@ -309,16 +306,16 @@ public abstract class BaseActivity extends FragmentActivity
      * Turning out goes from 0 to ±90 and turning in from ∓90 to 0, so the two halves meet edge-on
      * at 90 degrees.
      */
-    static Rotate3dAnimation createRotateAnimation(boolean rotateRightCCW, boolean ccwZoomIn, float centerX, float centerY) {
+    static Rotate3dAnimation createRotateAnimation(boolean turnOut, boolean zoomIn, float centerX, float centerY) {
 
         Rotate3dAnimation rotation;
-        if (rotateRightCCW) {
-            if (ccwZoomIn)
+        if (turnOut) {
+            if (zoomIn)
                 rotation = new Rotate3dAnimation(0F, 90F, centerX, centerY, true);
             else
                 rotation = new Rotate3dAnimation(0F, -90F, centerX, centerY, true);
         } else {
-            if (ccwZoomIn)
+            if (zoomIn)
                 rotation = new Rotate3dAnimation(-90F, 0F, centerX, centerY, false);
             else
                 rotation = new Rotate3dAnimation(90F, 0F, centerX, centerY, false);

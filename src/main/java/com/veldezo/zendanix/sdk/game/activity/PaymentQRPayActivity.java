@@ -163,12 +163,12 @@ public class PaymentQRPayActivity extends BaseActivity implements
 	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		viewfinder.drawResultBitmap(barcode);
-		vibrate2();
+		vibrate();
 		if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE
 				&& !StringUtil2.isEmpty(result.getText())
 				&& result.getText().startsWith(PAY_PAGE_PREFIX)) {
-			Intent mIntent = getIntent();
-			if (mIntent != null) {
+			Intent intent = getIntent();
+			if (intent != null) {
 				try {
 					HttpRequest<PayResponse> request = new HttpRequest<PayResponse>(
 							this,
@@ -194,21 +194,21 @@ public class PaymentQRPayActivity extends BaseActivity implements
 								}
 							});
 
-					String device_id = mIntent.getStringExtra("device_id");
-					String payway = mIntent.getStringExtra("payway");
-					String packegeId = mIntent.getStringExtra("packet_id");
-					String gameId = mIntent.getStringExtra("game_id");
-					String serverId = mIntent.getStringExtra("game_server_id");
-					String cpOrderId = mIntent.getStringExtra("cp_order_id");
-					String userId = mIntent.getStringExtra("user_id");
-					int amount = mIntent.getIntExtra("total_fee", 0);
-					int ratio = mIntent.getIntExtra("ratio", 0);
-					String coin_name = mIntent.getStringExtra("coin_name");
-					String award_code = mIntent.getStringExtra("award_code");
+					String deviceId = intent.getStringExtra("device_id");
+					String payway = intent.getStringExtra("payway");
+					String packetId = intent.getStringExtra("packet_id");
+					String gameId = intent.getStringExtra("game_id");
+					String serverId = intent.getStringExtra("game_server_id");
+					String cpOrderId = intent.getStringExtra("cp_order_id");
+					String userId = intent.getStringExtra("user_id");
+					int amount = intent.getIntExtra("total_fee", 0);
+					int ratio = intent.getIntExtra("ratio", 0);
+					String coinName = intent.getStringExtra("coin_name");
+					String awardCode = intent.getStringExtra("award_code");
 
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("device_id", device_id);
-					jsonObject.put("packet_id", packegeId);
+					jsonObject.put("device_id", deviceId);
+					jsonObject.put("packet_id", packetId);
 					jsonObject.put("payway", payway);
 					jsonObject.put("game_id", gameId);
 					jsonObject.put("game_server_id", serverId);
@@ -216,8 +216,8 @@ public class PaymentQRPayActivity extends BaseActivity implements
 					jsonObject.put("user_id", userId);
 					jsonObject.put("total_fee", amount);
 					jsonObject.put("ratio", ratio);
-					jsonObject.put("coin_name", coin_name);
-					jsonObject.put("award_code", award_code);
+					jsonObject.put("coin_name", coinName);
+					jsonObject.put("award_code", awardCode);
 
 					DebugConfig.logDebug(result.getText());
 					request.execute("https://" + result.getText().substring("http://".length()),
@@ -234,7 +234,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		if (vibrateEnabled) {
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(VIBRATE_DURATION);

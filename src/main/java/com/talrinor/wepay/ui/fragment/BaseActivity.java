@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void closeDialogFirstFragment()
     {
         backToFragment();
-        // 8 is View.GONE; this hides the mask shown by startDialogFragment.
+        // This hides the mask shown by startDialogFragment.
         findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.GONE);
     }
 
@@ -226,8 +226,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void startDialogFragment(Fragment fragment)
     {
-        // 0 is View.VISIBLE; the mask and the dialog container are shown before the fragment is
-        // added.
+        // The mask and the dialog container are shown before the fragment is added.
         findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setVisibility(View.VISIBLE);
         findViewById(ResourceUtil.getId("wepay_main_layout_dialog_mask")).setOnTouchListener(new DialogMaskTouchListener(this));
         findViewById(ResourceUtil.getId("wepay_main_fragment_dialog_container")).setVisibility(View.VISIBLE);

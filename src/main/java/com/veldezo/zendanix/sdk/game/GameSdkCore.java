@@ -1045,14 +1045,14 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			this.gameName = activateResult.getGameName();
 			this.verifyCodePattern1 = activateResult.getVerifyCodePattern1();
 			this.verifyCodePattern2 = activateResult.getVerifyCodePattern2();
-			this.sessionToken = activateResult.getSessionToken();
+			this.sessionToken = activateResult.getSmsRegister();
 			this.paywayInfoList = activateResult.getPaywayInfoList();
 
 			serviceQQ = activateResult.getServiceQQ();
 			servicePhone = activateResult.getServicePhone();
-			supportHours = activateResult.getSupportHours();
-			hotline = activateResult.getHotline();
-			fansGroup = activateResult.getFansGroup();
+			supportHours = activateResult.getServiceTime();
+			hotline = activateResult.getServiceEmail();
+			fansGroup = activateResult.getServiceWechat();
 
 			this.initialized = true;
 

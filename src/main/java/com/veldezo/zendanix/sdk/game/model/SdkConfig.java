@@ -74,7 +74,7 @@ public class SdkConfig {
 	/**
 	 * 短信注册开关（sms_register）。
 	 */
-	public String getSessionToken() {
+	public String getSmsRegister() {
 		return smsRegister;
 	}
 
@@ -101,7 +101,7 @@ public class SdkConfig {
 	/**
 	 * 客服邮箱（service_email）。
 	 */
-	public String getHotline() {
+	public String getServiceEmail() {
 		return serviceEmail;
 	}
 
@@ -112,7 +112,7 @@ public class SdkConfig {
 	/**
 	 * 客服时间（service_time）。
 	 */
-	public String getSupportHours() {
+	public String getServiceTime() {
 		return serviceTime;
 	}
 
@@ -123,7 +123,7 @@ public class SdkConfig {
 	/**
 	 * 客服微信（service_wechat）。
 	 */
-	public String getFansGroup() {
+	public String getServiceWechat() {
 		return serviceWechat;
 	}
 

@@ -34,7 +34,7 @@ public class ResponseParsersTest {
         assertEquals("http://r.example/reg", config.getRegisterUrl());
         assertEquals("http://r.example/login", config.getLoginUrl());
         assertEquals(10, config.getMinAmount());
-        assertEquals("0", config.getSessionToken());
+        assertEquals("0", config.getSmsRegister());
         List<String> codes = new ArrayList<String>();
         for (PayWay payWay : config.getPaywayInfoList()) {
             codes.add(payWay.getCode());

@@ -1259,8 +1259,8 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 					new RequestCallback<AdInfo>() {
 						@Override
 						public void onSuccess(AdInfo result) {
-							noticeContent = result.getContent();
-							type = result.getType();
+							noticeContent = result.getLink();
+							type = result.getLinkTaxonomy();
 							payFlag = result.getResult();
 							loadBitmap(result.getImageUrl());
 						}

@@ -29,7 +29,7 @@ public class AdInfo {
 	/**
 	 * 广告链接（LINK）。
 	 */
-	public String getContent() {
+	public String getLink() {
 		return link;
 	}
 
@@ -40,7 +40,7 @@ public class AdInfo {
 	/**
 	 * 链接类型（LINK_TAXOMONY）。
 	 */
-	public int getType() {
+	public int getLinkTaxonomy() {
 		return linkTaxonomy;
 	}
 

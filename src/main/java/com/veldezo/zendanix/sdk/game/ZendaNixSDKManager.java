@@ -490,9 +490,9 @@ public class ZendaNixSDKManager implements ISDKManager {
                     public void onSuccess(IfNoUserActionEntity t) {
                         // Replaced as a group on every successful response. On failure the
                         // previous values stay.
-                        forbidRegister = t.isForbidRegisterOff();
-                        forbidLogin = t.isForbidLoginOff();
-                        forbidPay = t.isForbidPayOff();
+                        forbidRegister = t.isRegisterForbidden();
+                        forbidLogin = t.isLoginForbidden();
+                        forbidPay = t.isPayForbidden();
                     }
 
                     @Override

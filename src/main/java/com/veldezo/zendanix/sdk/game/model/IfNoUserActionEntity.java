@@ -5,31 +5,31 @@ package com.veldezo.zendanix.sdk.game.model;
  */
 public class IfNoUserActionEntity {
 
-	private String forbidRegister;
-	private String forbidLogin;
-	private String forbidPay;
+	private String allowRegister;
+	private String allowLogin;
+	private String allowPay;
 
-	public void setForbidRegister(String forbidRegister) {
-		this.forbidRegister = forbidRegister;
+	public void setAllowRegister(String allowRegister) {
+		this.allowRegister = allowRegister;
 	}
 
-	public void setForbidLogin(String forbidLogin) {
-		this.forbidLogin = forbidLogin;
+	public void setAllowLogin(String allowLogin) {
+		this.allowLogin = allowLogin;
 	}
 
-	public void setForbidPay(String forbidPay) {
-		this.forbidPay = forbidPay;
+	public void setAllowPay(String allowPay) {
+		this.allowPay = allowPay;
 	}
 
-	public boolean isForbidRegisterOff() {
-		return "0".equals(forbidRegister);
+	public boolean isRegisterForbidden() {
+		return "0".equals(allowRegister);
 	}
 
-	public boolean isForbidLoginOff() {
-		return "0".equals(forbidLogin);
+	public boolean isLoginForbidden() {
+		return "0".equals(allowLogin);
 	}
 
-	public boolean isForbidPayOff() {
-		return "0".equals(forbidPay);
+	public boolean isPayForbidden() {
+		return "0".equals(allowPay);
 	}
 }

@@ -21,10 +21,10 @@ public class SwitchConfigParser implements ResponseParser {
 			JSONObject jo2 = jo.getJSONObject("data");
 			ifno = new IfNoUserActionEntity();
 			// Each flag defaults to "1" when absent. The ALLOW_ values are stored through the
-			// setForbid setters as given.
-			ifno.setForbidRegister(jo2.optString("ALLOW_REGISTER", "1"));
-			ifno.setForbidLogin(jo2.optString("ALLOW_LOGIN", "1"));
-			ifno.setForbidPay(jo2.optString("ALLOW_PAY", "1"));
+			// setAllow setters as given.
+			ifno.setAllowRegister(jo2.optString("ALLOW_REGISTER", "1"));
+			ifno.setAllowLogin(jo2.optString("ALLOW_LOGIN", "1"));
+			ifno.setAllowPay(jo2.optString("ALLOW_PAY", "1"));
 		} catch (JSONException e) {
 			SdkLogger.logVerbose(e.toString());
 			e.printStackTrace();

@@ -46,9 +46,9 @@ public class ResponseParsersTest {
     public void switchAnswerForbidsOnlyWhatItSetsToZero() {
         IfNoUserActionEntity flags = (IfNoUserActionEntity) new SwitchConfigParser()
                 .parse("{\"data\":{\"ALLOW_LOGIN\":\"0\",\"ALLOW_PAY\":\"1\"}}");
-        assertTrue(flags.isForbidLoginOff());
-        assertFalse(flags.isForbidPayOff());
-        assertFalse(flags.isForbidRegisterOff());
+        assertTrue(flags.isLoginForbidden());
+        assertFalse(flags.isPayForbidden());
+        assertFalse(flags.isRegisterForbidden());
     }
 
     @Test

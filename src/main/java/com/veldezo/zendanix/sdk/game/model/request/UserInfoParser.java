@@ -1,7 +1,7 @@
 package com.veldezo.zendanix.sdk.game.model.request;
 
 import com.veldezo.zendanix.sdk.net.ResponseParser;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,22 +16,22 @@ public class UserInfoParser implements ResponseParser {
     /**
      * Only the nested "user" object is required. Missing fields inside it become "" or 0.
      */
-    public UserInfo3 parseUserInfo(String res) {
-        UserInfo3 userInfo3;
+    public UserProfile parseUserInfo(String res) {
+        UserProfile profile;
         try {
             JSONObject jo = new JSONObject(res);
             JSONObject data = jo.getJSONObject("user");
-            userInfo3 = new UserInfo3();
-            userInfo3.setLoginAccount(data.optString("LOGIN_ACCOUNT"));
-            userInfo3.setNickName(data.optString("NICK_NAME"));
-            userInfo3.setLevel(data.optInt("LEVEL"));
-            userInfo3.setCoin(data.optInt("COIN"));
-            userInfo3.setIcon(data.optString("ICON"));
-            userInfo3.setScore(data.optInt("SCORE"));
+            profile = new UserProfile();
+            profile.setLoginAccount(data.optString("LOGIN_ACCOUNT"));
+            profile.setNickName(data.optString("NICK_NAME"));
+            profile.setLevel(data.optInt("LEVEL"));
+            profile.setCoin(data.optInt("COIN"));
+            profile.setIcon(data.optString("ICON"));
+            profile.setScore(data.optInt("SCORE"));
         } catch (JSONException e) {
             e.printStackTrace();
-            userInfo3 = null;
+            profile = null;
         }
-        return userInfo3;
+        return profile;
     }
 }

@@ -8,7 +8,7 @@ import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.request.UserInfoParser;
 import com.veldezo.zendanix.sdk.game.model.request.TaskStatusParser;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.net.HttpRequest;
 import com.veldezo.zendanix.sdk.net.RequestCallback;
 import com.veldezo.zendanix.sdk.net.RequestTask;
@@ -63,11 +63,11 @@ public class MainActivity extends Activity {
 	}
 
 	private void loadUserInfo() {
-		HttpRequest<UserInfo3> request = new HttpRequest<UserInfo3>(
+		HttpRequest<UserProfile> request = new HttpRequest<UserProfile>(
 				this, null, new UserInfoParser(),
-				new RequestCallback<UserInfo3>() {
+				new RequestCallback<UserProfile>() {
 					@Override
-					public void onSuccess(UserInfo3 response) {
+					public void onSuccess(UserProfile response) {
 						if (response != null) {
 							String info = mainView.buildInfoText(response.getNickName(),
 									response.getLevel(), response.getCoin(),

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.UserInfoParser;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 import com.veldezo.zendanix.sdk.net.HttpRequest;
@@ -74,11 +74,11 @@ public class ProfileView extends TitleBarLayout {
 	}
 
 	private void loadUserInfo() {
-		HttpRequest<UserInfo3> request = new HttpRequest<UserInfo3>(getContext(), null,
-				new UserInfoParser(), new RequestCallback<UserInfo3>() {
+		HttpRequest<UserProfile> request = new HttpRequest<UserProfile>(getContext(), null,
+				new UserInfoParser(), new RequestCallback<UserProfile>() {
 
 					@Override
-					public void onSuccess(UserInfo3 result) {
+					public void onSuccess(UserProfile result) {
 						infoView.setText("账号：" + result.getLoginAccount() + "\n等级：" + result.getLevel()
 								+ "\n万游币：" + result.getCoin() + "\n积分：" + result.getScore());
 						nickNameInput.getEditText().setText(result.getNickName());

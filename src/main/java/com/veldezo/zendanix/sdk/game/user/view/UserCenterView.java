@@ -28,7 +28,7 @@ import com.veldezo.zendanix.sdk.game.model.ChitNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.GiftBagNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.MsgNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.CountParser;
 import com.veldezo.zendanix.sdk.game.model.request.GiftCountParser;
 import com.veldezo.zendanix.sdk.game.model.request.HasPasswordParser;
@@ -788,12 +788,12 @@ public class UserCenterView extends NoticeTitleBar {
 	}
 
 	private void loadUserInfo() {
-		HttpRequest<UserInfo3> request = new HttpRequest<UserInfo3>(getContext(),
+		HttpRequest<UserProfile> request = new HttpRequest<UserProfile>(getContext(),
 				new ProgressHandler(getContext()), new UserInfoParser(),
-				new RequestCallback<UserInfo3>() {
+				new RequestCallback<UserProfile>() {
 
 					@Override
-					public void onSuccess(UserInfo3 result) {
+					public void onSuccess(UserProfile result) {
 						if (result != null) {
 
 							userName = "" + result.getLoginAccount();

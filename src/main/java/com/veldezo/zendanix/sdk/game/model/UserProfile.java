@@ -3,7 +3,7 @@ package com.veldezo.zendanix.sdk.game.model;
 /**
  * 用户中心的用户资料。
  */
-public class UserInfo3 {
+public class UserProfile {
 
 	private String loginAccount;
 	private String nickName;

@@ -46,7 +46,7 @@ import com.veldezo.zendanix.sdk.game.model.request.AdInfoParser;
 import com.veldezo.zendanix.sdk.game.model.request.GameConfigParser;
 import com.veldezo.zendanix.sdk.game.model.request.InitializeResultParser;
 import com.veldezo.zendanix.sdk.game.model.request.LoginResultParser;
-import com.veldezo.zendanix.sdk.game.model.request.NoticeRequest;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
 import com.veldezo.zendanix.sdk.game.payment.PayActivity;
 import com.veldezo.zendanix.sdk.game.payment.view.PayWay;
 import com.veldezo.zendanix.sdk.game.strongupdate.UpdateChecker;
@@ -1335,7 +1335,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 			HttpRequest<Notice> request = new HttpRequest<Notice>(
 					ZendaNixSDKManager.getInstance(context).activity,
-					null, new NoticeRequest(),
+					null, new NoticeParser(),
 					new RequestCallback<Notice>() {
 						@Override
 						public void onSuccess(final Notice result) {

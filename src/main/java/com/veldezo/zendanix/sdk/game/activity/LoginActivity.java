@@ -45,8 +45,8 @@ import com.veldezo.zendanix.sdk.game.model.Notice;
 import com.veldezo.zendanix.sdk.game.model.SmsResponse;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.model.VerifyResponse;
-import com.veldezo.zendanix.sdk.game.model.request.NoticeRequest;
-import com.veldezo.zendanix.sdk.game.model.request.RegisterCheckRequest;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
+import com.veldezo.zendanix.sdk.game.model.request.SmsResponseParser;
 import com.veldezo.zendanix.sdk.game.model.request.VerifyResultParser;
 import com.veldezo.zendanix.sdk.service.NotificationService;
 import com.veldezo.zendanix.sdk.util.DebugConfig;
@@ -647,7 +647,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						+ registerCheckJson.toString() + "  handler"
 						+ smsRetryCount);
 				registerRequest = new HttpRequest<SmsResponse>(
-						LoginActivity.this, null, new RegisterCheckRequest(),
+						LoginActivity.this, null, new SmsResponseParser(),
 						new SmsCodeCallback(registerCheckCode));
 				registerRequest.execute(new String[] {
 						registerCheckUrl, registerCheckJson.toString() });
@@ -850,7 +850,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	 */
 	public void showNotice(final UserInfo2 user2) {
 		HttpRequest<Notice> request = new HttpRequest<Notice>(context,
-				null, new NoticeRequest(),new RequestCallback<Notice>() {
+				null, new NoticeParser(),new RequestCallback<Notice>() {
 			@Override
 			public void onSuccess(final Notice notice) {
 					final WebInfoDialog dialog = new WebInfoDialog(context,

@@ -19,7 +19,7 @@ import com.veldezo.zendanix.sdk.net.RequestCallback;
 import com.veldezo.zendanix.sdk.game.activity.login.ScanView;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.PayResponse;
-import com.veldezo.zendanix.sdk.game.model.request.PayRequest;
+import com.veldezo.zendanix.sdk.game.model.request.PayResponseParser;
 import com.veldezo.zendanix.sdk.thirdparty.zxing.CaptureCallback;
 import com.veldezo.zendanix.sdk.thirdparty.zxing.camera.CameraManager;
 import com.veldezo.zendanix.sdk.thirdparty.zxing.decoding.CaptureHandler;
@@ -173,7 +173,7 @@ public class PaymentQRPayActivity extends BaseActivity implements
 					HttpRequest<PayResponse> request = new HttpRequest<PayResponse>(
 							this,
 							new LoadingHandler(this),
-							new PayRequest(),
+							new PayResponseParser(),
 							new RequestCallback<PayResponse>() {
 
 								@Override

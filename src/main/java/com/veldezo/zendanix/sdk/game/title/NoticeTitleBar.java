@@ -24,8 +24,8 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.game.dialog.HomeMenuDialog;
 import com.veldezo.zendanix.sdk.game.model.Notice;
-import com.veldezo.zendanix.sdk.game.model.request.HandleNoticeRequest;
-import com.veldezo.zendanix.sdk.game.model.request.NoticeRequest;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeReadParser;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
@@ -286,7 +286,7 @@ public class NoticeTitleBar extends RelativeLayout implements
 		String url="https://www.game-portal.example/api/message/get_notice";
 		HttpRequest<Notice> request=new HttpRequest<Notice>(this.context,
 				null,
-				new NoticeRequest(), 
+				new NoticeParser(), 
 				new RequestCallback<Notice>() {
 
 					@Override
@@ -381,7 +381,7 @@ public class NoticeTitleBar extends RelativeLayout implements
 	    String url="https://www.game-portal.example/api/message/msg_handle";
 	    HttpRequest<Integer> request=new HttpRequest<Integer>(this.context,
 	  		  null,
-	  		  new HandleNoticeRequest(),
+	  		  new NoticeReadParser(),
 	  		  new RequestCallback<Integer>() {
 
 				@Override

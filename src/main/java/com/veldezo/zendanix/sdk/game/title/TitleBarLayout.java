@@ -30,8 +30,8 @@ import com.veldezo.zendanix.sdk.game.UserCenterTabs;
 import com.veldezo.zendanix.sdk.game.dialog.HomeMenuDialog;
 import com.veldezo.zendanix.sdk.game.model.Notice;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
-import com.veldezo.zendanix.sdk.game.model.request.HandleNoticeRequest;
-import com.veldezo.zendanix.sdk.game.model.request.NoticeRequest;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeReadParser;
+import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
 import com.veldezo.zendanix.sdk.game.user.view.ChitGeneralWebActivity;
 import com.veldezo.zendanix.sdk.game.user.view.ChitIllustrateActivity;
 import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
@@ -318,7 +318,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	private void loadNotice() {
 		String url = "https://www.notice-host.example/api/message/get_notice";
 		HttpRequest<Notice> request = new HttpRequest<Notice>(context, null,
-				new NoticeRequest(), new RequestCallback<Notice>() {
+				new NoticeParser(), new RequestCallback<Notice>() {
 
 					@Override
 					public void onSuccess(Notice result) {
@@ -454,7 +454,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	private void markNoticeHandled(){
 		String url = "https://www.notice-host.example/api/message/msg_handle";
 		HttpRequest<Integer> request = new HttpRequest<Integer>(context, null,
-				new HandleNoticeRequest(), new RequestCallback<Integer>() {
+				new NoticeReadParser(), new RequestCallback<Integer>() {
 
 					@Override
 					public void onSuccess(Integer object) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 公告解析器
  */
-public class NoticeRequest implements ResponseParser {
+public class NoticeParser implements ResponseParser {
 
 	@Override
 	public Object parse(String res) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 短信注册解析器
  */
-public class RegisterCheckRequest implements ResponseParser {
+public class SmsResponseParser implements ResponseParser {
 
 	@Override
 	public Object parse(String res) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 扫码支付提交结果解析器
  */
-public class PayRequest implements ResponseParser {
+public class PayResponseParser implements ResponseParser {
 
 	@Override
 	public Object parse(String res) {

@@ -79,7 +79,7 @@ public class GameDownloadActivity extends Activity {
 				Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
 			}
 			// 使用检查更新时生成的本地文件名
-			fileName = GlobalStrongUpdate.pendingMessage;
+			fileName = GlobalStrongUpdate.apkFileName;
 			savedFileName = fileName;
 			downloadDialog = new UpdateProgressDialog(GameDownloadActivity.this, url);
 			downloadDialog.setInstallClickListener(new BaseUpdateDialog.OnInstallClickListener() {

@@ -21,6 +21,6 @@ public class GlobalStrongUpdate extends StrongUpdateResult
 	/**
 	 * Starts empty, never null.
 	 */
-	public static String pendingMessage = "";
+	public static String apkFileName = "";
 
 }

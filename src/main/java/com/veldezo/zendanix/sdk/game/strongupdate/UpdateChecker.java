@@ -70,7 +70,7 @@ public class UpdateChecker {
 		} else {
 			fileName = GlobalStrongUpdate.getGlobalResult().getGameName() + "_" + channelLabel + "(" + zendanixPacketId + ")_v" + GlobalStrongUpdate.getGlobalResult().getVersionName()
 					+ "(" + GlobalStrongUpdate.getGlobalResult().getVersionCode() + ").apk";
-			GlobalStrongUpdate.pendingMessage = fileName;
+			GlobalStrongUpdate.apkFileName = fileName;
 			log("checkApkFile：" + fileName);
 		}
 		return fileName;

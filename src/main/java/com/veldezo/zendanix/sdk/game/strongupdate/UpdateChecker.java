@@ -24,7 +24,7 @@ public class UpdateChecker {
 			@Override
 			public void onSuccess(StrongUpdateResult response) {
 
-				if (response.getVersionCode() > getVersionCode2(context)) {
+				if (response.getVersionCode() > getInstalledVersionCode(context)) {
 					SdkLogger.logVerbose("strongUpdate onSuccess");
 					ZendaNixSDKManager.getInstance(context);
 					ZendaNixSDKManager.setIsStrongUpdate(true);
@@ -94,7 +94,7 @@ public class UpdateChecker {
 		return bRet;
 	}
 
-	public static int getVersionCode2(Context context) {
+	public static int getInstalledVersionCode(Context context) {
 		int version = -1;
 		try {
 			PackageManager manager = context.getPackageManager();

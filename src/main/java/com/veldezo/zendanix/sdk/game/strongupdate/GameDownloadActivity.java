@@ -198,8 +198,8 @@ public class GameDownloadActivity extends Activity {
 				if (totalBytes == 0 || totalBytes == -1) {
 					totalBytes = bytesDownloaded = 0;
 				} else if (bytesDownloaded > 0) {
-					downloadDialog.getProgressBar().setMax((int) totalBytes);
-					downloadDialog.getProgressBar().setProgress((int) bytesDownloaded);
+					downloadDialog.getProgressBar().setMax(totalBytes);
+					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
 					DecimalFormat df = new DecimalFormat("0.00");
 					float mPercent = (float) bytesDownloaded / totalBytes * 100;
 					String mPercent1 = df.format(mPercent);
@@ -210,8 +210,8 @@ public class GameDownloadActivity extends Activity {
 			case DownloadManager.STATUS_SUCCESSFUL:
 				if (!completeShown) {
 					completeShown = true;
-					downloadDialog.getProgressBar().setMax((int) totalBytes);
-					downloadDialog.getProgressBar().setProgress((int) bytesDownloaded);
+					downloadDialog.getProgressBar().setMax(totalBytes);
+					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
 					float mPercent = (float) bytesDownloaded / totalBytes * 100;
 					DecimalFormat df = new DecimalFormat("0.00");
 					String mPercent1 = df.format(mPercent);

@@ -114,9 +114,9 @@ public class GameDownloadActivity extends Activity {
 			if (alreadyDownloaded) {
 				downloadDialog.getProgressBar().setMax(100);
 				downloadDialog.getProgressBar().setProgress(100);
-				String mPercent = "100.00";
-				downloadDialog.getProgressText().setText(mPercent + "%");
-				SdkLogger.logVerbose("已完成：" + mPercent + "%");
+				String percentText = "100.00";
+				downloadDialog.getProgressText().setText(percentText + "%");
+				SdkLogger.logVerbose("已完成：" + percentText + "%");
 				showCompleteState();
 			} else {
 				completeShown = false;
@@ -201,10 +201,10 @@ public class GameDownloadActivity extends Activity {
 					downloadDialog.getProgressBar().setMax(totalBytes);
 					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
 					DecimalFormat df = new DecimalFormat("0.00");
-					float mPercent = (float) bytesDownloaded / totalBytes * 100;
-					String mPercent1 = df.format(mPercent);
-					downloadDialog.getProgressText().setText(mPercent1 + "%");
-					SdkLogger.logVerbose("已下载：" + mPercent1 + "%");
+					float percent = (float) bytesDownloaded / totalBytes * 100;
+					String percentText = df.format(percent);
+					downloadDialog.getProgressText().setText(percentText + "%");
+					SdkLogger.logVerbose("已下载：" + percentText + "%");
 				}
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
@@ -212,11 +212,11 @@ public class GameDownloadActivity extends Activity {
 					completeShown = true;
 					downloadDialog.getProgressBar().setMax(totalBytes);
 					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
-					float mPercent = (float) bytesDownloaded / totalBytes * 100;
+					float percent = (float) bytesDownloaded / totalBytes * 100;
 					DecimalFormat df = new DecimalFormat("0.00");
-					String mPercent1 = df.format(mPercent);
-					downloadDialog.getProgressText().setText(mPercent1 + "%");
-					SdkLogger.logVerbose("下载完成：" + mPercent1 + "%");
+					String percentText = df.format(percent);
+					downloadDialog.getProgressText().setText(percentText + "%");
+					SdkLogger.logVerbose("下载完成：" + percentText + "%");
 					showCompleteState();
 					installApk();
 				}

@@ -41,7 +41,7 @@ import com.veldezo.zendanix.sdk.game.model.InitializeResult;
 import com.veldezo.zendanix.sdk.game.model.Notice;
 import com.veldezo.zendanix.sdk.game.model.PaymentInfo;
 import com.veldezo.zendanix.sdk.game.model.SdkConfig;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.request.AdInfoParser;
 import com.veldezo.zendanix.sdk.game.model.request.GameConfigParser;
 import com.veldezo.zendanix.sdk.game.model.request.InitializeResultParser;
@@ -138,7 +138,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	public String verifyCodePattern1;
 	public String verifyCodePattern2;
 	
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private String registerUrl;
 	private String loginUrl;
 
@@ -231,11 +231,11 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			this.switchListener = gameSDKSwitchAccountListener;
 		}
 
-		public UserInfo2 getUserInfo() {
+		public LoginInfo getUserInfo() {
 			return userInfo;
 		}
 
-		public void setUserInfo(UserInfo2 userInfo) {
+		public void setUserInfo(LoginInfo userInfo) {
 			this.userInfo = userInfo;
 		}
 
@@ -253,7 +253,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			InfoCallback callback = new InfoCallback() {
 
 				@Override
-				public void onInfoLoaded(UserInfo2 userInfo) {
+				public void onInfoLoaded(LoginInfo userInfo) {
 					if (gameSDKSwitchAccountListener != null) {
 						gameSDKSwitchAccountListener.onAccountLoaded(userInfo);
 					}
@@ -580,7 +580,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				loginWithPassword(account, password, new UserInfoCallback() {
 
 					@Override
-					public void onSuccess(UserInfo2 userInfo) {
+					public void onSuccess(LoginInfo userInfo) {
 						if (gameSDKLoginListener == null) {
 							throw new IllegalArgumentException(
 									"GameSDKLoginListener can not be null!");
@@ -666,7 +666,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			}
 		}
 
-		private class LoginCallbackAdapter implements RequestCallback<UserInfo2> {
+		private class LoginCallbackAdapter implements RequestCallback<LoginInfo> {
 
 			private UserInfoCallback callback;
 
@@ -675,13 +675,13 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			}
 
 			@Override
-			public void onSuccess(UserInfo2 result) {
+			public void onSuccess(LoginInfo result) {
 				handleLogin(result);
 			}
 
-			public void handleLogin(UserInfo2 object) {
+			public void handleLogin(LoginInfo object) {
 				if (object.getResult() == 1) {
-					UserInfo2 user = new UserInfo2();
+					LoginInfo user = new LoginInfo();
 					user.setResult(object.getResult());
 					user.setMessage(object.getMessage());
 					user.setUserId(object.getUserId());
@@ -735,7 +735,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 				// 设置用户名
 				GameSdkCore.loginAccount = loginAccount;
-				HttpRequest<UserInfo2> request = new HttpRequest<UserInfo2>(
+				HttpRequest<LoginInfo> request = new HttpRequest<LoginInfo>(
 						context, new LoginProgressView(context), new LoginResultParser(),
 						new LoginCallbackAdapter(loginCallback));
 				request.execute(new String[] { loginUrl, user.toString() });
@@ -873,7 +873,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				user.put("sdk_version", "2.7.3");
 				user.put("platform", ""+platform);
 				
-				HttpRequest<UserInfo2> request = new HttpRequest<UserInfo2>(
+				HttpRequest<LoginInfo> request = new HttpRequest<LoginInfo>(
 						this.context,
 						new SmsCodeDialog(this.context),
 						new LoginResultParser(),
@@ -885,7 +885,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		}
 
 		private class RegisterCallbackAdapter implements
-				RequestCallback<UserInfo2> {
+				RequestCallback<LoginInfo> {
 
 			private RegisterCallback callback;
 
@@ -894,11 +894,11 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			}
 
 			@Override
-			public void onSuccess(UserInfo2 result) {
+			public void onSuccess(LoginInfo result) {
 				handleRegister(result);
 			}
 
-			public void handleRegister(UserInfo2 object) {
+			public void handleRegister(LoginInfo object) {
 				if (object.getResult() == 1) {
 					GameSdkCore.this.userInfo = object;
 					GameSdkCore.loginAccount = object.getLoginAccount();
@@ -1087,7 +1087,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			}
 		}
 
-		public void onLoginSuccess(UserInfo2 userInfo) {
+		public void onLoginSuccess(LoginInfo userInfo) {
 			this.userInfo = userInfo;
 
 			String verify = Hash.MD5(userInfo.getLoginAccount()
@@ -1324,14 +1324,14 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			request.execute(new String[] { urlstr });
 		}
 
-		public void sendMessage(int num, UserInfo2 data, Handler mHandler2) {
+		public void sendMessage(int num, LoginInfo data, Handler mHandler2) {
 			Message msg = mHandler2.obtainMessage();
 			msg.what = num;
 			msg.obj = data;
 			msg.sendToTarget();
 		}
 
-		public void showNotice(final UserInfo2 userInfo) {
+		public void showNotice(final LoginInfo userInfo) {
 
 			HttpRequest<Notice> request = new HttpRequest<Notice>(
 					ZendaNixSDKManager.getInstance(context).activity,
@@ -1398,7 +1398,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					UserInfo2 userInfo = (UserInfo2) msg.obj;
+					LoginInfo userInfo = (LoginInfo) msg.obj;
 					Intent intent = new Intent(context,
 							NotificationService.class);
 					intent.putExtra("login_account",

@@ -1,13 +1,13 @@
 package com.veldezo.zendanix.sdk.game;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 /**
  * 登录的结果回调：登录成功、取消和失败。
  */
 public interface InfoCallback {
 
-    void onInfoLoaded(UserInfo2 userInfo);
+    void onInfoLoaded(LoginInfo userInfo);
 
     void onLoadStart();
 

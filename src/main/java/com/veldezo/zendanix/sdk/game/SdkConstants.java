@@ -1,6 +1,6 @@
 package com.veldezo.zendanix.sdk.game;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 /**
  * 用户中心网页的地址和注册账号的前缀。
@@ -33,7 +33,7 @@ public class SdkConstants {
      * 给网页地址加上当前登录用户的参数。
      */
     public static String appendUserParams(String url) {
-        UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+        LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
         if (userInfo == null) {
             return url;
         }

@@ -1,13 +1,13 @@
 package com.veldezo.zendanix.sdk.game;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 /**
  * 切换账号的结果回调。
  */
 public interface SwitchAccountCallback {
 
-    void onAccountLoaded(UserInfo2 userInfo);
+    void onAccountLoaded(LoginInfo userInfo);
 
     void onAccountReady();
 }

@@ -23,7 +23,7 @@ import com.veldezo.zendanix.sdk.game.dialog.LoginBlockedDialog;
 import com.veldezo.zendanix.sdk.game.dialog.RechargeUnavailableDialog;
 import com.veldezo.zendanix.sdk.game.floatbox.FloatBoxManager;
 import com.veldezo.zendanix.sdk.game.model.IfNoUserActionEntity;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.request.LoadingInfo;
 import com.veldezo.zendanix.sdk.game.model.request.SwitchConfigParser;
 import com.veldezo.zendanix.sdk.notice.LoadingInfoParser;
@@ -215,7 +215,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         } else if (!isStrongUpdate()) {
             gameSDK.login(info.getActivity(), new InfoCallback() {
                 @Override
-                public void onInfoLoaded(UserInfo2 userInfo) {
+                public void onInfoLoaded(LoginInfo userInfo) {
                     if (sdkInitInfo != null) {
                         CallbackInfo callbackInfo = new CallbackInfo();
                         callbackInfo
@@ -262,7 +262,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         // happened.
         FloatBoxManager.onPause(activity);
         if (null != gameSDK) {
-            gameSDK.setUserInfo((UserInfo2) null);
+            gameSDK.setUserInfo((LoginInfo) null);
         }
         if (sdkInitInfo != null) {
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.VerifyResponse;
 import com.veldezo.zendanix.sdk.game.model.request.VerifyResultParser;
 import com.veldezo.zendanix.sdk.net.HttpRequest;
@@ -86,7 +86,7 @@ public class RequestUtil {
      * 以 JSON 提交用户的 login_account、session_id 和给定字段（键、值交替），提示应答的 message，
      * result 为 1 时执行 onSuccess。
      */
-    public static void postUserChange(final Context context, UserInfo2 userInfo, String url,
+    public static void postUserChange(final Context context, LoginInfo userInfo, String url,
             final Runnable onSuccess, String... fields) {
         JSONObject body = new JSONObject();
         try {

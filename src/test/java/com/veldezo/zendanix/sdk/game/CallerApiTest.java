@@ -32,7 +32,7 @@ import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.dialog.AccountSwitchDialog;
 import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WelcomeDialog;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.user.view.GameUpdateActivity;
 import com.veldezo.zendanix.sdk.game.user.view.InfoDialogView;
 import com.veldezo.zendanix.sdk.game.user.view.MainActivity;
@@ -61,7 +61,7 @@ public class CallerApiTest extends SdkTestCase {
     private static SwitchAccountCallback recordTo(final List<String> calls) {
         return new SwitchAccountCallback() {
             @Override
-            public void onAccountLoaded(UserInfo2 userInfo) {
+            public void onAccountLoaded(LoginInfo userInfo) {
                 calls.add("loaded " + userInfo.getLoginAccount());
             }
 

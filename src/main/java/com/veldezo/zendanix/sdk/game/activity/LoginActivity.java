@@ -43,7 +43,7 @@ import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WelcomeDialog;
 import com.veldezo.zendanix.sdk.game.model.Notice;
 import com.veldezo.zendanix.sdk.game.model.SmsResponse;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.VerifyResponse;
 import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
 import com.veldezo.zendanix.sdk.game.model.request.SmsResponseParser;
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	}
 
 	@Override
-	public void onSuccess(final UserInfo2 user) {
+	public void onSuccess(final LoginInfo user) {
 		try {
 			String sysNowTime = getCurrentTime();
 			if (!passwordResetDone) {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		return t1;
 	}
 
-	public void sendMessageToHandler(int num, UserInfo2 data, Handler callback) {
+	public void sendMessageToHandler(int num, LoginInfo data, Handler callback) {
 		Message msg = callback.obtainMessage();
 		msg.what = num;
 		msg.obj = data;
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					loadingDialog.dismiss();
 				}
 
-				UserInfo2 userInfo = (UserInfo2) msg.obj;
+				LoginInfo userInfo = (LoginInfo) msg.obj;
 				Intent intent = new Intent(context, NotificationService.class);
 				intent.putExtra("login_account", userInfo.getLoginAccount());
 				intent.putExtra(
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 	};
 
-	private void saveUserAndFinish(UserInfo2 user2) {
+	private void saveUserAndFinish(LoginInfo user2) {
 		gameSdk.onLoginSuccess(user2);
 	}
 
@@ -740,7 +740,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 							smsRetryTimer.purge();
 							smsRetryTimer = null;
 						}
-						UserInfo2 userInfo = new UserInfo2();
+						LoginInfo userInfo = new LoginInfo();
 						userInfo.setResult(object.getResult());
 						userInfo.setMessage(object.getMessage());
 						userInfo.setUserId(object.getUserId());
@@ -848,7 +848,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	/**
 	 * 请求并显示公告，之后完成登录
 	 */
-	public void showNotice(final UserInfo2 user2) {
+	public void showNotice(final LoginInfo user2) {
 		HttpRequest<Notice> request = new HttpRequest<Notice>(context,
 				null, new NoticeParser(),new RequestCallback<Notice>() {
 			@Override

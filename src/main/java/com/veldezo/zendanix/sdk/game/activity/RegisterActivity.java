@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.game.activity.login.BackgroundLayout;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
 import com.veldezo.zendanix.sdk.game.activity.login.RegisterView;
 import com.veldezo.zendanix.sdk.game.callback.RegisterCallback;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.VerifyResponse;
 import com.veldezo.zendanix.sdk.game.model.request.VerifyResultParser;
 import com.veldezo.zendanix.sdk.util.AccountStore;
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 	}
 
 	@Override
-	public void onSuccess(UserInfo2 userInfo) {
+	public void onSuccess(LoginInfo userInfo) {
 		gameSdk.saveAccount(registerView.getLoginAccount());
 		gameSdk.savePassword(registerView.getPassword());
 		gameSdk.saveCredentials(registerView.getLoginAccount(),
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		}).start();
 	}
 
-	public void finishRegistration(UserInfo2 userInfo) {
+	public void finishRegistration(LoginInfo userInfo) {
 		gameSdk.saveAccount(registerView.getLoginAccount());
 		gameSdk.savePassword(registerView.getPassword());
 		gameSdk.saveCredentials(registerView.getLoginAccount(),
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		return registerView;
 	}
 
-	public void showBindEmailDialog(final UserInfo2 userInfo) {
+	public void showBindEmailDialog(final LoginInfo userInfo) {
 		new AlertDialog.Builder(RegisterActivity.this)
 				.setTitle("")
 				.setMessage("\u662f\u5426\u7ed1\u5b9a\u90ae\u7bb1?\u65b9\u4fbf\u60a8\u65e5\u540e\u627e\u56de\u5bc6\u7801.")
@@ -272,9 +272,9 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 
 	class BindEmailCallback implements RequestCallback<VerifyResponse> {
 
-		private UserInfo2 userInfo;
+		private LoginInfo userInfo;
 
-		public BindEmailCallback(UserInfo2 userInfo) {
+		public BindEmailCallback(LoginInfo userInfo) {
 			this.userInfo = userInfo;
 		}
 

@@ -12,7 +12,7 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.game.UserCenterTabs;
 import com.veldezo.zendanix.sdk.game.activity.login.BindPhoneNumberView;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.ui.page.AccountSecurityView;
 import com.veldezo.zendanix.sdk.game.ui.page.AgreementView;
 import com.veldezo.zendanix.sdk.game.ui.page.CodeInputView;
@@ -69,7 +69,7 @@ public class SMContainerActivity extends Activity {
 		// The type extra is compared against each tab constant; a type that matches none adds no
 		// view, leaving the activity blank while the SMS receiver is still registered.
 		if (strType.equals(UserCenterTabs.TAB_ACCOUNT_SECURITY)) {
-			UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+			LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 			contentView = new AccountSecurityView(this, strTittle, userInfo);
 			contentView.setOnBackButtonClickListener(closeListener);
 			contentView.setTitle(strTittle);
@@ -82,7 +82,7 @@ public class SMContainerActivity extends Activity {
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterTabs.TAB_CONSUME_RECORD)) {
-			UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+			LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 			contentView = new PayView(this, userInfo);
 			contentView.setOnBackButtonClickListener(closeListener);
 			contentView.setTitle(strTittle);
@@ -120,7 +120,7 @@ public class SMContainerActivity extends Activity {
 			// The null check only keeps an existing instance; this view is also the only target
 			// the SMS receiver fills a code into.
 			if (codeInputView == null) {
-				UserInfo2 userInfo = GameSdkCore.requireInstance()
+				LoginInfo userInfo = GameSdkCore.requireInstance()
 						.getUserInfo();
 				codeInputView = new CodeInputView(this, userInfo);
 			}
@@ -132,7 +132,7 @@ public class SMContainerActivity extends Activity {
 			// The bind-phone page uses a plain TitleBar, not contentView, so onBackPressed handles
 			// it separately through phoneBindLayout.
 			phoneBindLayout = new TitleBar(this, "绑定手机");
-			UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+			LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 			// The inner view's own title is hidden because the wrapping TitleBar already shows
 			// one.
 			BindPhoneNumberView mBindPhoneNumberView = new BindPhoneNumberView(

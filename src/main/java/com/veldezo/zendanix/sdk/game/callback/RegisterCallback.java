@@ -1,9 +1,9 @@
 package com.veldezo.zendanix.sdk.game.callback;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 public interface RegisterCallback {
-	void onSuccess(UserInfo2 loginInfo);
+	void onSuccess(LoginInfo loginInfo);
 
 	void onFailure(int resultCode, String message);
 }

@@ -1,9 +1,9 @@
 package com.veldezo.zendanix.sdk.game.callback;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 public interface UserInfoCallback {
-	void onSuccess(UserInfo2 userInfo);
+	void onSuccess(LoginInfo userInfo);
 
 	void onFailure(int resultCode, String message);
 }

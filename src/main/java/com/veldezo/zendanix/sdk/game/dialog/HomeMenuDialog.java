@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.game.UserCenterTabs;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.user.view.GeneralWebActivity;
 import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
@@ -211,7 +211,7 @@ public class HomeMenuDialog extends BaseDialog implements
 					
 					// With no logged-in user, postData stays empty and the page is still opened,
 					// without login data.
-					UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+					LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 					String postData = "";
 					if(userInfo != null) {
 						// The target page URL is passed into the login payload, while intent_url
@@ -233,7 +233,7 @@ public class HomeMenuDialog extends BaseDialog implements
 				}
 				if (key == 3) {//游戏论坛
 					
-					UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+					LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 					String postData = "";
 					if(userInfo != null) {
 						postData = RequestUtil.buildLoginPayload(userInfo.getLoginAccount(),

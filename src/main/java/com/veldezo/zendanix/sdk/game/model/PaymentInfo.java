@@ -22,7 +22,7 @@ public class PaymentInfo implements Serializable {
 	private int requestAmount;
 	private int ratio;
 	private String coinName;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private boolean amountSelectable;
 	private List<PayWay> paywayInfoList;
 
@@ -106,11 +106,11 @@ public class PaymentInfo implements Serializable {
 		this.coinName = coinName;
 	}
 
-	public UserInfo2 getUserInfo() {
+	public LoginInfo getUserInfo() {
 		return userInfo;
 	}
 
-	public void setUserInfo(UserInfo2 userInfo) {
+	public void setUserInfo(LoginInfo userInfo) {
 		this.userInfo = userInfo;
 	}
 

@@ -29,7 +29,7 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.UserCenterTabs;
 import com.veldezo.zendanix.sdk.game.dialog.HomeMenuDialog;
 import com.veldezo.zendanix.sdk.game.model.Notice;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.request.NoticeReadParser;
 import com.veldezo.zendanix.sdk.game.model.request.NoticeParser;
 import com.veldezo.zendanix.sdk.game.user.view.ChitGeneralWebActivity;
@@ -422,7 +422,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();				
-                UserInfo2 userInfolt12 = GameSdkCore.requireInstance().getUserInfo();
+                LoginInfo userInfolt12 = GameSdkCore.requireInstance().getUserInfo();
                 String postDatalt12 = "";
                 if (userInfolt12 != null) {
                 	postDatalt12 = 

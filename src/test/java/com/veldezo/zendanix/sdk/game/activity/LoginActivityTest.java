@@ -18,7 +18,7 @@ import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.WebInfoDialog;
 import com.veldezo.zendanix.sdk.game.dialog.WelcomeDialog;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.request.LoginResultParser;
 import com.veldezo.zendanix.sdk.util.AccountStore;
 import com.veldezo.zendanix.sdk.util.PreferenceHelper;
@@ -180,7 +180,7 @@ public class LoginActivityTest extends SdkTestCase {
     public void aLoginAnswerWhoseSignDoesNotMatchIsRefused() throws Exception {
         openLogin();
         // signed for TIME_STAMP 1, but the answer says 2
-        UserInfo2 user = new LoginResultParser().parseLoginResult("{\"result\":1,\"message\":\"\","
+        LoginInfo user = new LoginResultParser().parseLoginResult("{\"result\":1,\"message\":\"\","
                 + "\"LOGIN_ACCOUNT\":\"Someone1\",\"SESSION_ID\":\"s1\",\"TIME_STAMP\":2,"
                 + "\"VERIFY\":\"" + Hash.MD5("someone1" + 1 + LOGIN_KEY) + "\"}");
         GameSdkCore.requireInstance().onLoginSuccess(user);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.payment.view.PasswordEditText;
 import com.veldezo.zendanix.sdk.game.user.view.CountdownButton;
 import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
@@ -69,7 +69,7 @@ public class PayPasswordTest extends SdkTestCase {
         ((TextView) findText(root, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1))).setText(code);
         assertEquals("修改成功", toastAfter(root, "确认修改"));
         assertTrue(screen.isFinishing());
-        UserInfo2 user = GameSdkCore.requireInstance().getUserInfo();
+        LoginInfo user = GameSdkCore.requireInstance().getUserInfo();
         assertTrue(standIn("/api/sdk_payment/verifyPsw?login_account=" + phone + "&session_id="
                 + user.getSessionId() + "&coin_password=pay12345").contains("\"result\":0"));
     }
@@ -106,7 +106,7 @@ public class PayPasswordTest extends SdkTestCase {
         waitFor("the page", () -> shadowOf(centre).peekNextStartedActivity() != null);
         assertPayRecordsOpened(centre);
 
-        UserInfo2 user = GameSdkCore.requireInstance().getUserInfo();
+        LoginInfo user = GameSdkCore.requireInstance().getUserInfo();
         String session = "?login_account=" + phone + "&session_id=" + user.getSessionId();
         standIn("/api/sdk_payment/changePswPhoneSend" + session);
         standIn("/api/sdk_payment/changePsw" + session + "&coin_password=pay12345&verify="

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 /**
  * Dialog wrapping the phone-binding content view, closed through that view's close listener.
@@ -38,7 +38,7 @@ public class BindPhoneDialog extends Dialog {
 	
 
 	private void initContent(Context context) {
-		UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+		LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 		final BindPhoneContentView bindPhoneNumberView = new BindPhoneContentView(context, userInfo, true);
 		bindPhoneNumberView.init();
 		bindPhoneNumberView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.user.view.CountdownButton;
 import com.veldezo.zendanix.sdk.game.user.view.InputRowView;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
@@ -34,7 +34,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 		void onClose();
 	}
 
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	/** 绑定成功后是否关闭 */
 	private boolean closeOnBound;
 	private OnCloseListener closeListener;
@@ -47,7 +47,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 	private CountdownButton sendButton;
 	private Button bindButton;
 
-	public BindPhoneNumberView(Context context, UserInfo2 userInfo, boolean closeOnBound) {
+	public BindPhoneNumberView(Context context, LoginInfo userInfo, boolean closeOnBound) {
 		super(context);
 		this.userInfo = userInfo;
 		this.closeOnBound = closeOnBound;

@@ -2,7 +2,7 @@ package com.veldezo.zendanix.sdk.game.model.request;
 
 import com.veldezo.zendanix.sdk.net.ResponseParser;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,12 +18,12 @@ public class LoginResultParser implements ResponseParser {
 	 * result and message are required. The account fields are read, and required, only when result
 	 * is 1, so a failed login still returns an object.
 	 */
-	public UserInfo2 parseLoginResult(String res) {
-		UserInfo2 uinfo2;
+	public LoginInfo parseLoginResult(String res) {
+		LoginInfo uinfo2;
 
 		try {
 			JSONObject jo = new JSONObject(res);
-			uinfo2 = new UserInfo2();
+			uinfo2 = new LoginInfo();
 			uinfo2.setResult(jo.getInt("result"));
 			uinfo2.setMessage(jo.getString("message"));
 			if (uinfo2.getResult() == 1) {

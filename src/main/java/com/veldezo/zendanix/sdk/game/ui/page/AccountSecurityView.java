@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.title.NoticeTitleBar;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.user.view.UserActivity;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
@@ -20,13 +20,13 @@ import mobi.zendanix.sdk.util.StringUtil;
  */
 public class AccountSecurityView extends NoticeTitleBar {
 
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private TextView phoneRow;
 	private TextView passwordRow;
 	private TextView realNameRow;
 	private TextView profileRow;
 
-	public AccountSecurityView(Activity activity, String title, UserInfo2 userInfo) {
+	public AccountSecurityView(Activity activity, String title, LoginInfo userInfo) {
 		super(activity, title);
 		this.userInfo = userInfo;
 		buildLayout();

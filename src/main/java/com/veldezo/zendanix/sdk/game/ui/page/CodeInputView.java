@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.title.NoticeTitleBar;
 import com.veldezo.zendanix.sdk.game.user.view.CountdownButton;
 import com.veldezo.zendanix.sdk.game.user.view.InputRowView;
@@ -29,12 +29,12 @@ import mobi.zendanix.sdk.util.StringUtil;
  */
 public class CodeInputView extends NoticeTitleBar {
 
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private InputRowView codeInput;
 	private CountdownButton sendButton;
 	private Button submitButton;
 
-	public CodeInputView(Activity activity, UserInfo2 userInfo) {
+	public CodeInputView(Activity activity, LoginInfo userInfo) {
 		super(activity);
 		this.userInfo = userInfo;
 		buildLayout();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.ui.button.PrimaryButton;
@@ -27,7 +27,7 @@ import mobi.zendanix.sdk.util.StringUtil;
 public class ModifyPasswordView extends TitleBarLayout {
 
 	private Activity activity;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private InputRowView oldPasswordInput;
 	private InputRowView passwordInput;
 	private InputRowView confirmPasswordInput;

@@ -22,7 +22,7 @@ import com.veldezo.zendanix.sdk.net.RequestCallback;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
 import com.veldezo.zendanix.sdk.game.model.BaseResult;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.request.BaseResultParser;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PayPasswordChangeForm extends LinearLayout implements android.view.View.OnClickListener{
 	
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	
 	private CountdownButton verifyCodeButton;
 	private InputRowView verifyCodeInput;
@@ -49,7 +49,7 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 	
 	private TextView helpLink;
 	
-	public PayPasswordChangeForm(Context context, UserInfo2 userInfo) {
+	public PayPasswordChangeForm(Context context, LoginInfo userInfo) {
 		super(context);
 		this.userInfo = userInfo;
 		buildLayout();

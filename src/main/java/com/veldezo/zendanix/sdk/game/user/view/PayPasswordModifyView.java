@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
@@ -28,7 +28,7 @@ public class PayPasswordModifyView extends TitleBarLayout{
 		int margin = DisplayUtil.getDip(getContext(), 5);
 		// margin is 5 dp, giving 10 dp padding around the form.
 		contentLayout.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
-		UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+		LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
 		
 		PayPasswordChangeForm payPasswordView = new PayPasswordChangeForm(getContext(), userInfo);
 		contentLayout.addView(payPasswordView);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.UserInfoParser;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ProfileView extends TitleBarLayout {
 
 	private Activity activity;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private TextView infoView;
 	private InputRowView nickNameInput;
 	private Button saveButton;

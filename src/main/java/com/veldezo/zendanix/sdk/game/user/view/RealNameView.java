@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.ui.button.PrimaryButton;
@@ -25,7 +25,7 @@ import mobi.zendanix.sdk.util.StringUtil;
 public class RealNameView extends TitleBarLayout {
 
 	private Activity activity;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private InputRowView nameInput;
 	private InputRowView idCardInput;
 	private Button submitButton;

@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
 import com.veldezo.zendanix.sdk.game.model.ChitNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.GiftBagNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.MsgNumberEntity;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.CountParser;
 import com.veldezo.zendanix.sdk.game.model.request.GiftCountParser;
@@ -578,7 +578,7 @@ public class UserCenterView extends NoticeTitleBar {
 					break;
 				case 2:// 代金卷
 					Intent intent2 = new Intent();
-					UserInfo2 userInfolt12 = GameSdkCore.requireInstance()
+					LoginInfo userInfolt12 = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postDatalt12 = "";
 
@@ -603,7 +603,7 @@ public class UserCenterView extends NoticeTitleBar {
 					break;
 				case 3:// 礼包
 
-					UserInfo2 userInfo = GameSdkCore.requireInstance()
+					LoginInfo userInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postData = "";
 
@@ -648,7 +648,7 @@ public class UserCenterView extends NoticeTitleBar {
 				case 8:// 游戏论坛
 
 					Intent intent8 = new Intent();
-					UserInfo2 userInfolt = GameSdkCore.requireInstance()
+					LoginInfo userInfolt = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postDatalt = "";
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 登录、注册的结果和当前登录用户的信息。
  */
-public class UserInfo2 implements Serializable {
+public class LoginInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

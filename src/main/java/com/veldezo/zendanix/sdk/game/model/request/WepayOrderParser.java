@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * 支付订单信息解析器
  *
  */
-public class AlipayOrderParser implements ResponseParser {
+public class WepayOrderParser implements ResponseParser {
 
     @Override
     public Object parse(String res) {
-        return parseAlipayOrder(res);
+        return parseWepayOrder(res);
     }
 
     /**
      * Every field except merchantMobile is required, and a missing one makes the whole result
      * null.
      */
-    public WepayOrderInfo parseAlipayOrder(String res) {
+    public WepayOrderInfo parseWepayOrder(String res) {
         WepayOrderInfo wxChargeOrder;
 
         try {

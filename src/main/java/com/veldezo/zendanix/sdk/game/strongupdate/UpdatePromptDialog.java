@@ -180,12 +180,12 @@ public class UpdatePromptDialog extends BaseUpdateDialog implements
 			e.printStackTrace();
 		}
 
-		String local_info = " 您当前游戏的版本太低，可能会导致无法开始游戏。为保证游戏正常运行，是否立即进行更新？<br/><br/>温馨提示：<br/>游戏更新时需要消耗流量，建议您在WiFi环境下进行更新。";
+		String defaultInfo = " 您当前游戏的版本太低，可能会导致无法开始游戏。为保证游戏正常运行，是否立即进行更新？<br/><br/>温馨提示：<br/>游戏更新时需要消耗流量，建议您在WiFi环境下进行更新。";
 		// Null and empty info both fall back to the built-in notice; the fallback is written back
 		// to the field.
 		if (TextUtils.isEmpty(info))
 		{
-			info = local_info;
+			info = defaultInfo;
 		}
 
 		Log.v("zendanix_debug", "info\n" + info);
@@ -216,12 +216,12 @@ public class UpdatePromptDialog extends BaseUpdateDialog implements
 		exitButton = new Button(getContext());
 		exitButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_konzhongkuan.png"));
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams exitButtonParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 44), 1);
 
-		registerLayoutParams.setMargins(0, 0, margin, 0);
-		exitButton.setLayoutParams(registerLayoutParams);
+		exitButtonParams.setMargins(0, 0, margin, 0);
+		exitButton.setLayoutParams(exitButtonParams);
 		exitButton.setText("退出游戏");
 		exitButton.setTextColor(Color.parseColor("#F79646"));
 		exitButton.setTextSize(16);
@@ -232,11 +232,11 @@ public class UpdatePromptDialog extends BaseUpdateDialog implements
 		updateButton = new Button(getContext());
 		updateButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_orange_press.png"));
-		LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams updateButtonParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 44), 1);
-		loadButtonLayoutParams.setMargins(margin, 0, 0, 0);
-		updateButton.setLayoutParams(loadButtonLayoutParams);
+		updateButtonParams.setMargins(margin, 0, 0, 0);
+		updateButton.setLayoutParams(updateButtonParams);
 		updateButton.setText("立即更新");
 		updateButton.setTextSize(16);
 		updateButton.setGravity(Gravity.CENTER);

@@ -19,32 +19,32 @@ public class LoginResultParser implements ResponseParser {
 	 * is 1, so a failed login still returns an object.
 	 */
 	public LoginInfo parseLoginResult(String res) {
-		LoginInfo uinfo2;
+		LoginInfo loginInfo;
 
 		try {
 			JSONObject jo = new JSONObject(res);
-			uinfo2 = new LoginInfo();
-			uinfo2.setResult(jo.getInt("result"));
-			uinfo2.setMessage(jo.getString("message"));
-			if (uinfo2.getResult() == 1) {
+			loginInfo = new LoginInfo();
+			loginInfo.setResult(jo.getInt("result"));
+			loginInfo.setMessage(jo.getString("message"));
+			if (loginInfo.getResult() == 1) {
 				// id: 0
-				uinfo2.setId(jo.optInt("ID", 0));
+				loginInfo.setId(jo.optInt("ID", 0));
 
-				uinfo2.setLoginAccount(jo.getString("LOGIN_ACCOUNT"));
-				uinfo2.setSessionId(jo.getString("SESSION_ID"));
-				uinfo2.setTimeStamp(jo.getLong("TIME_STAMP"));
-				uinfo2.setVerify(jo.getString("VERIFY"));
+				loginInfo.setLoginAccount(jo.getString("LOGIN_ACCOUNT"));
+				loginInfo.setSessionId(jo.getString("SESSION_ID"));
+				loginInfo.setTimeStamp(jo.getLong("TIME_STAMP"));
+				loginInfo.setVerify(jo.getString("VERIFY"));
 				// PHONE and EMAIL stay null when absent.
-				uinfo2.setPhone(jo.optString("PHONE", null));
-				uinfo2.setEmail(jo.optString("EMAIL", null));
+				loginInfo.setPhone(jo.optString("PHONE", null));
+				loginInfo.setEmail(jo.optString("EMAIL", null));
 			}
 		} catch (JSONException e) {
 			SdkLogger.logVerbose(e.toString());
 			e.printStackTrace();
-			uinfo2 = null;
+			loginInfo = null;
 		}
 
-		return uinfo2;
+		return loginInfo;
 	}
 
 }

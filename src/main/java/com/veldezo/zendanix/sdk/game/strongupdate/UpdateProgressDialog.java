@@ -179,11 +179,11 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		contentLayout.addView(tvContent, tvContentParams);
 
 		// 下载 0%
-		RelativeLayout jdLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams jdLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout progressRow = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams progressRowParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout.addView(jdLayout, jdLayoutParams);
+		contentLayout.addView(progressRow, progressRowParams);
 
 		TextView textViewLoad = new TextView(getContext());
 
@@ -199,7 +199,7 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		textViewLoad.setTextColor(Color.parseColor("#F79646"));
 		textViewLoad.setTextSize(16);
 
-		jdLayout.addView(textViewLoad);
+		progressRow.addView(textViewLoad);
 
 		// Starts at "0%"; callers update it through getProgressText as the download advances.
 		progressText = new TextView(getContext());
@@ -216,7 +216,7 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		progressText.setLayoutParams(progressParams);
 		progressText.setGravity(Gravity.RIGHT);
 
-		jdLayout.addView(progressText);
+		progressRow.addView(progressText);
 
 		// 进度条
 		progressBar = new ProgressBar(getContext(), null,

@@ -204,8 +204,7 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		// Starts at "0%"; callers update it through getProgressText as the download advances.
 		progressText = new TextView(getContext());
 		progressText.setTextColor(Color.parseColor("#F79646"));
-		String progressNumber = "0%";
-		progressText.setText(progressNumber);
+		progressText.setText("0%");
 		progressText.setTextSize(16);
 
 		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(

@@ -185,21 +185,21 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentLayout.addView(progressRow, progressRowParams);
 
-		TextView textViewLoad = new TextView(getContext());
+		TextView progressLabel = new TextView(getContext());
 
-		RelativeLayout.LayoutParams textViewLoadParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams progressLabelParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		textViewLoad.setPadding(0, margin, 0, margin);
-		textViewLoadParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		textViewLoad.setLayoutParams(textViewLoadParams);
-		textViewLoad.setGravity(Gravity.LEFT);
-		textViewLoad.setText("下载进度:");
-		textViewLoad.setTextColor(Color.parseColor("#F79646"));
-		textViewLoad.setTextSize(16);
+		progressLabel.setPadding(0, margin, 0, margin);
+		progressLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		progressLabel.setLayoutParams(progressLabelParams);
+		progressLabel.setGravity(Gravity.LEFT);
+		progressLabel.setText("下载进度:");
+		progressLabel.setTextColor(Color.parseColor("#F79646"));
+		progressLabel.setTextSize(16);
 
-		progressRow.addView(textViewLoad);
+		progressRow.addView(progressLabel);
 
 		// Starts at "0%"; callers update it through getProgressText as the download advances.
 		progressText = new TextView(getContext());

@@ -268,40 +268,40 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 
 		// 退出游戏按钮
 		exitButton = new Button(getContext());
-		RelativeLayout.LayoutParams exit_buttonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 125),
 				DisplayUtil.getDip(getContext(), 45));
 
-		exit_buttonParams.setMargins(0, 0, margin, 0);
-		exit_buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		exitButtonParams.setMargins(0, 0, margin, 0);
+		exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		exitButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_konzhongkuan.png"));
-		exitButton.setLayoutParams(exit_buttonParams);
+		exitButton.setLayoutParams(exitButtonParams);
 		exitButton.setGravity(Gravity.CENTER);
 		exitButton.setText("退出游戏");
 		exitButton.setTextSize(18);
 		exitButton.setTextColor(Color.parseColor("#F79646"));
 		exitButton.setOnClickListener(this);
-		buttonContainer.addView(exitButton, exit_buttonParams);
+		buttonContainer.addView(exitButton, exitButtonParams);
 
 		// 立即安装按钮
 		installButton = new Button(context);
 		installButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_orange_press.png"));
-		RelativeLayout.LayoutParams install_buttonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams installButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 125),
 				DisplayUtil.getDip(getContext(), 45));
 
-		install_buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		install_buttonParams.setMargins(margin, 0, 0, 0);
-		installButton.setLayoutParams(install_buttonParams);
+		installButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		installButtonParams.setMargins(margin, 0, 0, 0);
+		installButton.setLayoutParams(installButtonParams);
 		installButton.setGravity(Gravity.CENTER);
 		installButton.setText("立即安装");
 		installButton.setTextSize(18);
 		installButton.setTextColor(Color.WHITE);
 		installButton.setOnClickListener(this);
-		buttonContainer.addView(installButton, install_buttonParams);
+		buttonContainer.addView(installButton, installButtonParams);
 	}
 
 	/**

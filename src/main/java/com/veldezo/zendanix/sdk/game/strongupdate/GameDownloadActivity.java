@@ -79,7 +79,7 @@ public class GameDownloadActivity extends Activity {
 				Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
 			}
 			// 使用检查更新时生成的本地文件名
-			fileName = GlobalStrongUpdate.pendingMessage;
+			fileName = GlobalStrongUpdate.apkFileName;
 			savedFileName = fileName;
 			downloadDialog = new UpdateProgressDialog(GameDownloadActivity.this, url);
 			downloadDialog.setInstallClickListener(new BaseUpdateDialog.OnInstallClickListener() {
@@ -114,9 +114,9 @@ public class GameDownloadActivity extends Activity {
 			if (alreadyDownloaded) {
 				downloadDialog.getProgressBar().setMax(100);
 				downloadDialog.getProgressBar().setProgress(100);
-				String mPercent = "100.00";
-				downloadDialog.getProgressText().setText(mPercent + "%");
-				SdkLogger.logVerbose("已完成：" + mPercent + "%");
+				String percentText = "100.00";
+				downloadDialog.getProgressText().setText(percentText + "%");
+				SdkLogger.logVerbose("已完成：" + percentText + "%");
 				showCompleteState();
 			} else {
 				completeShown = false;
@@ -198,25 +198,25 @@ public class GameDownloadActivity extends Activity {
 				if (totalBytes == 0 || totalBytes == -1) {
 					totalBytes = bytesDownloaded = 0;
 				} else if (bytesDownloaded > 0) {
-					downloadDialog.getProgressBar().setMax((int) totalBytes);
-					downloadDialog.getProgressBar().setProgress((int) bytesDownloaded);
+					downloadDialog.getProgressBar().setMax(totalBytes);
+					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
 					DecimalFormat df = new DecimalFormat("0.00");
-					float mPercent = (float) bytesDownloaded / totalBytes * 100;
-					String mPercent1 = df.format(mPercent);
-					downloadDialog.getProgressText().setText(mPercent1 + "%");
-					SdkLogger.logVerbose("已下载：" + mPercent1 + "%");
+					float percent = (float) bytesDownloaded / totalBytes * 100;
+					String percentText = df.format(percent);
+					downloadDialog.getProgressText().setText(percentText + "%");
+					SdkLogger.logVerbose("已下载：" + percentText + "%");
 				}
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
 				if (!completeShown) {
 					completeShown = true;
-					downloadDialog.getProgressBar().setMax((int) totalBytes);
-					downloadDialog.getProgressBar().setProgress((int) bytesDownloaded);
-					float mPercent = (float) bytesDownloaded / totalBytes * 100;
+					downloadDialog.getProgressBar().setMax(totalBytes);
+					downloadDialog.getProgressBar().setProgress(bytesDownloaded);
+					float percent = (float) bytesDownloaded / totalBytes * 100;
 					DecimalFormat df = new DecimalFormat("0.00");
-					String mPercent1 = df.format(mPercent);
-					downloadDialog.getProgressText().setText(mPercent1 + "%");
-					SdkLogger.logVerbose("下载完成：" + mPercent1 + "%");
+					String percentText = df.format(percent);
+					downloadDialog.getProgressText().setText(percentText + "%");
+					SdkLogger.logVerbose("下载完成：" + percentText + "%");
 					showCompleteState();
 					installApk();
 				}

@@ -179,33 +179,32 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		contentLayout.addView(tvContent, tvContentParams);
 
 		// 下载 0%
-		RelativeLayout jdLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams jdLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout progressRow = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams progressRowParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout.addView(jdLayout, jdLayoutParams);
+		contentLayout.addView(progressRow, progressRowParams);
 
-		TextView textViewLoad = new TextView(getContext());
+		TextView progressLabel = new TextView(getContext());
 
-		RelativeLayout.LayoutParams textViewLoadParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams progressLabelParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		textViewLoad.setPadding(0, margin, 0, margin);
-		textViewLoadParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		textViewLoad.setLayoutParams(textViewLoadParams);
-		textViewLoad.setGravity(Gravity.LEFT);
-		textViewLoad.setText("下载进度:");
-		textViewLoad.setTextColor(Color.parseColor("#F79646"));
-		textViewLoad.setTextSize(16);
+		progressLabel.setPadding(0, margin, 0, margin);
+		progressLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		progressLabel.setLayoutParams(progressLabelParams);
+		progressLabel.setGravity(Gravity.LEFT);
+		progressLabel.setText("下载进度:");
+		progressLabel.setTextColor(Color.parseColor("#F79646"));
+		progressLabel.setTextSize(16);
 
-		jdLayout.addView(textViewLoad);
+		progressRow.addView(progressLabel);
 
 		// Starts at "0%"; callers update it through getProgressText as the download advances.
 		progressText = new TextView(getContext());
 		progressText.setTextColor(Color.parseColor("#F79646"));
-		String progressNumber = "0%";
-		progressText.setText(progressNumber);
+		progressText.setText("0%");
 		progressText.setTextSize(16);
 
 		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
@@ -216,7 +215,7 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 		progressText.setLayoutParams(progressParams);
 		progressText.setGravity(Gravity.RIGHT);
 
-		jdLayout.addView(progressText);
+		progressRow.addView(progressText);
 
 		// 进度条
 		progressBar = new ProgressBar(getContext(), null,
@@ -269,40 +268,40 @@ public class UpdateProgressDialog extends BaseUpdateDialog implements android.vi
 
 		// 退出游戏按钮
 		exitButton = new Button(getContext());
-		RelativeLayout.LayoutParams exit_buttonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 125),
 				DisplayUtil.getDip(getContext(), 45));
 
-		exit_buttonParams.setMargins(0, 0, margin, 0);
-		exit_buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		exitButtonParams.setMargins(0, 0, margin, 0);
+		exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		exitButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_konzhongkuan.png"));
-		exitButton.setLayoutParams(exit_buttonParams);
+		exitButton.setLayoutParams(exitButtonParams);
 		exitButton.setGravity(Gravity.CENTER);
 		exitButton.setText("退出游戏");
 		exitButton.setTextSize(18);
 		exitButton.setTextColor(Color.parseColor("#F79646"));
 		exitButton.setOnClickListener(this);
-		buttonContainer.addView(exitButton, exit_buttonParams);
+		buttonContainer.addView(exitButton, exitButtonParams);
 
 		// 立即安装按钮
 		installButton = new Button(context);
 		installButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_orange_press.png"));
-		RelativeLayout.LayoutParams install_buttonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams installButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 125),
 				DisplayUtil.getDip(getContext(), 45));
 
-		install_buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		install_buttonParams.setMargins(margin, 0, 0, 0);
-		installButton.setLayoutParams(install_buttonParams);
+		installButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		installButtonParams.setMargins(margin, 0, 0, 0);
+		installButton.setLayoutParams(installButtonParams);
 		installButton.setGravity(Gravity.CENTER);
 		installButton.setText("立即安装");
 		installButton.setTextSize(18);
 		installButton.setTextColor(Color.WHITE);
 		installButton.setOnClickListener(this);
-		buttonContainer.addView(installButton, install_buttonParams);
+		buttonContainer.addView(installButton, installButtonParams);
 	}
 
 	/**

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.UserInfoParser;
 import com.veldezo.zendanix.sdk.game.title.TitleBarLayout;
 import com.veldezo.zendanix.sdk.net.HttpRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ProfileView extends TitleBarLayout {
 
 	private Activity activity;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	private TextView infoView;
 	private InputRowView nickNameInput;
 	private Button saveButton;
@@ -74,11 +74,11 @@ public class ProfileView extends TitleBarLayout {
 	}
 
 	private void loadUserInfo() {
-		HttpRequest<UserInfo3> request = new HttpRequest<UserInfo3>(getContext(), null,
-				new UserInfoParser(), new RequestCallback<UserInfo3>() {
+		HttpRequest<UserProfile> request = new HttpRequest<UserProfile>(getContext(), null,
+				new UserInfoParser(), new RequestCallback<UserProfile>() {
 
 					@Override
-					public void onSuccess(UserInfo3 result) {
+					public void onSuccess(UserProfile result) {
 						infoView.setText("账号：" + result.getLoginAccount() + "\n等级：" + result.getLevel()
 								+ "\n万游币：" + result.getCoin() + "\n积分：" + result.getScore());
 						nickNameInput.getEditText().setText(result.getNickName());

@@ -27,8 +27,8 @@ import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
 import com.veldezo.zendanix.sdk.game.model.ChitNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.GiftBagNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.MsgNumberEntity;
-import com.veldezo.zendanix.sdk.game.model.UserInfo2;
-import com.veldezo.zendanix.sdk.game.model.UserInfo3;
+import com.veldezo.zendanix.sdk.game.model.LoginInfo;
+import com.veldezo.zendanix.sdk.game.model.UserProfile;
 import com.veldezo.zendanix.sdk.game.model.request.CountParser;
 import com.veldezo.zendanix.sdk.game.model.request.GiftCountParser;
 import com.veldezo.zendanix.sdk.game.model.request.HasPasswordParser;
@@ -578,7 +578,7 @@ public class UserCenterView extends NoticeTitleBar {
 					break;
 				case 2:// 代金卷
 					Intent intent2 = new Intent();
-					UserInfo2 userInfolt12 = GameSdkCore.requireInstance()
+					LoginInfo userInfolt12 = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postDatalt12 = "";
 
@@ -603,7 +603,7 @@ public class UserCenterView extends NoticeTitleBar {
 					break;
 				case 3:// 礼包
 
-					UserInfo2 userInfo = GameSdkCore.requireInstance()
+					LoginInfo userInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postData = "";
 
@@ -648,7 +648,7 @@ public class UserCenterView extends NoticeTitleBar {
 				case 8:// 游戏论坛
 
 					Intent intent8 = new Intent();
-					UserInfo2 userInfolt = GameSdkCore.requireInstance()
+					LoginInfo userInfolt = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String postDatalt = "";
 
@@ -788,12 +788,12 @@ public class UserCenterView extends NoticeTitleBar {
 	}
 
 	private void loadUserInfo() {
-		HttpRequest<UserInfo3> request = new HttpRequest<UserInfo3>(getContext(),
+		HttpRequest<UserProfile> request = new HttpRequest<UserProfile>(getContext(),
 				new ProgressHandler(getContext()), new UserInfoParser(),
-				new RequestCallback<UserInfo3>() {
+				new RequestCallback<UserProfile>() {
 
 					@Override
-					public void onSuccess(UserInfo3 result) {
+					public void onSuccess(UserProfile result) {
 						if (result != null) {
 
 							userName = "" + result.getLoginAccount();

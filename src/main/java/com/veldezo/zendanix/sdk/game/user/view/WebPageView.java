@@ -5,13 +5,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.veldezo.zendanix.sdk.game.title.TitleBar2;
+import com.veldezo.zendanix.sdk.game.title.CloseAllTitleBar;
 
 /**
  * Title bar page holding a CustomWebView. The bar title follows the title reported by the loaded
  * page.
  */
-public class WebPageView extends TitleBar2{
+public class WebPageView extends CloseAllTitleBar{
 
 	public CustomWebView webView;
 	

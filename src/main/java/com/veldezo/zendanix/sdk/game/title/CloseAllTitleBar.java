@@ -32,7 +32,7 @@ import com.veldezo.zendanix.sdk.util.StringUtil2;
  * 顶部标题栏
  * 也包含公告栏的关闭逻辑
  */
-public class TitleBar2 extends RelativeLayout implements
+public class CloseAllTitleBar extends RelativeLayout implements
 		View.OnClickListener {
     /**
      * Held for finishAll and goBack, which cast it to Activity, so the view must be built with an
@@ -73,16 +73,16 @@ public class TitleBar2 extends RelativeLayout implements
      * Unlike the other constructors, this one does not call initView, so every child view and
      * contentLayout stay null until initView is called.
      */
-    public TitleBar2(Context context, AttributeSet attrs) {
+    public CloseAllTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
     
-    public TitleBar2(Context context) {
+    public CloseAllTitleBar(Context context) {
 		super(context);
 		initView(context);
 	}
     
-    public TitleBar2(Context context, String title) {
+    public CloseAllTitleBar(Context context, String title) {
 		super(context);
 		this.title = title;
 		initView(context);

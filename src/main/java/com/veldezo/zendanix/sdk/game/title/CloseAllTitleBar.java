@@ -294,9 +294,9 @@ public class CloseAllTitleBar extends RelativeLayout implements
         }
         ((Activity) context).finish();
 		
-		if (WebPageDialog.appContext!=null) {
+		if (WebPageDialog.currentContext!=null) {
 			SdkLogger.logVerbose("结束代金券主界面关闭按钮");
-			((Activity) WebPageDialog.appContext).finish();
+			((Activity) WebPageDialog.currentContext).finish();
 		}
 		
 		if (ChitGeneralWebActivity.instance!=null) {

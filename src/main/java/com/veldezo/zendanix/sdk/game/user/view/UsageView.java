@@ -201,8 +201,8 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	public void closeWebActivities() {
 		// Each static reference is checked for null first, so pages that were never opened are
 		// skipped.
-		if(WebPageDialog.appContext!=null){
-			((Activity) WebPageDialog.appContext).finish();
+		if(WebPageDialog.currentContext!=null){
+			((Activity) WebPageDialog.currentContext).finish();
 		}
 		if(ChitGeneralWebActivity.instance!=null){
 			ChitGeneralWebActivity.instance.finish();;

@@ -12,12 +12,12 @@ public class WebPageDialog extends TitleBarLayout {
 	/**
 	 * The most recently created dialog's Context, until that dialog leaves its window.
 	 */
-	public static Context appContext;
+	public static Context currentContext;
 	public CustomWebView webView;
 	
 	public WebPageDialog(Context context) {
 		super(context);
-		appContext = context;
+		currentContext = context;
 		init(context);
 	}
 	
@@ -60,8 +60,8 @@ public class WebPageDialog extends TitleBarLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (appContext == getContext()) {
-			appContext = null;
+		if (currentContext == getContext()) {
+			currentContext = null;
 		}
 	}
 

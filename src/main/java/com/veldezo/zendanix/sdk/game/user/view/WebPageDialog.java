@@ -68,7 +68,7 @@ public class WebPageDialog extends TitleBarLayout {
 	/**
 	 * Only calls initServiceButton; the web view is left as is.
 	 */
-	public void destroyView() {
+	public void addServiceButton() {
 		initServiceButton();
 	}
 }

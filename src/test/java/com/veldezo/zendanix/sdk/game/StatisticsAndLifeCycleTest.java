@@ -22,7 +22,7 @@ import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.activity.RegisterActivity;
 import com.veldezo.zendanix.sdk.game.payment.PayActivity;
 import com.veldezo.zendanix.sdk.game.user.view.GeneralWebActivity;
-import com.veldezo.zendanix.sdk.game.user.view.JSUserInteface;
+import com.veldezo.zendanix.sdk.game.user.view.JSUserInterface;
 import com.veldezo.zendanix.sdk.game.user.view.PersonCenterActivity;
 import com.veldezo.zendanix.sdk.service.NotificationService;
 import com.veldezo.zendanix.sdk.util.PreferenceHelper;
@@ -249,7 +249,7 @@ public class StatisticsAndLifeCycleTest extends SdkTestCase {
         String account = loggedIn();
         waitForReport("/stat/event", "key=notice_show&", "login_account=" + account + "&", "content=1&");
         GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class, new Intent()).setup().get();
-        JSUserInteface bridge = (JSUserInteface) shadowOf(find(page.getWindow().getDecorView(), WebView.class))
+        JSUserInterface bridge = (JSUserInterface) shadowOf(find(page.getWindow().getDecorView(), WebView.class))
                 .getJavascriptInterface("zendanix_sdk_wangjinyou");
         bridge.onGetMessage("42");
         waitForReport("/stat/event", "key=message_show&", "login_account=" + account + "&", "content=42&");

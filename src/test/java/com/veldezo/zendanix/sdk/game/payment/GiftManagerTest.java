@@ -16,7 +16,7 @@ import com.veldezo.zendanix.sdk.game.dialog.ActivatePromptDialog;
 import com.veldezo.zendanix.sdk.game.dialog.InstallPromptDialog;
 import com.veldezo.zendanix.sdk.game.ui.page.WebPageView;
 import com.veldezo.zendanix.sdk.game.user.view.GeneralWebActivity;
-import com.veldezo.zendanix.sdk.game.user.view.JSUserInteface;
+import com.veldezo.zendanix.sdk.game.user.view.JSUserInterface;
 import com.veldezo.zendanix.sdk.game.user.view.ProhibitionLoginLoadActivity;
 import com.veldezo.zendanix.sdk.util.ActivityLauncher;
 
@@ -33,10 +33,10 @@ public class GiftManagerTest extends SdkTestCase {
     private static final String COMPANION = "mobi.zendanix.wanjingyou";
 
     /** The bridge that the SDK's web pages call. */
-    private JSUserInteface webBridge() {
+    private JSUserInterface webBridge() {
         GeneralWebActivity web = Robolectric.buildActivity(GeneralWebActivity.class).setup().get();
         WebPageView page = (WebPageView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        return (JSUserInteface) shadowOf(page.webView).getJavascriptInterface("zendanix_sdk_wangjinyou");
+        return (JSUserInterface) shadowOf(page.webView).getJavascriptInterface("zendanix_sdk_wangjinyou");
     }
 
     @Test

@@ -98,7 +98,7 @@ public class ChitGeneralWebActivity extends Activity {
 		return result;
 	}
 
-	private class ChitJsBridge implements JSUserInteface {
+	private class ChitJsBridge implements JSUserInterface {
 		@Override
 		@JavascriptInterface
 		public void onPayCoin() {

@@ -86,7 +86,7 @@ public class GeneralWebActivity extends Activity {
 		return result;
 	}
 
-	private class GeneralJsBridge implements JSUserInteface {
+	private class GeneralJsBridge implements JSUserInterface {
 		@Override
 		@JavascriptInterface
 		public void onPayCoin() {

@@ -92,7 +92,7 @@ public class PersonGeneralWebActivity extends Activity {
 		return result;
 	}
 
-	private class PersonJsBridge implements JSUserInteface {
+	private class PersonJsBridge implements JSUserInterface {
 		@Override
 		@JavascriptInterface
 		public void onPayCoin() {

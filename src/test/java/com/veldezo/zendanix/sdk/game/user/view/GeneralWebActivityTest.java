@@ -76,7 +76,7 @@ public class GeneralWebActivityTest extends UserCentreTestCase {
             Activity web = Robolectric.buildActivity(type, page(type, SdkConstants.SERVICE_PAGE_URL)).setup().get();
             WebView webView = find(web.getWindow().getDecorView(), WebView.class);
             assertEquals(SdkConstants.SERVICE_PAGE_URL, shadowOf(webView).getLastLoadedUrl());
-            JSUserInteface bridge = (JSUserInteface) shadowOf(webView).getJavascriptInterface("zendanix_sdk_wangjinyou");
+            JSUserInterface bridge = (JSUserInterface) shadowOf(webView).getJavascriptInterface("zendanix_sdk_wangjinyou");
             assertTrue(bridge.onCopy(" WJY-8888 "));
             assertEquals("WJY-8888", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertFalse(bridge.onCopy(" "));

@@ -1,6 +1,6 @@
 package com.veldezo.zendanix.sdk.game.user.view;
 
-public interface JSUserInteface {
+public interface JSUserInterface {
     /**
      * 充值
      */

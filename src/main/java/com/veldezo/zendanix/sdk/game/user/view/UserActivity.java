@@ -45,27 +45,27 @@ public class UserActivity extends Activity{
 			this.finish();
 			break;
 
-		case 1:    //个人信息
+		case TYPE_PROFILE:    //个人信息
 			view = new ProfileView(this,this);
 			break;
 
-		case 2:    //账号绑定
+		case TYPE_BIND:    //账号绑定
 			view = new BindView(this,this);
 			break;
 
-		case 3:    //账号保护
+		case TYPE_SECURITY:    //账号保护
 			view = new SecurityView(this,this);
 			break;
 
-		case 4:  //修改密码
+		case TYPE_MODIFY_PASSWORD:  //修改密码
 			view = new ModifyPasswordView(this,this);
 			break;
 
-		case 5:  //实名认证
+		case TYPE_REAL_NAME:  //实名认证
 			view = new RealNameView(this,this);
 			break;
 
-		case 6: //设置支付密码
+		case TYPE_PAY_PASSWORD: //设置支付密码
 
 			view = new PayPasswordModifyView(this);
 			break;

@@ -673,12 +673,12 @@ public class UserCenterView extends NoticeTitleBar {
 					if (StringUtil.isEmpty(phone)) {
 						Intent intent9 = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra("type_tag", 2);
+						intent9.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_BIND);
 						getContext().startActivity(intent9);
 					} else {
 						Intent intent9 = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra("type_tag", 3);
+						intent9.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_SECURITY);
 						getContext().startActivity(intent9);
 					}
 
@@ -686,7 +686,7 @@ public class UserCenterView extends NoticeTitleBar {
 				case 10:// 修改密码
 					Intent intent10 = new Intent(getContext(),
 							UserActivity.class);
-					intent10.putExtra("type_tag", 4);
+					intent10.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_MODIFY_PASSWORD);
 					getContext().startActivity(intent10);
 					break;
 				case 11:// 帮助

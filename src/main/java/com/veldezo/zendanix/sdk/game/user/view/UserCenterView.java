@@ -68,10 +68,10 @@ public class UserCenterView extends NoticeTitleBar {
 	private int rowHeight;
 	private int hintLeftMargin;
 
-	private final int tagHead = 1;
-	private final int tagAccount = 2;
-	private final int tagGift = 3;
-	private final int tagMessage = 4;
+	private final int headViewId = 1;
+	private final int accountViewId = 2;
+	private final int rowIconId = 3;
+	private final int rowArrowId = 4;
 
 	private Map<Integer, View> rowViews = new HashMap<Integer, View>();
 
@@ -230,7 +230,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 		// 添加用户图标
 		ImageView headView = new HeadImageView(getContext());
-		headView.setId(tagHead);
+		headView.setId(headViewId);
 		Drawable head = ResourceLoader.getBitmapDrawable("icon_tx.png");
 		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 80),
@@ -248,12 +248,12 @@ public class UserCenterView extends NoticeTitleBar {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 100));
 		userInfolayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		userInfolayoutparams.addRule(RelativeLayout.RIGHT_OF, tagHead);
+		userInfolayoutparams.addRule(RelativeLayout.RIGHT_OF, headViewId);
 		userInfolayout.setGravity(Gravity.CENTER_VERTICAL);
 		Rlmainlayout.addView(userInfolayout, userInfolayoutparams);
 
 		accountNameView = new TextView(getContext());
-		accountNameView.setId(tagAccount);
+		accountNameView.setId(accountViewId);
 		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		nameParams.setMargins(2 * smallMargin, 0, 0, smallMargin);
@@ -270,7 +270,7 @@ public class UserCenterView extends NoticeTitleBar {
 		changeUserParams
 				.addRule(RelativeLayout.BELOW,
 						
-						tagAccount);
+						accountViewId);
 		changeUserParams.setMargins(2 * smallMargin, smallMargin, 0, smallMargin);
 		switchAccountView.setTextColor(Color.parseColor("#f57d28"));
 		switchAccountView.setLineSpacing(0, 1.3f);
@@ -398,7 +398,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 		// 图标
 		ImageView icWybView = new ImageView(getContext());
-		icWybView.setId(tagGift);
+		icWybView.setId(rowIconId);
 		Drawable head = ResourceLoader.getBitmapDrawable(iconStr);
 		RelativeLayout.LayoutParams icWybParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		icWybParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -410,7 +410,7 @@ public class UserCenterView extends NoticeTitleBar {
 		RelativeLayout.LayoutParams wybTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		wybTsParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybTsParams.addRule(RelativeLayout.RIGHT_OF, tagGift);
+		wybTsParams.addRule(RelativeLayout.RIGHT_OF, rowIconId);
 		wybTsParams.setMargins(mediumMargin, 0, 0, 0);
 		wybTsView.setLayoutParams(wybTsParams);
 		wybTsView.setTextColor(Color.parseColor("#333333"));
@@ -420,7 +420,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 		// 右指向图标
 		ImageView wybNextView = new ImageView(getContext());
-		wybNextView.setId(tagMessage);
+		wybNextView.setId(rowArrowId);
 		Drawable nextIcon = ResourceLoader.getBitmapDrawable("zendanix_right_next.png");
 		RelativeLayout.LayoutParams WybNextParams = new RelativeLayout.LayoutParams(3 * mediumMargin,
 				3 * mediumMargin);
@@ -434,7 +434,7 @@ public class UserCenterView extends NoticeTitleBar {
 		RelativeLayout.LayoutParams wybcententParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		wybcententParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybcententParams.addRule(RelativeLayout.LEFT_OF, tagMessage);
+		wybcententParams.addRule(RelativeLayout.LEFT_OF, rowArrowId);
 		wybcententParams.setMargins(hintLeftMargin, 0, mediumMargin, 0);
 		rowHintView.setTextColor(Color.parseColor("#999999"));
 		rowHintView.setSingleLine(true);

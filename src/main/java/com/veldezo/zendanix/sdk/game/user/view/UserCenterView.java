@@ -386,91 +386,91 @@ public class UserCenterView extends NoticeTitleBar {
 	}
 
 	private void addMenuRow(LinearLayout rowLayout, String iconStr,
-			String name, int postion) {
+			String name, int position) {
 		// 中间列表布局背景
-		RelativeLayout cententMainlayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams cententlayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout rowContentLayout = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams rowContentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
-		cententlayoutparams.setMargins(0, 2 * mediumMargin, 0,
+		rowContentParams.setMargins(0, 2 * mediumMargin, 0,
 				2 * mediumMargin);
-		cententlayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		cententMainlayout.setLayoutParams(cententlayoutparams);
+		rowContentParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rowContentLayout.setLayoutParams(rowContentParams);
 
 		// 图标
-		ImageView icWybView = new ImageView(getContext());
-		icWybView.setId(rowIconId);
-		Drawable head = ResourceLoader.getBitmapDrawable(iconStr);
-		RelativeLayout.LayoutParams icWybParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-		icWybParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		icWybView.setImageDrawable(head);
-		cententMainlayout.addView(icWybView, icWybParams);
+		ImageView iconView = new ImageView(getContext());
+		iconView.setId(rowIconId);
+		Drawable icon = ResourceLoader.getBitmapDrawable(iconStr);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+		iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		iconView.setImageDrawable(icon);
+		rowContentLayout.addView(iconView, iconParams);
 
 		// 标题
-		TextView wybTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams wybTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		TextView nameView = new TextView(getContext());
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		wybTsParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybTsParams.addRule(RelativeLayout.RIGHT_OF, rowIconId);
-		wybTsParams.setMargins(mediumMargin, 0, 0, 0);
-		wybTsView.setLayoutParams(wybTsParams);
-		wybTsView.setTextColor(Color.parseColor("#333333"));
-		wybTsView.setTextSize(16);
-		wybTsView.setText(name);
-		cententMainlayout.addView(wybTsView, wybTsParams);
+		nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, rowIconId);
+		nameParams.setMargins(mediumMargin, 0, 0, 0);
+		nameView.setLayoutParams(nameParams);
+		nameView.setTextColor(Color.parseColor("#333333"));
+		nameView.setTextSize(16);
+		nameView.setText(name);
+		rowContentLayout.addView(nameView, nameParams);
 
 		// 右指向图标
-		ImageView wybNextView = new ImageView(getContext());
-		wybNextView.setId(rowArrowId);
+		ImageView arrowView = new ImageView(getContext());
+		arrowView.setId(rowArrowId);
 		Drawable nextIcon = ResourceLoader.getBitmapDrawable("zendanix_right_next.png");
-		RelativeLayout.LayoutParams WybNextParams = new RelativeLayout.LayoutParams(3 * mediumMargin,
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(3 * mediumMargin,
 				3 * mediumMargin);
-		WybNextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		WybNextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybNextView.setImageDrawable(nextIcon);
-		cententMainlayout.addView(wybNextView, WybNextParams);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		arrowView.setImageDrawable(nextIcon);
+		rowContentLayout.addView(arrowView, arrowParams);
 
 		// 列表内容描述
 		rowHintView = new TextView(getContext());
-		RelativeLayout.LayoutParams wybcententParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		wybcententParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybcententParams.addRule(RelativeLayout.LEFT_OF, rowArrowId);
-		wybcententParams.setMargins(hintLeftMargin, 0, mediumMargin, 0);
+		hintParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		hintParams.addRule(RelativeLayout.LEFT_OF, rowArrowId);
+		hintParams.setMargins(hintLeftMargin, 0, mediumMargin, 0);
 		rowHintView.setTextColor(Color.parseColor("#999999"));
 		rowHintView.setSingleLine(true);
 		rowHintView.setTextSize(16);
 		rowHintView.setText("");
-		if (postion == 0) {
+		if (position == 0) {
 			rowHintView.setText("送积分（1元=10个万游币）");
-		} else if (1 == postion) {
+		} else if (1 == position) {
 			rowHintView.setText("积分可兑换各类商品");
-		} else if (2 == postion) {
+		} else if (2 == position) {
 			if ("".equals(voucherCount)) {
 				rowHintView.setText("0张可用");
 			} else {
 				rowHintView.setText(voucherCount + "张可用");
 			}
-		} else if (3 == postion) {
+		} else if (3 == position) {
 			if ("".equals(giftCount)) {
 				rowHintView.setText("0个礼包可用");
 			} else {
 				rowHintView.setText(giftCount + "个礼包可领取");
 			}
-		} else if (4 == postion) {
+		} else if (4 == position) {
 			if ("".equals(unreadMessageCount)) {
 				rowHintView.setText("0条未读消息");
 			} else {
 				rowHintView.setText(unreadMessageCount + "条未读消息");
 			}
-		} else if (5 == postion) {
+		} else if (5 == position) {
 			rowHintView.setText("做任务免费领积分");
-		} else if (6 == postion) {
+		} else if (6 == position) {
 			rowHintView.setText("");
-		} else if (7 == postion) {
+		} else if (7 == position) {
 			rowHintView.setText("");
-		} else if (8 == postion) {
+		} else if (8 == position) {
 			rowHintView.setText("热门游戏攻略大全");
-		} else if (9 == postion) {
+		} else if (9 == position) {
 			String phone = GameSdkCore.requireInstance().getUserInfo()
 					.getPhone();
 			if (StringUtil.isEmpty(phone)) {
@@ -478,18 +478,18 @@ public class UserCenterView extends NoticeTitleBar {
 			} else {
 				rowHintView.setText(phone);
 			}
-		} else if (10 == postion) {
+		} else if (10 == position) {
 			rowHintView.setText("");
-		} else if (11 == postion) {
+		} else if (11 == position) {
 			rowHintView.setText("");
 		}
 
-		cententMainlayout.addView(rowHintView, wybcententParams);
-		rowLayout.addView(cententMainlayout);
+		rowContentLayout.addView(rowHintView, hintParams);
+		rowLayout.addView(rowContentLayout);
 
 		rowLayout.setOnClickListener(this);
 
-		if (3 != postion && 8 != postion && 11 != postion) {
+		if (3 != position && 8 != position && 11 != position) {
 			// 底部分隔线
 			ImageView lineView = new ImageView(getContext());
 			RelativeLayout.LayoutParams lineViewParams = new RelativeLayout.LayoutParams(
@@ -497,9 +497,9 @@ public class UserCenterView extends NoticeTitleBar {
 			lineViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lineView.setLayoutParams(lineViewParams);
 			lineView.setBackgroundColor(Color.parseColor("#e5e5e5"));
-			cententMainlayout.addView(lineView);
+			rowContentLayout.addView(lineView);
 		}
-		rowViews.put(postion, rowLayout);
+		rowViews.put(position, rowLayout);
 	}
 
 	private ImageView createLine() {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class UserCenterView extends NoticeTitleBar {
 	public static boolean enabled = true;
 
-	private LinearLayout contentLayout2;
+	private LinearLayout scrollContentLayout;
 	private TextView accountNameView;
 	private TextView coinCountView;
 	private TextView pointsCountView;
@@ -182,51 +182,51 @@ public class UserCenterView extends NoticeTitleBar {
 
 		contentLayout.addView(scrollView);
 		// 主体布局
-		contentLayout2 = new LinearLayout(getContext());
+		scrollContentLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams mainlayoutparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
-		contentLayout2.setLayoutParams(mainlayoutparams);
-		scrollView.addView(contentLayout2);
+		scrollContentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollContentLayout.setLayoutParams(mainlayoutparams);
+		scrollView.addView(scrollContentLayout);
 
 		// 水平中心
-		LinearLayout Cenlinearlayout = new LinearLayout(getContext());
-		Cenlinearlayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout centerLayout = new LinearLayout(getContext());
+		centerLayout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		Cenlinearlayout.setBackgroundColor(Color.WHITE);
-		Cenlinearlayout.setLayoutParams(layoutparams);
-		contentLayout2.addView(Cenlinearlayout);
+		centerLayout.setBackgroundColor(Color.WHITE);
+		centerLayout.setLayoutParams(layoutparams);
+		scrollContentLayout.addView(centerLayout);
 
 		// 获取设置用户信息 布局
-		Cenlinearlayout.addView(buildUserInfoRow());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(buildUserInfoRow());
+		centerLayout.addView(createLine());
 		// 获取设置万游币积分值 布局
-		Cenlinearlayout.addView(buildCurrencyRow());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(buildCurrencyRow());
+		centerLayout.addView(createLine());
 		// 分隔加粗
-		Cenlinearlayout.addView(createThickDivider());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(createThickDivider());
+		centerLayout.addView(createLine());
 
-		Cenlinearlayout.addView(buildMenuList());
+		centerLayout.addView(buildMenuList());
 	}
 
 	private RelativeLayout buildUserInfoRow() {
 
 		// 用户信息 切换管理
-		RelativeLayout Rlmainlayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams Rlmainlayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout rowLayout = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams rowLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 100));
-		Rlmainlayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		Rlmainlayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayoutparams.setMargins(3 * mediumMargin, 2 * mediumMargin,
+		rowLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+		rowLayoutParams.setMargins(3 * mediumMargin, 2 * mediumMargin,
 				3 * mediumMargin, 0);
-		Rlmainlayout.setLayoutParams(Rlmainlayoutparams);
+		rowLayout.setLayoutParams(rowLayoutParams);
 
 		// 添加用户图标
 		ImageView headView = new HeadImageView(getContext());
@@ -240,7 +240,7 @@ public class UserCenterView extends NoticeTitleBar {
 		headView.setImageDrawable(head);
 		headView.setLayoutParams(headParams);
 
-		Rlmainlayout.addView(headView, headParams);
+		rowLayout.addView(headView, headParams);
 
 		// 新建一个布局为添加用户信息布局添加定义位置
 		RelativeLayout userInfolayout = new RelativeLayout(getContext());
@@ -250,7 +250,7 @@ public class UserCenterView extends NoticeTitleBar {
 		userInfolayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		userInfolayoutparams.addRule(RelativeLayout.RIGHT_OF, headViewId);
 		userInfolayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayout.addView(userInfolayout, userInfolayoutparams);
+		rowLayout.addView(userInfolayout, userInfolayoutparams);
 
 		accountNameView = new TextView(getContext());
 		accountNameView.setId(accountViewId);
@@ -285,32 +285,32 @@ public class UserCenterView extends NoticeTitleBar {
 				changeUserDialog.show();
 			}
 		});
-		return Rlmainlayout;
+		return rowLayout;
 	}
 
 	private LinearLayout buildCurrencyRow() {
 
 		// 万游币和积分布局背景
-		LinearLayout Rlmainlayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams Rlmainlayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout rowLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		Rlmainlayout.setOrientation(LinearLayout.HORIZONTAL);
-		Rlmainlayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayoutparams.setMargins(3 * mediumMargin, 2 * mediumMargin,
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+		rowLayoutParams.setMargins(3 * mediumMargin, 2 * mediumMargin,
 				3 * mediumMargin, 2 * mediumMargin);
-		Rlmainlayout.setLayoutParams(Rlmainlayoutparams);
+		rowLayout.setLayoutParams(rowLayoutParams);
 
-		LinearLayout wyblayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams wybayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout coinLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams coinLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
-		wyblayout.setLayoutParams(wybayoutparams);
-		wyblayout.setOrientation(LinearLayout.VERTICAL);
-		wyblayout.setGravity(Gravity.CENTER);
-		Rlmainlayout.addView(wyblayout);
+		coinLayout.setLayoutParams(coinLayoutParams);
+		coinLayout.setOrientation(LinearLayout.VERTICAL);
+		coinLayout.setGravity(Gravity.CENTER);
+		rowLayout.addView(coinLayout);
 
-		wyblayout.setOnClickListener(new View.OnClickListener() {
+		coinLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -320,22 +320,22 @@ public class UserCenterView extends NoticeTitleBar {
 		});
 
 		coinCountView = new TextView(getContext());
-		RelativeLayout.LayoutParams WybParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams coinCountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		coinCountView.setLayoutParams(WybParams);
+		coinCountView.setLayoutParams(coinCountParams);
 		coinCountView.setTextColor(Color.parseColor("#f57d28"));
 		coinCountView.setTextSize(20);
 		coinCountView.setText("".equals(coinCount) ? "0" : coinCount);
-		wyblayout.addView(coinCountView);
-		TextView WybTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams WybTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		coinLayout.addView(coinCountView);
+		TextView coinLabelView = new TextView(getContext());
+		RelativeLayout.LayoutParams coinLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		WybTsView.setPadding(0, 0, 0, 2 * lineWidth);
-		WybTsView.setLayoutParams(WybTsParams);
-		WybTsView.setTextColor(Color.BLACK);
-		WybTsView.setTextSize(18);
-		WybTsView.setText("万游币");
-		wyblayout.addView(WybTsView);
+		coinLabelView.setPadding(0, 0, 0, 2 * lineWidth);
+		coinLabelView.setLayoutParams(coinLabelParams);
+		coinLabelView.setTextColor(Color.BLACK);
+		coinLabelView.setTextSize(18);
+		coinLabelView.setText("万游币");
+		coinLayout.addView(coinLabelView);
 
 		// VerticalLine
 		ImageView lineView = new ImageView(getContext());
@@ -344,7 +344,7 @@ public class UserCenterView extends NoticeTitleBar {
 		lineViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lineView.setLayoutParams(lineViewParams);
 		lineView.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		Rlmainlayout.addView(lineView);
+		rowLayout.addView(lineView);
 
 		// 积分
 		LinearLayout integralMainlayout = new LinearLayout(getContext());
@@ -353,7 +353,7 @@ public class UserCenterView extends NoticeTitleBar {
 		integralMainlayout.setOrientation(LinearLayout.VERTICAL);
 		integralMainlayout.setLayoutParams(integralMainparams);
 		integralMainlayout.setGravity(Gravity.CENTER);
-		Rlmainlayout.addView(integralMainlayout);
+		rowLayout.addView(integralMainlayout);
 
 		integralMainlayout.setOnClickListener(new View.OnClickListener() {
 
@@ -373,16 +373,16 @@ public class UserCenterView extends NoticeTitleBar {
 		integralMainlayout.addView(pointsCountView);
 
 		// 积分
-		TextView JfTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams JfTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		TextView pointsLabelView = new TextView(getContext());
+		RelativeLayout.LayoutParams pointsLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		JfTsView.setLayoutParams(JfTsParams);
-		JfTsView.setTextColor(Color.BLACK);
-		JfTsView.setTextSize(18);
-		JfTsView.setText("积分");
-		integralMainlayout.addView(JfTsView);
+		pointsLabelView.setLayoutParams(pointsLabelParams);
+		pointsLabelView.setTextColor(Color.BLACK);
+		pointsLabelView.setTextSize(18);
+		pointsLabelView.setText("积分");
+		integralMainlayout.addView(pointsLabelView);
 
-		return Rlmainlayout;
+		return rowLayout;
 	}
 
 	private void addMenuRow(LinearLayout rowLayout, String iconStr,

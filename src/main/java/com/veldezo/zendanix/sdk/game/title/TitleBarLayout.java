@@ -422,17 +422,17 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();				
-                UserInfo2 userInfolt12 = GameSdkCore.requireInstance().getUserInfo();
-                String postDatalt12 = "";
-                if (userInfolt12 != null) {
-                	postDatalt12 = 
-                    		RequestUtil.buildForwardUrl(userInfolt12.getLoginAccount(),
-                    				userInfolt12.getSessionId(),  GameSdkCore.requireInstance().getGameId()+"", "2", "1", "http://pay.chit-host.example/phone/dai27.html");
+                UserInfo2 userInfo = GameSdkCore.requireInstance().getUserInfo();
+                String postData = "";
+                if (userInfo != null) {
+                	postData = 
+                    		RequestUtil.buildForwardUrl(userInfo.getLoginAccount(),
+                    				userInfo.getSessionId(),  GameSdkCore.requireInstance().getGameId()+"", "2", "1", "http://pay.chit-host.example/phone/dai27.html");
                 }
 				intent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
 				intent.putExtra("intent_tittle", "无效代金券");
 				intent.putExtra("intent_url", "http://pay.chit-host.example/phone/dai27.html");
-				intent.putExtra("intent_url_data", postDatalt12);
+				intent.putExtra("intent_url_data", postData);
 				intent.putExtra("post_data", "");
 				intent.putExtra("intent_chit", true);
 				intent.setClass(getContext(),ChitGeneralWebActivity.class);

@@ -578,14 +578,14 @@ public class UserCenterView extends NoticeTitleBar {
 					break;
 				case 2:// 代金卷
 					Intent intent2 = new Intent();
-					UserInfo2 userInfolt12 = GameSdkCore.requireInstance()
+					UserInfo2 voucherUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
-					String postDatalt12 = "";
+					String voucherPostData = "";
 
-					if (userInfolt12 != null) {
+					if (voucherUserInfo != null) {
 
-						postDatalt12 = RequestUtil.buildForwardUrl(
-								userInfolt12.getLoginAccount(), userInfolt12.getSessionId(), ""
+						voucherPostData = RequestUtil.buildForwardUrl(
+								voucherUserInfo.getLoginAccount(), voucherUserInfo.getSessionId(), ""
 										+ GameSdkCore.requireInstance()
 												.getGameId(), "1", "1",
 								"http://pay.game-hub.example/phone/dai27.html");
@@ -596,7 +596,7 @@ public class UserCenterView extends NoticeTitleBar {
 					intent2.putExtra("intent_url",
 							"http://pay.game-hub.example/phone/dai27.html");
 					intent2.putExtra("post_data", "");
-					intent2.putExtra("intent_url_data", postDatalt12);
+					intent2.putExtra("intent_url_data", voucherPostData);
 					intent2.putExtra("intent_chit", true);
 					intent2.setClass(getContext(), PersonGeneralWebActivity.class);
 					getContext().startActivity(intent2);
@@ -648,21 +648,21 @@ public class UserCenterView extends NoticeTitleBar {
 				case 8:// 游戏论坛
 
 					Intent intent8 = new Intent();
-					UserInfo2 userInfolt = GameSdkCore.requireInstance()
+					UserInfo2 forumUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
-					String postDatalt = "";
+					String forumPostData = "";
 
-					if (userInfolt != null) {
+					if (forumUserInfo != null) {
 
-						postDatalt = RequestUtil.buildLoginPayload(
-								userInfolt.getLoginAccount(), userInfolt.getSessionId(),
+						forumPostData = RequestUtil.buildLoginPayload(
+								forumUserInfo.getLoginAccount(), forumUserInfo.getSessionId(),
 								SdkConstants.getGameConfigUrl());
 					}
 
 					intent8.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
 					intent8.putExtra("intent_tittle", "游戏论坛");
 					intent8.putExtra("intent_url", "http://m.game-hub.example/api/sdk/go");
-					intent8.putExtra("post_data", postDatalt);
+					intent8.putExtra("post_data", forumPostData);
 					intent8.setClass(getContext(), PersonGeneralWebActivity.class);
 					getContext().startActivity(intent8);
 					break;

@@ -148,10 +148,10 @@ public class CloseAllTitleBar extends RelativeLayout implements
 		backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// A 9dp base unit, reused below for the title padding: 7 units (63dp) on the left clear
 		// the "<返回" button and 5 units (45dp) on the right clear the 58dp close area.
-		int tPaing = DisplayUtil.getDip(getContext(), 9);
+		int spacing = DisplayUtil.getDip(getContext(), 9);
 		// Margins are 9, 9, 12 and 9 dp. Inside the 58x38dp close area, the 22dp icon ends 12dp
 		// from the right edge.
-		backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing + 3, tPaing);//9 9 12 9
+		backButtonLayoutParams.setMargins(spacing, spacing, spacing + 3, spacing);//9 9 12 9
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeLayout.addView(backButton);
@@ -195,7 +195,7 @@ public class CloseAllTitleBar extends RelativeLayout implements
 		if (!StringUtil2.isEmpty(title)) {
 			titleText.setText(title);
 		}
-		titleText.setPadding(tPaing * 7, 0, tPaing * 5, 0);
+		titleText.setPadding(spacing * 7, 0, spacing * 5, 0);
 		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleText.getPaint().setFakeBoldText(true);
@@ -219,14 +219,14 @@ public class CloseAllTitleBar extends RelativeLayout implements
 		mainLayout.addView(contentLayout);// 添加到内容布局当中
 		
 		// From here on the base unit is 5dp, used for the padding and margins of the notice bar.
-		tPaing = DisplayUtil.getDip(getContext(), 5);//边框距离
+		spacing = DisplayUtil.getDip(getContext(), 5);//边框距离
 		
         noticeLayout=new LinearLayout(context);
         noticeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams  bottomLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		noticeLayout.setBackgroundColor(0x9f000000);//蒙版背景色透明度
-		noticeLayout.setPadding(tPaing, tPaing, tPaing, tPaing);//内容距离蒙版边距
+		noticeLayout.setPadding(spacing, spacing, spacing, spacing);//内容距离蒙版边距
 		noticeLayout.setLayoutParams(bottomLayoutParams);
 		noticeLayout.setGravity(Gravity.CENTER);
 		
@@ -238,7 +238,7 @@ public class CloseAllTitleBar extends RelativeLayout implements
 		// The drawable is loaded by file name through ResourceLoader instead of from R resources.
 		adView.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("ad.png"));
 		LinearLayout.LayoutParams  adParams=new  LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 30), DisplayUtil.getDip(getContext(), 20));
-		adParams.setMargins(0, 0, tPaing, 0);//跑马灯图标位置
+		adParams.setMargins(0, 0, spacing, 0);//跑马灯图标位置
 		adView.setLayoutParams(adParams);
 		noticeLayout.addView(adView);
 		
@@ -262,7 +262,7 @@ public class CloseAllTitleBar extends RelativeLayout implements
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 20),
 				DisplayUtil.getDip(getContext(), 20));
-		closeParams.setMargins(tPaing, 0, 0, 0);
+		closeParams.setMargins(spacing, 0, 0, 0);
 		noticeCloseView.setLayoutParams(closeParams);
 		noticeCloseView.setOnClickListener(this);
 		noticeLayout.addView(noticeCloseView);

@@ -151,8 +151,8 @@ public class NoticeTitleBar extends RelativeLayout implements
 		// This view has no ALIGN_PARENT_RIGHT rule. The icon is placed by closeLayout's CENTER
 		// gravity, and the 9dp unit is applied as padding rather than as margins.
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		int tPaing = DisplayUtil.getDip(getContext(), 9);
-		backButton.setPadding(tPaing, tPaing, tPaing + 3, tPaing);
+		int spacing = DisplayUtil.getDip(getContext(), 9);
+		backButton.setPadding(spacing, spacing, spacing + 3, spacing);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeLayout.addView(backButton);
@@ -170,7 +170,7 @@ public class NoticeTitleBar extends RelativeLayout implements
 			titleText.setText(title);
 		}
 		// 4 units of 9dp (36dp) on each side keep the centred title clear of the close area.
-		titleText.setPadding(tPaing * 4, 0, tPaing * 4, 0);
+		titleText.setPadding(spacing * 4, 0, spacing * 4, 0);
 		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleText.getPaint().setFakeBoldText(true);
@@ -187,14 +187,14 @@ public class NoticeTitleBar extends RelativeLayout implements
 		contentLayout.setBackgroundColor(0xfffafafa);
 		mainLinearLayout.addView(contentLayout);// 添加到内容布局当中
 		
-		tPaing = DisplayUtil.getDip(getContext(), 5);//边框距离
+		spacing = DisplayUtil.getDip(getContext(), 5);//边框距离
 		
         noticeLayout=new LinearLayout(context);
         noticeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams  bottomLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		noticeLayout.setBackgroundColor(0x9f000000);//蒙版背景色透明度
-		noticeLayout.setPadding(tPaing, tPaing, tPaing, tPaing);//内容距离蒙版边距
+		noticeLayout.setPadding(spacing, spacing, spacing, spacing);//内容距离蒙版边距
 		noticeLayout.setLayoutParams(bottomLayoutParams);
 		noticeLayout.setGravity(Gravity.CENTER);
 		
@@ -207,7 +207,7 @@ public class NoticeTitleBar extends RelativeLayout implements
 		ImageView adView=new ImageView(context);
 		adView.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("ad.png"));
 		LinearLayout.LayoutParams  adParams=new  LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 30), DisplayUtil.getDip(getContext(), 20));
-		adParams.setMargins(0, 0, tPaing, 0);//跑马灯图标位置
+		adParams.setMargins(0, 0, spacing, 0);//跑马灯图标位置
 		adView.setLayoutParams(adParams);
 		noticeLayout.addView(adView);
 		
@@ -233,7 +233,7 @@ public class NoticeTitleBar extends RelativeLayout implements
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 20),
 				DisplayUtil.getDip(context, 20));
-		closeParams.setMargins(tPaing, 0, 0, 0);
+		closeParams.setMargins(spacing, 0, 0, 0);
 		noticeCloseView.setLayoutParams(closeParams);
 		noticeCloseView.setOnClickListener(this);
 		noticeLayout.addView(noticeCloseView);
@@ -348,8 +348,8 @@ public class NoticeTitleBar extends RelativeLayout implements
 				DisplayUtil.getDip(context, 30), DisplayUtil.getDip(context, 30));
 		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		int tPaing = DisplayUtil.getDip(getContext(), 10);
-		serviceButtonLayoutParams.setMargins(tPaing, 0, 0, 0);
+		int spacing = DisplayUtil.getDip(getContext(), 10);
+		serviceButtonLayoutParams.setMargins(spacing, 0, 0, 0);
 		leftButton.setLayoutParams(serviceButtonLayoutParams);
 		leftButton.setOnClickListener(this);
 		// This replaces the listener set on the line above, so clicks open the dialog rather than

@@ -138,8 +138,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 				DisplayUtil.getDip(context, 22), DisplayUtil.getDip(context, 22));
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		int tPaing=DisplayUtil.getDip(getContext(),9);
-		backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing+3, tPaing);
+		int spacing=DisplayUtil.getDip(getContext(),9);
+		backButtonLayoutParams.setMargins(spacing, spacing, spacing+3, spacing);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeArea.addView(backButton);
@@ -177,7 +177,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 		if (!StringUtil2.isEmpty(title)) {
 			titleText.setText(title);
 		}
-		titleText.setPadding(tPaing*7, 0, tPaing*5, 0);
+		titleText.setPadding(spacing*7, 0, spacing*5, 0);
 		titleText.setTextColor(0xFFFFFFFF);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleText.getPaint().setFakeBoldText(true);
@@ -365,8 +365,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 					DisplayUtil.getDip(context, 30));
 			serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			int tPaing=DisplayUtil.getDip(getContext(),10);
-			serviceButtonLayoutParams.setMargins(tPaing, 0, 0, 0);
+			int spacing=DisplayUtil.getDip(getContext(),10);
+			serviceButtonLayoutParams.setMargins(spacing, 0, 0, 0);
 			leftButton.setLayoutParams(serviceButtonLayoutParams);
 			leftButton.setOnClickListener(this);
 			leftButton.setOnClickListener(new OnClickListener() {

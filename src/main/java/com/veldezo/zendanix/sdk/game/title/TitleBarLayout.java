@@ -73,8 +73,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	private static int noticeId = 0;// 记录已阅读公告的ID
 	private HomeMenuDialog serviceDialog;
 
-	public void setBackListener(BackListener OnBackButtonClickListener) {
-		this.backListener = OnBackButtonClickListener;
+	public void setBackListener(BackListener listener) {
+		this.backListener = listener;
 	}
 
 	public LinearLayout getContentLayout() {
@@ -351,8 +351,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			jsonObject.put("platform", GameSdkCore.platform + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception e3) {
-			e3.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		request.execute(url, jsonObject.toString());
 	}
@@ -379,20 +379,20 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	}
 
 	protected void addChitIllustrate() {
-		LinearLayout ChitIllustrateLayout=new LinearLayout(context);
+		LinearLayout chitIllustrateLayout=new LinearLayout(context);
 		RelativeLayout.LayoutParams chitLayoutParam=new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
-		ChitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
+		chitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
 		chitLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		
-		ChitIllustrateLayout.setOnClickListener(new OnClickListener() {
+		chitIllustrateLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ChitIllustrateActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		bodyLayout.addView(ChitIllustrateLayout,chitLayoutParam);
+		bodyLayout.addView(chitIllustrateLayout,chitLayoutParam);
 		
 		TextView tvIllustrate = new TextView(context);
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
@@ -407,7 +407,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 		drawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18),DisplayUtil.getDip(getContext(), 18));
 		tvIllustrate.setCompoundDrawables(drawable,null, null, null);
 		tvIllustrate.setCompoundDrawablePadding(DisplayUtil.getDip(getContext(), 4));
-		ChitIllustrateLayout.addView(tvIllustrate);
+		chitIllustrateLayout.addView(tvIllustrate);
 	}
 	protected void addInvalidChitBar(){
 		LinearLayout invalidChit=new LinearLayout(context);
@@ -479,8 +479,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			jsonObject.put("notice_type", 3); // 公告类型
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception e3) {
-			e3.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		request.execute(url, jsonObject.toString());
 	}

@@ -65,9 +65,6 @@ public class TitleBar extends LinearLayout {
 		tittleLayout.setLayoutParams(tittleLayoutLP);
 		addView(tittleLayout);
 
-		@SuppressWarnings("unused")
-		LinearLayout linearLayout = new LinearLayout(context);
-		
 		backButton = new BackButton(context);
 		backButton.setId(backButtonId);
 		RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(

@@ -107,10 +107,10 @@ public class PersonCenterActivity extends Activity {
 					public void onSuccess(UserInfo3 response) {
 						if (response != null) {
 							String userName = response.getLoginAccount() + "";
-							String wyb = response.getCoin() + "";
-							String jifen = response.getScore() + "";
-							SdkLogger.logVerbose("个人中心获取用户数据 userName=" + userName + " wyb=" + wyb + " jifen="
-									+ jifen);
+							String coin = response.getCoin() + "";
+							String score = response.getScore() + "";
+							SdkLogger.logVerbose("个人中心获取用户数据 userName=" + userName + " wyb=" + coin + " jifen="
+									+ score);
 						} else {
 							// 获取用户数据错误
 							GameSdkCore.showToast(PersonCenterActivity.this, "获取用户数据错误");

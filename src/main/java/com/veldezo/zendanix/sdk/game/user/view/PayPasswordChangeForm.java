@@ -103,35 +103,35 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 		addView(phoneView);
 		
 		//行三：输入验证码 ：？  +  （验证码）
-		LinearLayout veriftLayout = new LinearLayout(getContext());
+		LinearLayout verifyCodeLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams phoneNumberLayoutParams = new LinearLayout.LayoutParams(-1,-2);
-		veriftLayout.setLayoutParams(phoneNumberLayoutParams);
-		veriftLayout.setOrientation(LinearLayout.HORIZONTAL);
-		veriftLayout.setGravity(Gravity.CENTER_VERTICAL);
-		addView(veriftLayout);
+		verifyCodeLayout.setLayoutParams(phoneNumberLayoutParams);
+		verifyCodeLayout.setOrientation(LinearLayout.HORIZONTAL);
+		verifyCodeLayout.setGravity(Gravity.CENTER_VERTICAL);
+		addView(verifyCodeLayout);
 		
 		verifyCodeInput = new InputRowView(getContext());
-		Drawable veriftDrawable = ResourceLoader.getBitmapDrawable("zendanix_verification.png");
+		Drawable verifyCodeDrawable = ResourceLoader.getBitmapDrawable("zendanix_verification.png");
 		// Bounds are set to 18 dp to match the 18x18 dp label InputRowView builds.
-		veriftDrawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18), DisplayUtil.getDip(getContext(), 18));
-		verifyCodeInput.getLabel().setBackgroundDrawable(veriftDrawable);
+		verifyCodeDrawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18), DisplayUtil.getDip(getContext(), 18));
+		verifyCodeInput.getLabel().setBackgroundDrawable(verifyCodeDrawable);
 		verifyCodeInput.getEditText().setHint("请输入手机上收到验证短信的验证码");
-		veriftLayout.addView(verifyCodeInput);
+		verifyCodeLayout.addView(verifyCodeInput);
 		
 		//验证码发送按钮,发送验证码样式
-		int margin3 = DisplayUtil.getDip(getContext(),3); 
+		int smallMargin = DisplayUtil.getDip(getContext(),3); 
 		verifyCodeButton = new CountdownButton(getContext(),"获取验证码");
 		// remainingSeconds is static, so resetting it here affects every CountdownButton, which puts the
 		// button back in its enabled state before the next line.
 		CountdownButton.remainingSeconds = 0;
 		verifyCodeButton.updateState(true);
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(),90), DisplayUtil.getDip(getContext(),45));
-		getVerifyCodeButtonParams.setMargins(margin, margin3, 0, margin3);
+		getVerifyCodeButtonParams.setMargins(margin, smallMargin, 0, smallMargin);
 		verifyCodeButton.setLayoutParams(getVerifyCodeButtonParams);
 		verifyCodeButton.setTextColor(0xFFFFFFFF);
 		verifyCodeButton.setTextSize(14);
 		verifyCodeButton.setOnClickListener(this);
-		veriftLayout.addView(verifyCodeButton);
+		verifyCodeLayout.addView(verifyCodeButton);
 		
 		//行四：新密码 ：？
 		passwordInput = new InputRowView(getContext());
@@ -176,12 +176,12 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 		}
 		else if (view == submitButton) {
 			
-			String verift = verifyCodeInput.getEditText().getText().toString();
+			String verifyCode = verifyCodeInput.getEditText().getText().toString();
 			String password = passwordInput.getEditText().getText().toString();
 			String rePassword = confirmPasswordInput.getEditText().getText().toString();
 			// Checks run in order and only the first failure is shown; an empty code is reported
 			// before any password problem.
-			if (StringUtil.isEmpty(verift)) {
+			if (StringUtil.isEmpty(verifyCode)) {
 				GameSdkCore.showToast(getContext(), "请输入校验码");
 			}
 			else if (StringUtil.isEmpty(password)||password.length() < 6) {
@@ -192,7 +192,7 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 			}
 			else {
 				// The confirmation value is not sent; it was only needed for the equality check.
-				submitPasswordChange(verift,password);
+				submitPasswordChange(verifyCode,password);
 			}
 		}
 		else if(view == helpLink) {
@@ -245,7 +245,7 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 	}
 	
 	//提交修改支付密码包
-	public void submitPasswordChange(String verift,String password) {
+	public void submitPasswordChange(String verifyCode,String password) {
 		
 		try {
 			HttpRequest<BaseResult> request = new HttpRequest<BaseResult>(getContext(), new ProgressHandler(getContext()),
@@ -279,7 +279,7 @@ public class PayPasswordChangeForm extends LinearLayout implements android.view.
 			JSONObject jsonObj= new JSONObject();
 			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
-			jsonObj.put("verify", verift);
+			jsonObj.put("verify", verifyCode);
 			jsonObj.put("coin_password", password);
 	 		
 			request.execute("https://www.gamepay.example/api/sdk_payment/changePsw", jsonObj.toString());

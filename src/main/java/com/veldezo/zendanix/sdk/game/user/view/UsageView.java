@@ -26,12 +26,12 @@ import java.net.URL;
 
 /**
  * Full-screen usage page: an orange title bar with back and close controls over a web page loaded
- * from info.
+ * from url.
  */
 public class UsageView extends RelativeLayout implements View.OnClickListener {
 
 	private String title = "使用说明";
-	private String info = "http://help.example/phone/shuomin.html";
+	private String url = "http://help.example/phone/shuomin.html";
 	private Context context;
 	
 	/**
@@ -46,10 +46,10 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Same, with the given title and URL.
 	 */
-	public UsageView(Context context, String title, String info) {
+	public UsageView(Context context, String title, String url) {
 		super(context);
 		this.title = title;
-		this.info = info;
+		this.url = url;
 		this.context = context;
 		initViews();
 	}
@@ -190,7 +190,7 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 		// instead of scrolling sideways.
 		webview.getSettings().setUseWideViewPort(false);
 		webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webview.loadUrl(info);
+		webview.loadUrl(url);
 		scrollView.addView(webview);
 		
     }

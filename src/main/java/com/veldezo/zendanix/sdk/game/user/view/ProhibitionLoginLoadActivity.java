@@ -119,8 +119,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
             public void run() {
                 try {
                     File dir = new File(filePath); // path 是字符串，想要保存的路径
-                    boolean exei = dir.exists();
-                    if (!exei) { // 如果文件夹不存在
+                    if (!dir.exists()) { // 如果文件夹不存在
                         dir.mkdirs(); // 创建文件夹
                     }
                     if (StringUtil.isEmpty(downloadUrl)) {
@@ -347,9 +346,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
      */
     public String formatSize(long size, Context context) {
 
-        String formatSize = Formatter.formatFileSize(context, size);
-
-        return formatSize;
+        return Formatter.formatFileSize(context, size);
     }
 
     private void installApk() {

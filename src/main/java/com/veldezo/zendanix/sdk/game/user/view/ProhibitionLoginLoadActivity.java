@@ -266,8 +266,8 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     fis.close();
                     int downloadNewIndex = Integer.parseInt(new String(temp, 0, len));
 
-                    int areadyDown = (downloadNewIndex - startIndex);
-                    downloadedBytes.addAndGet(areadyDown);
+                    int alreadyDownloaded = (downloadNewIndex - startIndex);
+                    downloadedBytes.addAndGet(alreadyDownloaded);
 
                     loadView.getProgressBar().setProgress(downloadedBytes.get()); // 计数已下载的数据总量
                     startIndex = downloadNewIndex; // 改变当前线程的对应数据开始下载位置

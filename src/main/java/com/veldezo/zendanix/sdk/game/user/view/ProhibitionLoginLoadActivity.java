@@ -130,7 +130,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) { // 请求全部数据成功的返回码是200，部分数据的返回码是206
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 请求全部数据成功的返回码是200，部分数据的返回码是206
                         length = conn.getContentLength(); // 获取服务器端响应体数据的长度
 
                         loadView.getProgressBar().setMax(length);
@@ -285,7 +285,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
 
                 int code = conn.getResponseCode();
 
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = conn.getInputStream();
                     // 打开与指定大小相同的目标文件，注意，一定要有权限操作sd卡
                     RandomAccessFile raf = new RandomAccessFile(filePath + File.separator + "wangjinyou"+".apk", "rwd");

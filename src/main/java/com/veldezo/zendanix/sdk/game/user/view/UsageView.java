@@ -245,7 +245,7 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	        // Only widths over 330 are scaled down to 320, so widths from 321 to 330 keep their
 	        // size. The height shrinks by the same ratio: width 480 and height 300 become 320 and 200.
 	        if(picWidth > 330){
-	        	float ratio = (float)picWidth/320f;
+	        	float ratio = picWidth/320f;
 	        	picWidth = 320;
 	        	picheight = Math.round(picheight/ratio);
 	        }

@@ -347,15 +347,15 @@ public class UserCenterView extends NoticeTitleBar {
 		rowLayout.addView(lineView);
 
 		// 积分
-		LinearLayout integralMainlayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams integralMainparams = new LinearLayout.LayoutParams(
+		LinearLayout pointsLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams pointsLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		integralMainlayout.setOrientation(LinearLayout.VERTICAL);
-		integralMainlayout.setLayoutParams(integralMainparams);
-		integralMainlayout.setGravity(Gravity.CENTER);
-		rowLayout.addView(integralMainlayout);
+		pointsLayout.setOrientation(LinearLayout.VERTICAL);
+		pointsLayout.setLayoutParams(pointsLayoutParams);
+		pointsLayout.setGravity(Gravity.CENTER);
+		rowLayout.addView(pointsLayout);
 
-		integralMainlayout.setOnClickListener(new View.OnClickListener() {
+		pointsLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -364,13 +364,13 @@ public class UserCenterView extends NoticeTitleBar {
 		});
 
 		pointsCountView = new TextView(getContext());
-		RelativeLayout.LayoutParams integralParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pointsCountParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pointsCountView.setLayoutParams(integralParams);
+		pointsCountView.setLayoutParams(pointsCountParams);
 		pointsCountView.setTextColor(Color.parseColor("#f57d28"));
 		pointsCountView.setTextSize(20);
 		pointsCountView.setText("".equals(pointsCount) ? "0" : pointsCount);
-		integralMainlayout.addView(pointsCountView);
+		pointsLayout.addView(pointsCountView);
 
 		// 积分
 		TextView pointsLabelView = new TextView(getContext());
@@ -380,7 +380,7 @@ public class UserCenterView extends NoticeTitleBar {
 		pointsLabelView.setTextColor(Color.BLACK);
 		pointsLabelView.setTextSize(18);
 		pointsLabelView.setText("积分");
-		integralMainlayout.addView(pointsLabelView);
+		pointsLayout.addView(pointsLabelView);
 
 		return rowLayout;
 	}

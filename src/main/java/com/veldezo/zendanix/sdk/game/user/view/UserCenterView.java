@@ -577,7 +577,7 @@ public class UserCenterView extends NoticeTitleBar {
 					GiftManager.openPointsShop(getContext());
 					break;
 				case 2:// 代金卷
-					Intent intent2 = new Intent();
+					Intent voucherIntent = new Intent();
 					UserInfo2 voucherUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String voucherPostData = "";
@@ -591,15 +591,15 @@ public class UserCenterView extends NoticeTitleBar {
 								"http://pay.game-hub.example/phone/dai27.html");
 					}
 
-					intent2.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
-					intent2.putExtra("intent_tittle", "代金券");
-					intent2.putExtra("intent_url",
+					voucherIntent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
+					voucherIntent.putExtra("intent_tittle", "代金券");
+					voucherIntent.putExtra("intent_url",
 							"http://pay.game-hub.example/phone/dai27.html");
-					intent2.putExtra("post_data", "");
-					intent2.putExtra("intent_url_data", voucherPostData);
-					intent2.putExtra("intent_chit", true);
-					intent2.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent2);
+					voucherIntent.putExtra("post_data", "");
+					voucherIntent.putExtra("intent_url_data", voucherPostData);
+					voucherIntent.putExtra("intent_chit", true);
+					voucherIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(voucherIntent);
 					break;
 				case 3:// 礼包
 
@@ -622,32 +622,32 @@ public class UserCenterView extends NoticeTitleBar {
 					getContext().startActivity(intent);
 					break;
 				case 4:// 消息中心
-					Intent intent4 = new Intent();
-					intent4.putExtra("intent_type", UserCenterTabs.TAB_MESSAGE);
-					intent4.putExtra("intent_tittle", "消息中心");
-					intent4.putExtra("intent_url", SdkConstants
+					Intent messageIntent = new Intent();
+					messageIntent.putExtra("intent_type", UserCenterTabs.TAB_MESSAGE);
+					messageIntent.putExtra("intent_tittle", "消息中心");
+					messageIntent.putExtra("intent_url", SdkConstants
 							.appendUserParams(SdkConstants.INFO_PAGE_URL));
-					intent4.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent4);
+					messageIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(messageIntent);
 					break;
 				case 5:// 任务中心
 					GiftManager.openTaskCenter(getContext());
 					break;
 				case 6:// 游戏记录
-					Intent intent3 = new Intent(getContext(),
+					Intent gameRecordIntent = new Intent(getContext(),
 							PersonGeneralWebActivity.class);
-					intent3.putExtra("intent_tittle", "游戏记录");
-					intent3.putExtra("intent_url",
+					gameRecordIntent.putExtra("intent_tittle", "游戏记录");
+					gameRecordIntent.putExtra("intent_url",
 							SdkConstants
 									.appendUserParams(SdkConstants.GAME_RECORD_PAGE_URL));
-					getContext().startActivity(intent3);
+					getContext().startActivity(gameRecordIntent);
 					break;
 				case 7:// 充值记录
 					openPayRecord();
 					break;
 				case 8:// 游戏论坛
 
-					Intent intent8 = new Intent();
+					Intent forumIntent = new Intent();
 					UserInfo2 forumUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
 					String forumPostData = "";
@@ -659,44 +659,44 @@ public class UserCenterView extends NoticeTitleBar {
 								SdkConstants.getGameConfigUrl());
 					}
 
-					intent8.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
-					intent8.putExtra("intent_tittle", "游戏论坛");
-					intent8.putExtra("intent_url", "http://m.game-hub.example/api/sdk/go");
-					intent8.putExtra("post_data", forumPostData);
-					intent8.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent8);
+					forumIntent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
+					forumIntent.putExtra("intent_tittle", "游戏论坛");
+					forumIntent.putExtra("intent_url", "http://m.game-hub.example/api/sdk/go");
+					forumIntent.putExtra("post_data", forumPostData);
+					forumIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(forumIntent);
 					break;
 				case 9:// 绑定手机
 					String phone = GameSdkCore.requireInstance().getUserInfo()
 							.getPhone();
 
 					if (StringUtil.isEmpty(phone)) {
-						Intent intent9 = new Intent(getContext(),
+						Intent phoneIntent = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_BIND);
-						getContext().startActivity(intent9);
+						phoneIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_BIND);
+						getContext().startActivity(phoneIntent);
 					} else {
-						Intent intent9 = new Intent(getContext(),
+						Intent phoneIntent = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_SECURITY);
-						getContext().startActivity(intent9);
+						phoneIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_SECURITY);
+						getContext().startActivity(phoneIntent);
 					}
 
 					break;
 				case 10:// 修改密码
-					Intent intent10 = new Intent(getContext(),
+					Intent passwordIntent = new Intent(getContext(),
 							UserActivity.class);
-					intent10.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_MODIFY_PASSWORD);
-					getContext().startActivity(intent10);
+					passwordIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_MODIFY_PASSWORD);
+					getContext().startActivity(passwordIntent);
 					break;
 				case 11:// 帮助
-					Intent intent11 = new Intent();
-					intent11.putExtra("intent_type", UserCenterTabs.TAB_HELP_CENTER);
-					intent11.putExtra("intent_tittle", "客服帮助");
-					intent11.putExtra("intent_url",
+					Intent helpIntent = new Intent();
+					helpIntent.putExtra("intent_type", UserCenterTabs.TAB_HELP_CENTER);
+					helpIntent.putExtra("intent_tittle", "客服帮助");
+					helpIntent.putExtra("intent_url",
 							SdkConstants.SERVICE_PAGE_URL);
-					intent11.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent11);
+					helpIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(helpIntent);
 					break;
 
 				default:

@@ -73,8 +73,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	private static int noticeId = 0;// 记录已阅读公告的ID
 	private HomeMenuDialog serviceDialog;
 
-	public void setBackListener(BackListener OnBackButtonClickListener) {
-		this.backListener = OnBackButtonClickListener;
+	public void setBackListener(BackListener listener) {
+		this.backListener = listener;
 	}
 
 	public LinearLayout getContentLayout() {
@@ -138,8 +138,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 				DisplayUtil.getDip(context, 22), DisplayUtil.getDip(context, 22));
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		int tPaing=DisplayUtil.getDip(getContext(),9);
-		backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing+3, tPaing);
+		int spacing=DisplayUtil.getDip(getContext(),9);
+		backButtonLayoutParams.setMargins(spacing, spacing, spacing+3, spacing);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeArea.addView(backButton);
@@ -177,7 +177,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 		if (!StringUtil2.isEmpty(title)) {
 			titleText.setText(title);
 		}
-		titleText.setPadding(tPaing*7, 0, tPaing*5, 0);
+		titleText.setPadding(spacing*7, 0, spacing*5, 0);
 		titleText.setTextColor(0xFFFFFFFF);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleText.getPaint().setFakeBoldText(true);
@@ -351,8 +351,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			jsonObject.put("platform", GameSdkCore.platform + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception e3) {
-			e3.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		request.execute(url, jsonObject.toString());
 	}
@@ -365,8 +365,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 					DisplayUtil.getDip(context, 30));
 			serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			int tPaing=DisplayUtil.getDip(getContext(),10);
-			serviceButtonLayoutParams.setMargins(tPaing, 0, 0, 0);
+			int spacing=DisplayUtil.getDip(getContext(),10);
+			serviceButtonLayoutParams.setMargins(spacing, 0, 0, 0);
 			leftButton.setLayoutParams(serviceButtonLayoutParams);
 			leftButton.setOnClickListener(this);
 			leftButton.setOnClickListener(new OnClickListener() {
@@ -379,20 +379,20 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	}
 
 	protected void addChitIllustrate() {
-		LinearLayout ChitIllustrateLayout=new LinearLayout(context);
+		LinearLayout chitIllustrateLayout=new LinearLayout(context);
 		RelativeLayout.LayoutParams chitLayoutParam=new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
-		ChitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
+		chitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
 		chitLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		
-		ChitIllustrateLayout.setOnClickListener(new OnClickListener() {
+		chitIllustrateLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ChitIllustrateActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		bodyLayout.addView(ChitIllustrateLayout,chitLayoutParam);
+		bodyLayout.addView(chitIllustrateLayout,chitLayoutParam);
 		
 		TextView tvIllustrate = new TextView(context);
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
@@ -407,7 +407,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 		drawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18),DisplayUtil.getDip(getContext(), 18));
 		tvIllustrate.setCompoundDrawables(drawable,null, null, null);
 		tvIllustrate.setCompoundDrawablePadding(DisplayUtil.getDip(getContext(), 4));
-		ChitIllustrateLayout.addView(tvIllustrate);
+		chitIllustrateLayout.addView(tvIllustrate);
 	}
 	protected void addInvalidChitBar(){
 		LinearLayout invalidChit=new LinearLayout(context);
@@ -422,17 +422,17 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();				
-                LoginInfo userInfolt12 = GameSdkCore.requireInstance().getUserInfo();
-                String postDatalt12 = "";
-                if (userInfolt12 != null) {
-                	postDatalt12 = 
-                    		RequestUtil.buildForwardUrl(userInfolt12.getLoginAccount(),
-                    				userInfolt12.getSessionId(),  GameSdkCore.requireInstance().getGameId()+"", "2", "1", "http://pay.chit-host.example/phone/dai27.html");
+                LoginInfo userInfo = GameSdkCore.requireInstance().getUserInfo();
+                String postData = "";
+                if (userInfo != null) {
+                	postData = 
+                    		RequestUtil.buildForwardUrl(userInfo.getLoginAccount(),
+                    				userInfo.getSessionId(),  GameSdkCore.requireInstance().getGameId()+"", "2", "1", "http://pay.chit-host.example/phone/dai27.html");
                 }
 				intent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
 				intent.putExtra("intent_tittle", "无效代金券");
 				intent.putExtra("intent_url", "http://pay.chit-host.example/phone/dai27.html");
-				intent.putExtra("intent_url_data", postDatalt12);
+				intent.putExtra("intent_url_data", postData);
 				intent.putExtra("post_data", "");
 				intent.putExtra("intent_chit", true);
 				intent.setClass(getContext(),ChitGeneralWebActivity.class);
@@ -479,8 +479,8 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 			jsonObject.put("notice_type", 3); // 公告类型
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception e3) {
-			e3.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		request.execute(url, jsonObject.toString());
 	}

@@ -119,8 +119,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
             public void run() {
                 try {
                     File dir = new File(filePath); // path 是字符串，想要保存的路径
-                    boolean exei = dir.exists();
-                    if (!exei) { // 如果文件夹不存在
+                    if (!dir.exists()) { // 如果文件夹不存在
                         dir.mkdirs(); // 创建文件夹
                     }
                     if (StringUtil.isEmpty(downloadUrl)) {
@@ -131,7 +130,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) { // 请求全部数据成功的返回码是200，部分数据的返回码是206
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 请求全部数据成功的返回码是200，部分数据的返回码是206
                         length = conn.getContentLength(); // 获取服务器端响应体数据的长度
 
                         loadView.getProgressBar().setMax(length);
@@ -267,8 +266,8 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     fis.close();
                     int downloadNewIndex = Integer.parseInt(new String(temp, 0, len));
 
-                    int areadyDown = (downloadNewIndex - startIndex);
-                    downloadedBytes.addAndGet(areadyDown);
+                    int alreadyDownloaded = (downloadNewIndex - startIndex);
+                    downloadedBytes.addAndGet(alreadyDownloaded);
 
                     loadView.getProgressBar().setProgress(downloadedBytes.get()); // 计数已下载的数据总量
                     startIndex = downloadNewIndex; // 改变当前线程的对应数据开始下载位置
@@ -286,7 +285,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
 
                 int code = conn.getResponseCode();
 
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = conn.getInputStream();
                     // 打开与指定大小相同的目标文件，注意，一定要有权限操作sd卡
                     RandomAccessFile raf = new RandomAccessFile(filePath + File.separator + "wangjinyou"+".apk", "rwd");
@@ -347,9 +346,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
      */
     public String formatSize(long size, Context context) {
 
-        String formatSize = Formatter.formatFileSize(context, size);
-
-        return formatSize;
+        return Formatter.formatFileSize(context, size);
     }
 
     private void installApk() {

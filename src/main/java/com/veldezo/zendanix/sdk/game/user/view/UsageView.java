@@ -26,12 +26,12 @@ import java.net.URL;
 
 /**
  * Full-screen usage page: an orange title bar with back and close controls over a web page loaded
- * from info.
+ * from url.
  */
 public class UsageView extends RelativeLayout implements View.OnClickListener {
 
 	private String title = "使用说明";
-	private String info = "http://help.example/phone/shuomin.html";
+	private String url = "http://help.example/phone/shuomin.html";
 	private Context context;
 	
 	/**
@@ -46,10 +46,10 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Same, with the given title and URL.
 	 */
-	public UsageView(Context context, String title, String info) {
+	public UsageView(Context context, String title, String url) {
 		super(context);
 		this.title = title;
-		this.info = info;
+		this.url = url;
 		this.context = context;
 		initViews();
 	}
@@ -190,7 +190,7 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 		// instead of scrolling sideways.
 		webview.getSettings().setUseWideViewPort(false);
 		webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webview.loadUrl(info);
+		webview.loadUrl(url);
 		scrollView.addView(webview);
 		
     }
@@ -201,8 +201,8 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	public void closeWebActivities() {
 		// Each static reference is checked for null first, so pages that were never opened are
 		// skipped.
-		if(WebPageDialog.appContext!=null){
-			((Activity) WebPageDialog.appContext).finish();
+		if(WebPageDialog.currentContext!=null){
+			((Activity) WebPageDialog.currentContext).finish();
 		}
 		if(ChitGeneralWebActivity.instance!=null){
 			ChitGeneralWebActivity.instance.finish();;
@@ -245,7 +245,7 @@ public class UsageView extends RelativeLayout implements View.OnClickListener {
 	        // Only widths over 330 are scaled down to 320, so widths from 321 to 330 keep their
 	        // size. The height shrinks by the same ratio: width 480 and height 300 become 320 and 200.
 	        if(picWidth > 330){
-	        	float ratio = (float)picWidth/320f;
+	        	float ratio = picWidth/320f;
 	        	picWidth = 320;
 	        	picheight = Math.round(picheight/ratio);
 	        }

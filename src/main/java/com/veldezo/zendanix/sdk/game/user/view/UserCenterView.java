@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class UserCenterView extends NoticeTitleBar {
 	public static boolean enabled = true;
 
-	private LinearLayout contentLayout2;
+	private LinearLayout scrollContentLayout;
 	private TextView accountNameView;
 	private TextView coinCountView;
 	private TextView pointsCountView;
@@ -68,10 +68,10 @@ public class UserCenterView extends NoticeTitleBar {
 	private int rowHeight;
 	private int hintLeftMargin;
 
-	private final int tagHead = 1;
-	private final int tagAccount = 2;
-	private final int tagGift = 3;
-	private final int tagMessage = 4;
+	private final int headViewId = 1;
+	private final int accountViewId = 2;
+	private final int rowIconId = 3;
+	private final int rowArrowId = 4;
 
 	private Map<Integer, View> rowViews = new HashMap<Integer, View>();
 
@@ -182,55 +182,55 @@ public class UserCenterView extends NoticeTitleBar {
 
 		contentLayout.addView(scrollView);
 		// 主体布局
-		contentLayout2 = new LinearLayout(getContext());
+		scrollContentLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams mainlayoutparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
-		contentLayout2.setLayoutParams(mainlayoutparams);
-		scrollView.addView(contentLayout2);
+		scrollContentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollContentLayout.setLayoutParams(mainlayoutparams);
+		scrollView.addView(scrollContentLayout);
 
 		// 水平中心
-		LinearLayout Cenlinearlayout = new LinearLayout(getContext());
-		Cenlinearlayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout centerLayout = new LinearLayout(getContext());
+		centerLayout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		Cenlinearlayout.setBackgroundColor(Color.WHITE);
-		Cenlinearlayout.setLayoutParams(layoutparams);
-		contentLayout2.addView(Cenlinearlayout);
+		centerLayout.setBackgroundColor(Color.WHITE);
+		centerLayout.setLayoutParams(layoutparams);
+		scrollContentLayout.addView(centerLayout);
 
 		// 获取设置用户信息 布局
-		Cenlinearlayout.addView(buildUserInfoRow());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(buildUserInfoRow());
+		centerLayout.addView(createLine());
 		// 获取设置万游币积分值 布局
-		Cenlinearlayout.addView(buildCurrencyRow());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(buildCurrencyRow());
+		centerLayout.addView(createLine());
 		// 分隔加粗
-		Cenlinearlayout.addView(createThickDivider());
-		Cenlinearlayout.addView(createLine());
+		centerLayout.addView(createThickDivider());
+		centerLayout.addView(createLine());
 
-		Cenlinearlayout.addView(buildMenuList());
+		centerLayout.addView(buildMenuList());
 	}
 
 	private RelativeLayout buildUserInfoRow() {
 
 		// 用户信息 切换管理
-		RelativeLayout Rlmainlayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams Rlmainlayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout rowLayout = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams rowLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 100));
-		Rlmainlayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		Rlmainlayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayoutparams.setMargins(3 * mediumMargin, 2 * mediumMargin,
+		rowLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+		rowLayoutParams.setMargins(3 * mediumMargin, 2 * mediumMargin,
 				3 * mediumMargin, 0);
-		Rlmainlayout.setLayoutParams(Rlmainlayoutparams);
+		rowLayout.setLayoutParams(rowLayoutParams);
 
 		// 添加用户图标
 		ImageView headView = new HeadImageView(getContext());
-		headView.setId(tagHead);
+		headView.setId(headViewId);
 		Drawable head = ResourceLoader.getBitmapDrawable("icon_tx.png");
 		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 80),
@@ -240,7 +240,7 @@ public class UserCenterView extends NoticeTitleBar {
 		headView.setImageDrawable(head);
 		headView.setLayoutParams(headParams);
 
-		Rlmainlayout.addView(headView, headParams);
+		rowLayout.addView(headView, headParams);
 
 		// 新建一个布局为添加用户信息布局添加定义位置
 		RelativeLayout userInfolayout = new RelativeLayout(getContext());
@@ -248,12 +248,12 @@ public class UserCenterView extends NoticeTitleBar {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(getContext(), 100));
 		userInfolayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		userInfolayoutparams.addRule(RelativeLayout.RIGHT_OF, tagHead);
+		userInfolayoutparams.addRule(RelativeLayout.RIGHT_OF, headViewId);
 		userInfolayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayout.addView(userInfolayout, userInfolayoutparams);
+		rowLayout.addView(userInfolayout, userInfolayoutparams);
 
 		accountNameView = new TextView(getContext());
-		accountNameView.setId(tagAccount);
+		accountNameView.setId(accountViewId);
 		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		nameParams.setMargins(2 * smallMargin, 0, 0, smallMargin);
@@ -270,7 +270,7 @@ public class UserCenterView extends NoticeTitleBar {
 		changeUserParams
 				.addRule(RelativeLayout.BELOW,
 						
-						tagAccount);
+						accountViewId);
 		changeUserParams.setMargins(2 * smallMargin, smallMargin, 0, smallMargin);
 		switchAccountView.setTextColor(Color.parseColor("#f57d28"));
 		switchAccountView.setLineSpacing(0, 1.3f);
@@ -285,32 +285,32 @@ public class UserCenterView extends NoticeTitleBar {
 				changeUserDialog.show();
 			}
 		});
-		return Rlmainlayout;
+		return rowLayout;
 	}
 
 	private LinearLayout buildCurrencyRow() {
 
 		// 万游币和积分布局背景
-		LinearLayout Rlmainlayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams Rlmainlayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout rowLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		Rlmainlayout.setOrientation(LinearLayout.HORIZONTAL);
-		Rlmainlayout.setGravity(Gravity.CENTER_VERTICAL);
-		Rlmainlayoutparams.setMargins(3 * mediumMargin, 2 * mediumMargin,
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+		rowLayoutParams.setMargins(3 * mediumMargin, 2 * mediumMargin,
 				3 * mediumMargin, 2 * mediumMargin);
-		Rlmainlayout.setLayoutParams(Rlmainlayoutparams);
+		rowLayout.setLayoutParams(rowLayoutParams);
 
-		LinearLayout wyblayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams wybayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout coinLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams coinLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
-		wyblayout.setLayoutParams(wybayoutparams);
-		wyblayout.setOrientation(LinearLayout.VERTICAL);
-		wyblayout.setGravity(Gravity.CENTER);
-		Rlmainlayout.addView(wyblayout);
+		coinLayout.setLayoutParams(coinLayoutParams);
+		coinLayout.setOrientation(LinearLayout.VERTICAL);
+		coinLayout.setGravity(Gravity.CENTER);
+		rowLayout.addView(coinLayout);
 
-		wyblayout.setOnClickListener(new View.OnClickListener() {
+		coinLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -320,22 +320,22 @@ public class UserCenterView extends NoticeTitleBar {
 		});
 
 		coinCountView = new TextView(getContext());
-		RelativeLayout.LayoutParams WybParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams coinCountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		coinCountView.setLayoutParams(WybParams);
+		coinCountView.setLayoutParams(coinCountParams);
 		coinCountView.setTextColor(Color.parseColor("#f57d28"));
 		coinCountView.setTextSize(20);
 		coinCountView.setText("".equals(coinCount) ? "0" : coinCount);
-		wyblayout.addView(coinCountView);
-		TextView WybTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams WybTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		coinLayout.addView(coinCountView);
+		TextView coinLabelView = new TextView(getContext());
+		RelativeLayout.LayoutParams coinLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		WybTsView.setPadding(0, 0, 0, 2 * lineWidth);
-		WybTsView.setLayoutParams(WybTsParams);
-		WybTsView.setTextColor(Color.BLACK);
-		WybTsView.setTextSize(18);
-		WybTsView.setText("万游币");
-		wyblayout.addView(WybTsView);
+		coinLabelView.setPadding(0, 0, 0, 2 * lineWidth);
+		coinLabelView.setLayoutParams(coinLabelParams);
+		coinLabelView.setTextColor(Color.BLACK);
+		coinLabelView.setTextSize(18);
+		coinLabelView.setText("万游币");
+		coinLayout.addView(coinLabelView);
 
 		// VerticalLine
 		ImageView lineView = new ImageView(getContext());
@@ -344,18 +344,18 @@ public class UserCenterView extends NoticeTitleBar {
 		lineViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lineView.setLayoutParams(lineViewParams);
 		lineView.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		Rlmainlayout.addView(lineView);
+		rowLayout.addView(lineView);
 
 		// 积分
-		LinearLayout integralMainlayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams integralMainparams = new LinearLayout.LayoutParams(
+		LinearLayout pointsLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams pointsLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		integralMainlayout.setOrientation(LinearLayout.VERTICAL);
-		integralMainlayout.setLayoutParams(integralMainparams);
-		integralMainlayout.setGravity(Gravity.CENTER);
-		Rlmainlayout.addView(integralMainlayout);
+		pointsLayout.setOrientation(LinearLayout.VERTICAL);
+		pointsLayout.setLayoutParams(pointsLayoutParams);
+		pointsLayout.setGravity(Gravity.CENTER);
+		rowLayout.addView(pointsLayout);
 
-		integralMainlayout.setOnClickListener(new View.OnClickListener() {
+		pointsLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -364,113 +364,113 @@ public class UserCenterView extends NoticeTitleBar {
 		});
 
 		pointsCountView = new TextView(getContext());
-		RelativeLayout.LayoutParams integralParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pointsCountParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pointsCountView.setLayoutParams(integralParams);
+		pointsCountView.setLayoutParams(pointsCountParams);
 		pointsCountView.setTextColor(Color.parseColor("#f57d28"));
 		pointsCountView.setTextSize(20);
 		pointsCountView.setText("".equals(pointsCount) ? "0" : pointsCount);
-		integralMainlayout.addView(pointsCountView);
+		pointsLayout.addView(pointsCountView);
 
 		// 积分
-		TextView JfTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams JfTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		TextView pointsLabelView = new TextView(getContext());
+		RelativeLayout.LayoutParams pointsLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		JfTsView.setLayoutParams(JfTsParams);
-		JfTsView.setTextColor(Color.BLACK);
-		JfTsView.setTextSize(18);
-		JfTsView.setText("积分");
-		integralMainlayout.addView(JfTsView);
+		pointsLabelView.setLayoutParams(pointsLabelParams);
+		pointsLabelView.setTextColor(Color.BLACK);
+		pointsLabelView.setTextSize(18);
+		pointsLabelView.setText("积分");
+		pointsLayout.addView(pointsLabelView);
 
-		return Rlmainlayout;
+		return rowLayout;
 	}
 
 	private void addMenuRow(LinearLayout rowLayout, String iconStr,
-			String name, int postion) {
+			String name, int position) {
 		// 中间列表布局背景
-		RelativeLayout cententMainlayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams cententlayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout rowContentLayout = new RelativeLayout(getContext());
+		RelativeLayout.LayoutParams rowContentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
-		cententlayoutparams.setMargins(0, 2 * mediumMargin, 0,
+		rowContentParams.setMargins(0, 2 * mediumMargin, 0,
 				2 * mediumMargin);
-		cententlayoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		cententMainlayout.setLayoutParams(cententlayoutparams);
+		rowContentParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rowContentLayout.setLayoutParams(rowContentParams);
 
 		// 图标
-		ImageView icWybView = new ImageView(getContext());
-		icWybView.setId(tagGift);
-		Drawable head = ResourceLoader.getBitmapDrawable(iconStr);
-		RelativeLayout.LayoutParams icWybParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-		icWybParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		icWybView.setImageDrawable(head);
-		cententMainlayout.addView(icWybView, icWybParams);
+		ImageView iconView = new ImageView(getContext());
+		iconView.setId(rowIconId);
+		Drawable icon = ResourceLoader.getBitmapDrawable(iconStr);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+		iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		iconView.setImageDrawable(icon);
+		rowContentLayout.addView(iconView, iconParams);
 
 		// 标题
-		TextView wybTsView = new TextView(getContext());
-		RelativeLayout.LayoutParams wybTsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		TextView nameView = new TextView(getContext());
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		wybTsParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybTsParams.addRule(RelativeLayout.RIGHT_OF, tagGift);
-		wybTsParams.setMargins(mediumMargin, 0, 0, 0);
-		wybTsView.setLayoutParams(wybTsParams);
-		wybTsView.setTextColor(Color.parseColor("#333333"));
-		wybTsView.setTextSize(16);
-		wybTsView.setText(name);
-		cententMainlayout.addView(wybTsView, wybTsParams);
+		nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, rowIconId);
+		nameParams.setMargins(mediumMargin, 0, 0, 0);
+		nameView.setLayoutParams(nameParams);
+		nameView.setTextColor(Color.parseColor("#333333"));
+		nameView.setTextSize(16);
+		nameView.setText(name);
+		rowContentLayout.addView(nameView, nameParams);
 
 		// 右指向图标
-		ImageView wybNextView = new ImageView(getContext());
-		wybNextView.setId(tagMessage);
+		ImageView arrowView = new ImageView(getContext());
+		arrowView.setId(rowArrowId);
 		Drawable nextIcon = ResourceLoader.getBitmapDrawable("zendanix_right_next.png");
-		RelativeLayout.LayoutParams WybNextParams = new RelativeLayout.LayoutParams(3 * mediumMargin,
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(3 * mediumMargin,
 				3 * mediumMargin);
-		WybNextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		WybNextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybNextView.setImageDrawable(nextIcon);
-		cententMainlayout.addView(wybNextView, WybNextParams);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		arrowView.setImageDrawable(nextIcon);
+		rowContentLayout.addView(arrowView, arrowParams);
 
 		// 列表内容描述
 		rowHintView = new TextView(getContext());
-		RelativeLayout.LayoutParams wybcententParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		wybcententParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		wybcententParams.addRule(RelativeLayout.LEFT_OF, tagMessage);
-		wybcententParams.setMargins(hintLeftMargin, 0, mediumMargin, 0);
+		hintParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		hintParams.addRule(RelativeLayout.LEFT_OF, rowArrowId);
+		hintParams.setMargins(hintLeftMargin, 0, mediumMargin, 0);
 		rowHintView.setTextColor(Color.parseColor("#999999"));
 		rowHintView.setSingleLine(true);
 		rowHintView.setTextSize(16);
 		rowHintView.setText("");
-		if (postion == 0) {
+		if (position == 0) {
 			rowHintView.setText("送积分（1元=10个万游币）");
-		} else if (1 == postion) {
+		} else if (1 == position) {
 			rowHintView.setText("积分可兑换各类商品");
-		} else if (2 == postion) {
+		} else if (2 == position) {
 			if ("".equals(voucherCount)) {
 				rowHintView.setText("0张可用");
 			} else {
 				rowHintView.setText(voucherCount + "张可用");
 			}
-		} else if (3 == postion) {
+		} else if (3 == position) {
 			if ("".equals(giftCount)) {
 				rowHintView.setText("0个礼包可用");
 			} else {
 				rowHintView.setText(giftCount + "个礼包可领取");
 			}
-		} else if (4 == postion) {
+		} else if (4 == position) {
 			if ("".equals(unreadMessageCount)) {
 				rowHintView.setText("0条未读消息");
 			} else {
 				rowHintView.setText(unreadMessageCount + "条未读消息");
 			}
-		} else if (5 == postion) {
+		} else if (5 == position) {
 			rowHintView.setText("做任务免费领积分");
-		} else if (6 == postion) {
+		} else if (6 == position) {
 			rowHintView.setText("");
-		} else if (7 == postion) {
+		} else if (7 == position) {
 			rowHintView.setText("");
-		} else if (8 == postion) {
+		} else if (8 == position) {
 			rowHintView.setText("热门游戏攻略大全");
-		} else if (9 == postion) {
+		} else if (9 == position) {
 			String phone = GameSdkCore.requireInstance().getUserInfo()
 					.getPhone();
 			if (StringUtil.isEmpty(phone)) {
@@ -478,18 +478,18 @@ public class UserCenterView extends NoticeTitleBar {
 			} else {
 				rowHintView.setText(phone);
 			}
-		} else if (10 == postion) {
+		} else if (10 == position) {
 			rowHintView.setText("");
-		} else if (11 == postion) {
+		} else if (11 == position) {
 			rowHintView.setText("");
 		}
 
-		cententMainlayout.addView(rowHintView, wybcententParams);
-		rowLayout.addView(cententMainlayout);
+		rowContentLayout.addView(rowHintView, hintParams);
+		rowLayout.addView(rowContentLayout);
 
 		rowLayout.setOnClickListener(this);
 
-		if (3 != postion && 8 != postion && 11 != postion) {
+		if (3 != position && 8 != position && 11 != position) {
 			// 底部分隔线
 			ImageView lineView = new ImageView(getContext());
 			RelativeLayout.LayoutParams lineViewParams = new RelativeLayout.LayoutParams(
@@ -497,9 +497,9 @@ public class UserCenterView extends NoticeTitleBar {
 			lineViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lineView.setLayoutParams(lineViewParams);
 			lineView.setBackgroundColor(Color.parseColor("#e5e5e5"));
-			cententMainlayout.addView(lineView);
+			rowContentLayout.addView(lineView);
 		}
-		rowViews.put(postion, rowLayout);
+		rowViews.put(position, rowLayout);
 	}
 
 	private ImageView createLine() {
@@ -577,29 +577,29 @@ public class UserCenterView extends NoticeTitleBar {
 					GiftManager.openPointsShop(getContext());
 					break;
 				case 2:// 代金卷
-					Intent intent2 = new Intent();
-					LoginInfo userInfolt12 = GameSdkCore.requireInstance()
+					Intent voucherIntent = new Intent();
+					LoginInfo voucherUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
-					String postDatalt12 = "";
+					String voucherPostData = "";
 
-					if (userInfolt12 != null) {
+					if (voucherUserInfo != null) {
 
-						postDatalt12 = RequestUtil.buildForwardUrl(
-								userInfolt12.getLoginAccount(), userInfolt12.getSessionId(), ""
+						voucherPostData = RequestUtil.buildForwardUrl(
+								voucherUserInfo.getLoginAccount(), voucherUserInfo.getSessionId(), ""
 										+ GameSdkCore.requireInstance()
 												.getGameId(), "1", "1",
 								"http://pay.game-hub.example/phone/dai27.html");
 					}
 
-					intent2.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
-					intent2.putExtra("intent_tittle", "代金券");
-					intent2.putExtra("intent_url",
+					voucherIntent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
+					voucherIntent.putExtra("intent_tittle", "代金券");
+					voucherIntent.putExtra("intent_url",
 							"http://pay.game-hub.example/phone/dai27.html");
-					intent2.putExtra("post_data", "");
-					intent2.putExtra("intent_url_data", postDatalt12);
-					intent2.putExtra("intent_chit", true);
-					intent2.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent2);
+					voucherIntent.putExtra("post_data", "");
+					voucherIntent.putExtra("intent_url_data", voucherPostData);
+					voucherIntent.putExtra("intent_chit", true);
+					voucherIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(voucherIntent);
 					break;
 				case 3:// 礼包
 
@@ -622,81 +622,81 @@ public class UserCenterView extends NoticeTitleBar {
 					getContext().startActivity(intent);
 					break;
 				case 4:// 消息中心
-					Intent intent4 = new Intent();
-					intent4.putExtra("intent_type", UserCenterTabs.TAB_MESSAGE);
-					intent4.putExtra("intent_tittle", "消息中心");
-					intent4.putExtra("intent_url", SdkConstants
+					Intent messageIntent = new Intent();
+					messageIntent.putExtra("intent_type", UserCenterTabs.TAB_MESSAGE);
+					messageIntent.putExtra("intent_tittle", "消息中心");
+					messageIntent.putExtra("intent_url", SdkConstants
 							.appendUserParams(SdkConstants.INFO_PAGE_URL));
-					intent4.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent4);
+					messageIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(messageIntent);
 					break;
 				case 5:// 任务中心
 					GiftManager.openTaskCenter(getContext());
 					break;
 				case 6:// 游戏记录
-					Intent intent3 = new Intent(getContext(),
+					Intent gameRecordIntent = new Intent(getContext(),
 							PersonGeneralWebActivity.class);
-					intent3.putExtra("intent_tittle", "游戏记录");
-					intent3.putExtra("intent_url",
+					gameRecordIntent.putExtra("intent_tittle", "游戏记录");
+					gameRecordIntent.putExtra("intent_url",
 							SdkConstants
 									.appendUserParams(SdkConstants.GAME_RECORD_PAGE_URL));
-					getContext().startActivity(intent3);
+					getContext().startActivity(gameRecordIntent);
 					break;
 				case 7:// 充值记录
 					openPayRecord();
 					break;
 				case 8:// 游戏论坛
 
-					Intent intent8 = new Intent();
-					LoginInfo userInfolt = GameSdkCore.requireInstance()
+					Intent forumIntent = new Intent();
+					LoginInfo forumUserInfo = GameSdkCore.requireInstance()
 							.getUserInfo();
-					String postDatalt = "";
+					String forumPostData = "";
 
-					if (userInfolt != null) {
+					if (forumUserInfo != null) {
 
-						postDatalt = RequestUtil.buildLoginPayload(
-								userInfolt.getLoginAccount(), userInfolt.getSessionId(),
+						forumPostData = RequestUtil.buildLoginPayload(
+								forumUserInfo.getLoginAccount(), forumUserInfo.getSessionId(),
 								SdkConstants.getGameConfigUrl());
 					}
 
-					intent8.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
-					intent8.putExtra("intent_tittle", "游戏论坛");
-					intent8.putExtra("intent_url", "http://m.game-hub.example/api/sdk/go");
-					intent8.putExtra("post_data", postDatalt);
-					intent8.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent8);
+					forumIntent.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);
+					forumIntent.putExtra("intent_tittle", "游戏论坛");
+					forumIntent.putExtra("intent_url", "http://m.game-hub.example/api/sdk/go");
+					forumIntent.putExtra("post_data", forumPostData);
+					forumIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(forumIntent);
 					break;
 				case 9:// 绑定手机
 					String phone = GameSdkCore.requireInstance().getUserInfo()
 							.getPhone();
 
 					if (StringUtil.isEmpty(phone)) {
-						Intent intent9 = new Intent(getContext(),
+						Intent phoneIntent = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra("type_tag", 2);
-						getContext().startActivity(intent9);
+						phoneIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_BIND);
+						getContext().startActivity(phoneIntent);
 					} else {
-						Intent intent9 = new Intent(getContext(),
+						Intent phoneIntent = new Intent(getContext(),
 								UserActivity.class);
-						intent9.putExtra("type_tag", 3);
-						getContext().startActivity(intent9);
+						phoneIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_SECURITY);
+						getContext().startActivity(phoneIntent);
 					}
 
 					break;
 				case 10:// 修改密码
-					Intent intent10 = new Intent(getContext(),
+					Intent passwordIntent = new Intent(getContext(),
 							UserActivity.class);
-					intent10.putExtra("type_tag", 4);
-					getContext().startActivity(intent10);
+					passwordIntent.putExtra(UserActivity.EXTRA_TYPE, UserActivity.TYPE_MODIFY_PASSWORD);
+					getContext().startActivity(passwordIntent);
 					break;
 				case 11:// 帮助
-					Intent intent11 = new Intent();
-					intent11.putExtra("intent_type", UserCenterTabs.TAB_HELP_CENTER);
-					intent11.putExtra("intent_tittle", "客服帮助");
-					intent11.putExtra("intent_url",
+					Intent helpIntent = new Intent();
+					helpIntent.putExtra("intent_type", UserCenterTabs.TAB_HELP_CENTER);
+					helpIntent.putExtra("intent_tittle", "客服帮助");
+					helpIntent.putExtra("intent_url",
 							SdkConstants.SERVICE_PAGE_URL);
-					intent11.setClass(getContext(), PersonGeneralWebActivity.class);
-					getContext().startActivity(intent11);
+					helpIntent.setClass(getContext(), PersonGeneralWebActivity.class);
+					getContext().startActivity(helpIntent);
 					break;
 
 				default:

@@ -12,12 +12,12 @@ public class WebPageDialog extends TitleBarLayout {
 	/**
 	 * The most recently created dialog's Context, until that dialog leaves its window.
 	 */
-	public static Context appContext;
+	public static Context currentContext;
 	public CustomWebView webView;
 	
 	public WebPageDialog(Context context) {
 		super(context);
-		appContext = context;
+		currentContext = context;
 		init(context);
 	}
 	
@@ -60,15 +60,15 @@ public class WebPageDialog extends TitleBarLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (appContext == getContext()) {
-			appContext = null;
+		if (currentContext == getContext()) {
+			currentContext = null;
 		}
 	}
 
 	/**
 	 * Only calls initServiceButton; the web view is left as is.
 	 */
-	public void destroyView() {
+	public void addServiceButton() {
 		initServiceButton();
 	}
 }

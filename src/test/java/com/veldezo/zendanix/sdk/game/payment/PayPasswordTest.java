@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.SdkTestCase;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
+import com.veldezo.zendanix.sdk.game.dialog.PayPasswordDialog;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.payment.view.PasswordEditText;
 import com.veldezo.zendanix.sdk.game.user.view.CountdownButton;
@@ -112,7 +112,7 @@ public class PayPasswordTest extends SdkTestCase {
         standIn("/api/sdk_payment/changePsw" + session + "&coin_password=pay12345&verify="
                 + standIn("/test/code?login_account=" + phone));
         click(root, "充值记录");
-        waitFor("the pay password dialog", () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2);
+        waitFor("the pay password dialog", () -> ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog.getWindow().getDecorView();
         click(dialogRoot, "提交");

@@ -23,7 +23,7 @@ import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.game.SdkLogger;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
 import com.veldezo.zendanix.sdk.game.dialog.ExitConfirmDialog;
-import com.veldezo.zendanix.sdk.game.dialog.PasswordDialog2;
+import com.veldezo.zendanix.sdk.game.dialog.PayPasswordDialog;
 import com.veldezo.zendanix.sdk.game.model.ChitNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.GiftBagNumberEntity;
 import com.veldezo.zendanix.sdk.game.model.MsgNumberEntity;
@@ -730,10 +730,10 @@ public class UserCenterView extends NoticeTitleBar {
 						@Override
 						public void onSuccess(Integer integer) {
 							if (integer == 1) {
-								PasswordDialog2 passwordDialog = new PasswordDialog2(
+								PayPasswordDialog passwordDialog = new PayPasswordDialog(
 										getContext());
 								passwordDialog
-										.setVerifyCallback(new PasswordDialog2.VerifyCallback() {
+										.setVerifyCallback(new PayPasswordDialog.VerifyCallback() {
 
 											@Override
 											public void onVerified() {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * 密码验证 对话框
  */
-public class PasswordDialog2 extends BaseDialog implements OnClickListener {
+public class PayPasswordDialog extends BaseDialog implements OnClickListener {
 
     public interface VerifyCallback {
         void onVerified();
@@ -75,7 +75,7 @@ public class PasswordDialog2 extends BaseDialog implements OnClickListener {
      * The translucent, fullscreen, no-title theme lets the dialog show only its white card. The
      * window background is made transparent in setupWindow.
      */
-    public PasswordDialog2(Context context) {
+    public PayPasswordDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
@@ -258,8 +258,8 @@ public class PasswordDialog2 extends BaseDialog implements OnClickListener {
                 // the callback runs, the dialog shows a toast and closes. Any other result, or 0
                 // with no callback, shows the wrong-password toast and the dialog stays open for
                 // another try.
-                if (entity.intValue() == 0 && PasswordDialog2.this.verifyCallback != null) {
-                    PasswordDialog2.this.verifyCallback.onVerified();
+                if (entity.intValue() == 0 && PayPasswordDialog.this.verifyCallback != null) {
+                    PayPasswordDialog.this.verifyCallback.onVerified();
 
                     Toast.makeText(getContext(), "验证成功", Toast.LENGTH_SHORT).show();
 

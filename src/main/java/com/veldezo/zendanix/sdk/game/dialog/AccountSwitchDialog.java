@@ -85,9 +85,8 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
         dialogWindow.setGravity(Gravity.CENTER);
         
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
-        // Assigning replaces every flag the window already had instead of adding to them; 1024 is
-        // the fullscreen flag.
-        lp.flags = 1024;  
+        // Assigning replaces every flag the window already had instead of adding to them.
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;  
         // 可选项，为显示的位置  
         lp.x = 0;   
         lp.y = 0;   

@@ -225,7 +225,7 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
         // Assigning replaces every existing window flag with the fullscreen flag alone.
-        lp.flags = 1024;  
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;  
         // 可选项，为显示的位置  
         lp.x = 0;   
         lp.y = 0;   

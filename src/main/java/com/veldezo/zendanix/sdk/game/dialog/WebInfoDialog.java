@@ -220,7 +220,7 @@ public class WebInfoDialog extends BaseDialog implements View.OnClickListener{
 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// Assigning replaces every existing window flag with the fullscreen flag alone.
-		lp.flags = 1024;
+		lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		// 可选项，为显示的位置
 		lp.x = 0;
 		lp.y = 0;

@@ -163,7 +163,7 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 		mainLayout.addView(buttonLayout,buttonParams);
 		
 		switchButton = new TextView(context);
-		RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		textviewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		switchButton.setPadding(0, DisplayUtil.getDip(context, 5), 0, DisplayUtil.getDip(context, 5));
 		switchButton.setBackgroundDrawable(ShapeDrawables.createRoundedStrokeDrawable(getContext(), 0, 8, 0xffe5e5e5, 3));

@@ -101,7 +101,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         // 整个对话框的背景图层
         LinearLayout backgroudLayout = new LinearLayout(getContext());
         backgroudLayout.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams backgroudParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams backgroudParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         backgroudLayout.setOrientation(LinearLayout.HORIZONTAL);
         backgroudLayout.setLayoutParams(backgroudParams);
         setContentView(backgroudLayout);
@@ -129,7 +129,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         // logo
         ImageView logoView = new ImageView(getContext());
         logoView.setImageDrawable(ResourceLoader.getBitmapDrawable("logo_login_201606.png"));
-        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 130), -1);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 130), ViewGroup.LayoutParams.MATCH_PARENT);
         logoView.setLayoutParams(logoParams);
         titleLayout.addView(logoView);
 
@@ -147,7 +147,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         titleView.setTextSize(16);
         titleView.setText("退出游戏？");
         titleView.setTextColor(0xff666666);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         titleView.setLayoutParams(titleParams);
         titleView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         titleLayout.addView(titleView);
@@ -169,7 +169,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
 
         // 广告图片
         adImage = new ImageView(getContext());
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, DisplayUtil.getDip(getContext(), 80));
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 80));
         imageParams.setMargins(0, 0, 0, margin * 2);
 
         // 退出广告图片，没有时使用默认图片
@@ -237,7 +237,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
 
         // 退出游戏
         Button exitButton = new Button(getContext());
-        LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(-1, DisplayUtil.getDip(getContext(), 34));
+        LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 34));
         exitButton.setLayoutParams(exitParams);
         exitButton.setBackgroundDrawable(ShapeDrawables.createRoundedStrokeDrawable(getContext(), 0xffdfdfdf, 2, 0xff999999, 1));
         exitButton.setTextColor(0xff2f2e2f);
@@ -269,7 +269,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
      */
     private void setupWindow() {
         Window dialogWindow = getWindow();
-        dialogWindow.setLayout(-2, -2);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);

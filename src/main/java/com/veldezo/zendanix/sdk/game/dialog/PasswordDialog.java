@@ -68,7 +68,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
         // 整个对话框的背景图层
         LinearLayout backgroudLayout = new LinearLayout(getContext());
         backgroudLayout.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams backgroudParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams backgroudParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         backgroudLayout.setOrientation(LinearLayout.HORIZONTAL);
         backgroudLayout.setLayoutParams(backgroudParams);
         setContentView(backgroudLayout);
@@ -103,7 +103,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
 
         View lineView = new View(getContext());
         lineView.setBackgroundColor(0xfff78000);
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, DisplayUtil.getDip(getContext(), 2));
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 2));
         lineParams.setMargins(0, margin * 2, 0, 0);
         lineView.setLayoutParams(lineParams);
         linearLayout.addView(lineView);
@@ -119,7 +119,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
         linearLayout.addView(infoView);
         //占位符
         View view = new View(getContext());
-        LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(-1, 0, 1);
+        LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         view.setLayoutParams(blankParams);
         view.setBackgroundColor(Color.TRANSPARENT);
         linearLayout.addView(view);
@@ -165,7 +165,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
      */
     private void setupWindow() {
         Window dialogWindow = getWindow();
-        dialogWindow.setLayout(-2, -2);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);

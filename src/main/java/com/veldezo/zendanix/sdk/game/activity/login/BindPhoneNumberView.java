@@ -68,13 +68,13 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 
 		titleLayout = new RelativeLayout(getContext());
 		titleLayout.setBackgroundColor(0xFFEE751A);
-		addView(titleLayout, new LinearLayout.LayoutParams(-1, DisplayUtil.getDip(getContext(), 38)));
+		addView(titleLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 38)));
 		noRemindView = new TextView(getContext());
 		noRemindView.setText("不再提醒");
 		noRemindView.setTextColor(Color.WHITE);
 		noRemindView.setTextSize(14);
 		noRemindView.setOnClickListener(this);
-		RelativeLayout.LayoutParams noRemindParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams noRemindParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		noRemindParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		noRemindParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		noRemindParams.setMargins(margin * 2, 0, 0, 0);
@@ -84,7 +84,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleText.getPaint().setFakeBoldText(true);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleLayout.addView(titleText, titleParams);
 		closeButton = new IconButton(getContext());
@@ -99,7 +99,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 		LinearLayout formLayout = new LinearLayout(getContext());
 		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
-		addView(formLayout, new LinearLayout.LayoutParams(-1, -2));
+		addView(formLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		TextView tipView = new TextView(getContext());
 		tipView.setText("绑定手机后可用手机找回密码，保护账号安全");
@@ -115,7 +115,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 
 		LinearLayout codeLayout = new LinearLayout(getContext());
 		codeLayout.setGravity(Gravity.CENTER_VERTICAL);
-		formLayout.addView(codeLayout, new LinearLayout.LayoutParams(-1, -2));
+		formLayout.addView(codeLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		codeInput = new InputRowView(getContext());
 		codeInput.getLabel().setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_verification.png"));
 		codeInput.getEditText().setHint("请输入短信验证码");
@@ -131,7 +131,7 @@ public class BindPhoneNumberView extends LinearLayout implements View.OnClickLis
 		codeLayout.addView(sendButton, sendParams);
 
 		bindButton = new PrimaryButton(getContext());
-		LinearLayout.LayoutParams bindParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams bindParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		bindParams.setMargins(0, margin * 2, 0, 0);
 		bindButton.setText("立即绑定");
 		bindButton.setPadding(0, margin * 2, 0, margin * 2);

@@ -8,12 +8,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -238,11 +240,11 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// The left padding keeps typed text clear of the user icon, which shares this FrameLayout.
 		loginAccountInput.setPadding(DisplayUtil.getDip(context, 35), 0, 0, 0);
-		loginAccountInput.setBackgroundColor(0);
+		loginAccountInput.setBackgroundColor(Color.TRANSPARENT);
 		// Plain text input, so the system keyboard does not mask the characters.
-		loginAccountInput.setInputType(0x00000001);
+		loginAccountInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		// This IME action moves focus to the next field.
-		loginAccountInput.setImeOptions(5);
+		loginAccountInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		loginAccountInput.setHint("6-20位数字或字母的账号");
 		loginAccountInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		loginAccountLayout.addView(loginAccountInput);
@@ -276,10 +278,10 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		// The right padding leaves room for the toggle icon, which is drawn over the end of this
 		// field inside the same FrameLayout.
 		passwordInput.setPadding(DisplayUtil.getDip(context, 35), 0, DisplayUtil.getDip(context, 40), 0);
-		passwordInput.setBackgroundColor(0);
-		passwordInput.setInputType(0x00000001);
+		passwordInput.setBackgroundColor(Color.TRANSPARENT);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		// This IME action closes the keyboard after the password field.
-		passwordInput.setImeOptions(6);
+		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		passwordInput.setHint("6-20位的密码");
 		passwordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		passwordLayout.addView(passwordInput);

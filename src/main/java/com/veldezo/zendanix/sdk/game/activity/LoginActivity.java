@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 	public static final int START_TYPE_REQUEST_FAILED = 1;
 	public static final int START_TYPE_SMS_SEND_FAILED = 2;
-	public static final int START_TYPE_RETRY_LIMIT = 3;
-	public static final int START_TYPE_RETRY_REQUIRED = 4;
+	public static final int START_TYPE_PHONE_REGISTERED = 3;
+	public static final int START_TYPE_RETRIES_EXHAUSTED = 4;
 	public static final int START_TYPE_SMS_TIMEOUT = 5;
 	public static final int START_TYPE_ERROR = 6;
 
@@ -770,7 +770,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 							smsRetryTimer.purge();
 							smsRetryTimer = null;
 						}
-						startRegisterActivity(START_TYPE_RETRY_LIMIT);
+						startRegisterActivity(START_TYPE_PHONE_REGISTERED);
 					} else {
 						smsRetryEnabled = true;
 						if (smsRetryCount == smsMaxRetries) {
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 								smsRetryTimer.purge();
 								smsRetryTimer = null;
 							}
-							startRegisterActivity(START_TYPE_RETRY_REQUIRED);
+							startRegisterActivity(START_TYPE_RETRIES_EXHAUSTED);
 						}
 					}
 				}
@@ -820,7 +820,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						smsRetryTimer.purge();
 						smsRetryTimer = null;
 					}
-					startRegisterActivity(START_TYPE_RETRY_REQUIRED);
+					startRegisterActivity(START_TYPE_RETRIES_EXHAUSTED);
 				}
 			}
 		}

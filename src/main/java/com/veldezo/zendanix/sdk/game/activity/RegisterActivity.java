@@ -104,27 +104,27 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		if (intent != null && intent.getExtras() != null) {
 			int startType = intent.getExtras().getInt("startType", 5);
 			switch (startType) {
-			case 2:
+			case LoginActivity.START_TYPE_SMS_SEND_FAILED:
 				SdkLogger.logVerbose("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\uff1a"
 						+ accountName);
 				break;
-			case 3:
+			case LoginActivity.START_TYPE_PHONE_REGISTERED:
 				SdkLogger.logVerbose("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\uff1a"
 						+ accountName);
 				break;
-			case 4:
+			case LoginActivity.START_TYPE_RETRIES_EXHAUSTED:
 				SdkLogger.logVerbose("");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\uff1a"
 						+ accountName);
 				break;
-			case 6:
+			case LoginActivity.START_TYPE_ERROR:
 				SdkLogger.logVerbose("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\uff1a"
 						+ accountName);
 				break;
-			case 1:
+			case LoginActivity.START_TYPE_REQUEST_FAILED:
 				SdkLogger.logVerbose("");
 				gameSdk.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\uff1a" + accountName);
 				break;

@@ -105,8 +105,6 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         mainLayout.setLayoutParams(mainParams);
         backgroundLayout.addView(mainLayout);
 		
-		int imgSize = DisplayUtil.getDip(getContext(), 5);
-		
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
 		LinearLayout.LayoutParams tlParams = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -187,7 +187,7 @@ public class HomeMenuDialog extends BaseDialog implements
 		// leaves the method with nothing started.
 		for (Map.Entry<Integer, View> entry : this.menuViews.entrySet()) {
 			if(view == entry.getValue()){
-	            int key = (Integer)entry.getKey();
+	            int key = entry.getKey();
 				// Each branch starts its screen, closes the menu, then finishes the host activity,
 				// so the caller leaves the back stack after any choice.
 				if (key == 0) {// 用户中心

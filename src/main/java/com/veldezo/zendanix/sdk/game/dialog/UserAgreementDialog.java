@@ -216,7 +216,7 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
 			// Images wider than 330 are set to 320 wide, and their height is divided by the same
 			// width ratio. For example, 640x400 gives ratio 2 and becomes 320x200.
 			if (picWidth>330) {
-				float heightRatio = (float) picWidth / (float) 320;
+				float heightRatio = picWidth / 320f;
 				picWidth = 320;
 				picheight = Math.round(picheight / heightRatio);
 			}

@@ -670,12 +670,10 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
      */
     public void openRemarkLink(){
 
-        String ReamrkLink = remarkUrl;
-
-        if (!StringUtil2.isEmpty(ReamrkLink)) {
+        if (!StringUtil2.isEmpty(remarkUrl)) {
 
             try {
-                Uri uri = Uri.parse(ReamrkLink);
+                Uri uri = Uri.parse(remarkUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 getContext().startActivity(it);
             } catch (Exception e) {

@@ -102,8 +102,8 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
     /**
      * Neither string parameter is used in this class.
      */
-    public LoginView(Activity aty, String topAdsContent, String tipsContent) {
-        super(aty);
+    public LoginView(Activity activity, String topAdsContent, String tipsContent) {
+        super(activity);
     }
 
     @Override
@@ -111,27 +111,27 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
 
-        RelativeLayout aLayout = new RelativeLayout(cxt);
-        aLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        this.addView(aLayout);
+        RelativeLayout rootLayout = new RelativeLayout(cxt);
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.addView(rootLayout);
 
-        RelativeLayout rerUiLayout = new RelativeLayout(cxt);
+        RelativeLayout frameLayout = new RelativeLayout(cxt);
         // Outer frame of 330x280 dp. Its centre gravity leaves a 5 dp border on each side around
         // the 320x270 dp card below.
-        RelativeLayout.LayoutParams lrrUiLayout = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 330f),
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 330f),
                 DisplayUtil.getDip(cxt, 280f));
-        rerUiLayout.setLayoutParams(lrrUiLayout);
-        rerUiLayout.setBackgroundColor(0x44EFEFEF);
-        rerUiLayout.setGravity(Gravity.CENTER);
-        lrrUiLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-        aLayout.addView(rerUiLayout);
+        frameLayout.setLayoutParams(frameParams);
+        frameLayout.setBackgroundColor(0x44EFEFEF);
+        frameLayout.setGravity(Gravity.CENTER);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rootLayout.addView(frameLayout);
 
         RelativeLayout mainLayout = new RelativeLayout(cxt);
         mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(cxt, 320f), DisplayUtil.getDip(cxt, 270f)));
         mainLayout.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable("login_bg.9.png"));
         mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mainLayout.setBackgroundColor(Color.WHITE);
-        rerUiLayout.addView(mainLayout);
+        frameLayout.addView(mainLayout);
 
         int defaultMargin = DisplayUtil.getDip(cxt, 5F);
         RelativeLayout titleLayout = new RelativeLayout(cxt);
@@ -144,9 +144,9 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 
         ImageView logoView = new ImageView(cxt);
         logoView.setImageDrawable(ResourceLoader.getBitmapDrawable("logo_login_201606.png"));
-        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
                 DisplayUtil.getDip(cxt, 244f), DisplayUtil.getDip(cxt, 44f));
-        imageLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        logoParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         logoView.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         logoView.setOnClickListener(new OnClickListener() {
 
@@ -155,7 +155,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 				BrowserUtil.openUrl(getContext(), "http://m.gameportal.example");
 			}
 		});
-        titleLayout.addView(logoView, imageLayout);
+        titleLayout.addView(logoView, logoParams);
 
         FrameLayout loginAccountLayout = new FrameLayout(cxt);
         loginAccountLayout.setId(accountLayoutId);
@@ -300,7 +300,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         savePasswordCheck.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (savePassword == true) {
                     savePassword = false;
                     GameSdkCore.dialogShown = false;
@@ -370,12 +370,12 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 
 
         clearButton = new ImageView(cxt);
-        FrameLayout.LayoutParams toggleButtonLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 35f), DisplayUtil.getDip(cxt, 44f));
-        toggleButtonLayoutParams.gravity = Gravity.RIGHT;
+        FrameLayout.LayoutParams clearButtonParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 35f), DisplayUtil.getDip(cxt, 44f));
+        clearButtonParams.gravity = Gravity.RIGHT;
         // The clear button is offset 35 dp from the right edge, so it sits just left of the 35 dp
         // drop-down button in the same frame.
-        toggleButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(cxt, 35f), 0);
-        clearButton.setLayoutParams(toggleButtonLayoutParams);
+        clearButtonParams.setMargins(0, 0, DisplayUtil.getDip(cxt, 35f), 0);
+        clearButton.setLayoutParams(clearButtonParams);
         clearButton.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         clearButton.setImageDrawable(ResourceLoader.getBitmapDrawable("shoumeg_close_dele.png"));
         clearButton.setOnClickListener(this);
@@ -408,10 +408,10 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         mainLayout.addView(findPasswordLayout, findPSWLayoutParams);
 
         serviceLayout = new RelativeLayout(cxt);
-        RelativeLayout.LayoutParams wechatLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 180f), LayoutParams.WRAP_CONTENT);
-        wechatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        wechatLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        findPasswordLayout.addView(serviceLayout, wechatLayoutParams);
+        RelativeLayout.LayoutParams serviceLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 180f), LayoutParams.WRAP_CONTENT);
+        serviceLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        serviceLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        findPasswordLayout.addView(serviceLayout, serviceLayoutParams);
 
         serviceIcon = new ImageView(cxt);
         FrameLayout.LayoutParams phoneimgParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 10f), DisplayUtil.getDip(cxt, 10f));
@@ -419,7 +419,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         phoneimgParams.setMargins(0, 0, 0, 0);
         // The icon reuses the clear button's layout params. The phoneimgParams built just above
         // are not applied to it.
-        serviceIcon.setLayoutParams(toggleButtonLayoutParams);
+        serviceIcon.setLayoutParams(clearButtonParams);
         serviceIcon.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         serviceIcon.setImageDrawable(ResourceLoader.getBitmapDrawable("telicon.png"));
 
@@ -479,7 +479,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
             RemarkButtom.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_remark_bg.png"));
             RemarkButtomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             RemarkButtomParams.addRule(RelativeLayout.ALIGN_BOTTOM);
-             aLayout.addView(RemarkButtom, RemarkButtomParams);
+             rootLayout.addView(RemarkButtom, RemarkButtomParams);
 
             LinearLayout lyRemarkBottom = new LinearLayout(cxt);
             LinearLayout.LayoutParams lyRemarkBottomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
@@ -564,8 +564,8 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         this.forgetPasswordListener = onForgetPasswordListener;
     }
 
-    public void setAccountDropListener(AccountDropListener ol) {
-        this.accountDropListener = ol;
+    public void setAccountDropListener(AccountDropListener listener) {
+        this.accountDropListener = listener;
     }
 
     @Override

@@ -71,36 +71,36 @@ public class LoginProgressView extends OverlayView implements ProgressCallback {
 		// The remark bar is built only when all three stored strings are non-empty. Empty strings
 		// are the default, so missing keys also skip the bar.
 		String remarkText = PreferenceHelper.getPreferences( context ).getString( "RemarkMsgResult_text", "" );
-		String remark_rtop = PreferenceHelper.getPreferences( context ).getString( "RemarkMsgResult_rtop", "" );
-		String remark_rbom = PreferenceHelper.getPreferences( context ).getString( "RemarkMsgResult_rbom", "" );
-		if( !StringUtil2.isEmpty( remarkText ) && !StringUtil2.isEmpty( remark_rtop )
-				&& !StringUtil2.isEmpty( remark_rbom ) ) {
+		String remarkTop = PreferenceHelper.getPreferences( context ).getString( "RemarkMsgResult_rtop", "" );
+		String remarkBottom = PreferenceHelper.getPreferences( context ).getString( "RemarkMsgResult_rbom", "" );
+		if( !StringUtil2.isEmpty( remarkText ) && !StringUtil2.isEmpty( remarkTop )
+				&& !StringUtil2.isEmpty( remarkBottom ) ) {
 			
 			// remarkTextView stays null when the bar is skipped. Any later use of it needs a null
 			// check.
-			RelativeLayout RemarkButtom = new RelativeLayout( context );
-			RelativeLayout.LayoutParams RemarkButtomParams = new RelativeLayout.LayoutParams(
+			RelativeLayout remarkBar = new RelativeLayout( context );
+			RelativeLayout.LayoutParams remarkBarParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.getDip( getContext(), 30 ) );
-			RemarkButtom.setBackgroundDrawable( ResourceLoader
+			remarkBar.setBackgroundDrawable( ResourceLoader
 					.getBitmapDrawable( "zendanix_remark_bg.png" ) );
-			RemarkButtomParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );// 贴近父层底部
-			RemarkButtomParams.addRule( RelativeLayout.ALIGN_BOTTOM );// 相对底部
-			allLayout.addView( RemarkButtom, RemarkButtomParams );
+			remarkBarParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );// 贴近父层底部
+			remarkBarParams.addRule( RelativeLayout.ALIGN_BOTTOM );// 相对底部
+			allLayout.addView( remarkBar, remarkBarParams );
 			
-			LinearLayout lyRemarkBottom = new LinearLayout( context );
-			LinearLayout.LayoutParams lyRemarkBottomParams = new LinearLayout.LayoutParams(
+			LinearLayout remarkRow = new LinearLayout( context );
+			LinearLayout.LayoutParams remarkRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.getDip( getContext(), 30 ) );
-			lyRemarkBottom.setLayoutParams( lyRemarkBottomParams );
-			RemarkButtom.addView( lyRemarkBottom );
+			remarkRow.setLayoutParams( remarkRowParams );
+			remarkBar.addView( remarkRow );
 
 			// 左
-			LinearLayout leftButtom = new LinearLayout( context );
+			LinearLayout leftHalf = new LinearLayout( context );
 			// Both halves use weight 1 inside a horizontal row, so each takes half the width once
 			// space is shared out.
-			LinearLayout.LayoutParams leftButtomParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams leftHalfParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.getDip( getContext(), 30 ), 1 );
-			leftButtom.setGravity( Gravity.CENTER );
-			lyRemarkBottom.addView( leftButtom, leftButtomParams );
+			leftHalf.setGravity( Gravity.CENTER );
+			remarkRow.addView( leftHalf, leftHalfParams );
 
 			remarkTextView = new TextView( context );
 			RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
@@ -112,53 +112,53 @@ public class LoginProgressView extends OverlayView implements ProgressCallback {
 			remarkTextView.setMaxLines( 1 );
 			remarkTextView.setTextColor( Color.parseColor( "#ffffff" ) );
 			remarkTextView.setTextSize( 15 );
-			leftButtom.addView( remarkTextView, textViewParams );
+			leftHalf.addView( remarkTextView, textViewParams );
 
 			// 右
-			LinearLayout rightButtom = new LinearLayout( context );
-			LinearLayout.LayoutParams rightButtomParams = new LinearLayout.LayoutParams(
+			LinearLayout rightHalf = new LinearLayout( context );
+			LinearLayout.LayoutParams rightHalfParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.getDip( getContext(), 30 ), 1 );
-			rightButtom.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL );
-			rightButtom.setOrientation( LinearLayout.VERTICAL );
-			lyRemarkBottom.addView( rightButtom, rightButtomParams );
+			rightHalf.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL );
+			rightHalf.setOrientation( LinearLayout.VERTICAL );
+			remarkRow.addView( rightHalf, rightHalfParams );
 
 			int lMargin = DisplayUtil.getDip( getContext(), 2 );
 			// top
 			
-			RelativeLayout rightRlButtom = new RelativeLayout( context );
-			RelativeLayout.LayoutParams rightRlButtomParams = new RelativeLayout.LayoutParams(
+			RelativeLayout rightLines = new RelativeLayout( context );
+			RelativeLayout.LayoutParams rightLinesParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, DisplayUtil.getDip( getContext(), 30 ) );
-			rightRlButtom.setGravity( Gravity.CENTER_VERTICAL );
-			rightButtom.addView( rightRlButtom, rightRlButtomParams );
+			rightLines.setGravity( Gravity.CENTER_VERTICAL );
+			rightHalf.addView( rightLines, rightLinesParams );
 
-			TextView RigToptextView = new TextView( context );
-			RelativeLayout.LayoutParams RigToptextViewParams = new RelativeLayout.LayoutParams(
+			TextView topLineView = new TextView( context );
+			RelativeLayout.LayoutParams topLineParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
-			RigToptextViewParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+			topLineParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
 			// lMargin is 2dp, so the right inset is 10dp and the top inset is 2dp.
-			RigToptextViewParams.setMargins( 0, lMargin, lMargin * 5, 0 );
+			topLineParams.setMargins( 0, lMargin, lMargin * 5, 0 );
 			// The params object passed to addView replaces the one set here. The margins and
 			// ALIGN_PARENT_TOP rule from the params passed to addView are the ones that apply.
-			RigToptextView.setLayoutParams( textViewParams );
-			RigToptextView.setText( remark_rtop );
-			RigToptextView.setMaxLines( 1 );
-			RigToptextView.setTextColor( Color.parseColor( "#ffffff" ) );
-			RigToptextView.setTextSize( 11 );
-			rightRlButtom.addView( RigToptextView, RigToptextViewParams );
+			topLineView.setLayoutParams( textViewParams );
+			topLineView.setText( remarkTop );
+			topLineView.setMaxLines( 1 );
+			topLineView.setTextColor( Color.parseColor( "#ffffff" ) );
+			topLineView.setTextSize( 11 );
+			rightLines.addView( topLineView, topLineParams );
 
-			TextView RigBtmtextView = new TextView( context );
-			RelativeLayout.LayoutParams RigBtmtextViewParams = new RelativeLayout.LayoutParams(
+			TextView bottomLineView = new TextView( context );
+			RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
-			RigBtmtextViewParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+			bottomLineParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 			// This mirrors the top text: 10dp from the right and 2dp from the bottom, inside the
 			// 30dp bar.
-			RigBtmtextViewParams.setMargins( 0, 0, lMargin * 5, lMargin );
-			RigBtmtextView.setLayoutParams( textViewParams );
-			RigBtmtextView.setText( remark_rbom );
-			RigBtmtextView.setMaxLines( 1 );
-			RigBtmtextView.setTextColor( Color.parseColor( "#ffffff" ) );
-			RigBtmtextView.setTextSize( 11 );
-			rightRlButtom.addView( RigBtmtextView, RigBtmtextViewParams );
+			bottomLineParams.setMargins( 0, 0, lMargin * 5, lMargin );
+			bottomLineView.setLayoutParams( textViewParams );
+			bottomLineView.setText( remarkBottom );
+			bottomLineView.setMaxLines( 1 );
+			bottomLineView.setTextColor( Color.parseColor( "#ffffff" ) );
+			bottomLineView.setTextSize( 11 );
+			rightLines.addView( bottomLineView, bottomLineParams );
 		}
 	}
 	

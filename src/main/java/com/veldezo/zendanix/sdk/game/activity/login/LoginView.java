@@ -470,28 +470,28 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         // The URL may still be empty, in which case tapping the link does nothing.
         remarkUrl = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_url", "");
         String remarkText = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_text", "");
-        String remark_rtop = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rtop", "");
-        String remark_rbom = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rbom", "");
+        String remarkTop = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rtop", "");
+        String remarkBottom = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rbom", "");
 
-        if (!StringUtil2.isEmpty(remarkText) && !StringUtil2.isEmpty(remark_rtop) && !StringUtil2.isEmpty(remark_rbom)) {
-            RelativeLayout  RemarkButtom = new RelativeLayout(cxt);
-            RelativeLayout.LayoutParams RemarkButtomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
-            RemarkButtom.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_remark_bg.png"));
-            RemarkButtomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            RemarkButtomParams.addRule(RelativeLayout.ALIGN_BOTTOM);
-             rootLayout.addView(RemarkButtom, RemarkButtomParams);
+        if (!StringUtil2.isEmpty(remarkText) && !StringUtil2.isEmpty(remarkTop) && !StringUtil2.isEmpty(remarkBottom)) {
+            RelativeLayout  remarkBar = new RelativeLayout(cxt);
+            RelativeLayout.LayoutParams remarkBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
+            remarkBar.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_remark_bg.png"));
+            remarkBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            remarkBarParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+             rootLayout.addView(remarkBar, remarkBarParams);
 
-            LinearLayout lyRemarkBottom = new LinearLayout(cxt);
-            LinearLayout.LayoutParams lyRemarkBottomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
-            lyRemarkBottom.setLayoutParams(lyRemarkBottomParams);
-            RemarkButtom.addView(lyRemarkBottom);
+            LinearLayout remarkRow = new LinearLayout(cxt);
+            LinearLayout.LayoutParams remarkRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
+            remarkRow.setLayoutParams(remarkRowParams);
+            remarkBar.addView(remarkRow);
 
 
-            LinearLayout leftButtom = new LinearLayout(cxt);
+            LinearLayout leftHalf = new LinearLayout(cxt);
             // Left and right halves both have weight 1, so each takes half the bar width.
-            LinearLayout.LayoutParams leftButtomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
-            leftButtom.setGravity(Gravity.CENTER);
-            lyRemarkBottom.addView(leftButtom, leftButtomParams);
+            LinearLayout.LayoutParams leftHalfParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
+            leftHalf.setGravity(Gravity.CENTER);
+            remarkRow.addView(leftHalf, leftHalfParams);
 
             remarkLink = new TextView(cxt);
             remarkLink.setId(remarkId);
@@ -504,43 +504,43 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
             remarkLink.setMaxLines(1);
             remarkLink.setTextColor(Color.parseColor("#ffffff"));
             remarkLink.setTextSize(15.0f);
-            leftButtom.addView(remarkLink, textViewParams);
+            leftHalf.addView(remarkLink, textViewParams);
 
-            LinearLayout rightButtom = new LinearLayout(cxt);
-            LinearLayout.LayoutParams rightButtomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
-            rightButtom.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            rightButtom.setOrientation(LinearLayout.VERTICAL);
-            lyRemarkBottom.addView(rightButtom, rightButtomParams);
+            LinearLayout rightHalf = new LinearLayout(cxt);
+            LinearLayout.LayoutParams rightHalfParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
+            rightHalf.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            rightHalf.setOrientation(LinearLayout.VERTICAL);
+            remarkRow.addView(rightHalf, rightHalfParams);
             int lMargin = DisplayUtil.getDip(getContext(), 2f);
 
-            RelativeLayout rightRlButtom = new RelativeLayout(cxt);
-            RelativeLayout.LayoutParams rightRlButtomParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.getDip(getContext(), 30f));
-            rightRlButtom.setGravity(Gravity.CENTER_VERTICAL);
-            rightButtom.addView(rightRlButtom, rightRlButtomParams);
+            RelativeLayout rightLines = new RelativeLayout(cxt);
+            RelativeLayout.LayoutParams rightLinesParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.getDip(getContext(), 30f));
+            rightLines.setGravity(Gravity.CENTER_VERTICAL);
+            rightHalf.addView(rightLines, rightLinesParams);
 
-            TextView RigToptextView = new TextView(cxt);
-            RelativeLayout.LayoutParams RigToptextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            RigToptextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            TextView topLineView = new TextView(cxt);
+            RelativeLayout.LayoutParams topLineParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            topLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The top and bottom lines are right-aligned in a 30 dp box, with a 10 dp right margin
             // (5 x 2 dp) and 2 dp from their edge.
-            RigToptextViewParams.setMargins(0,lMargin,lMargin * 5,0);
-            RigToptextView.setLayoutParams(textViewParams);
-            RigToptextView.setText(remark_rtop);
-            RigToptextView.setMaxLines(1);
-            RigToptextView.setTextColor(Color.parseColor("#ffffff"));
-            RigToptextView.setTextSize(11.0f);
-            rightRlButtom.addView(RigToptextView, RigToptextViewParams);
+            topLineParams.setMargins(0,lMargin,lMargin * 5,0);
+            topLineView.setLayoutParams(textViewParams);
+            topLineView.setText(remarkTop);
+            topLineView.setMaxLines(1);
+            topLineView.setTextColor(Color.parseColor("#ffffff"));
+            topLineView.setTextSize(11.0f);
+            rightLines.addView(topLineView, topLineParams);
 
-            TextView RigBtmtextView = new TextView(cxt);
-            RelativeLayout.LayoutParams RigBtmtextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            RigBtmtextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            RigBtmtextViewParams.setMargins(0, 0, lMargin * 5, lMargin);
-            RigBtmtextView.setLayoutParams(textViewParams);
-            RigBtmtextView.setText(remark_rbom);
-            RigBtmtextView.setMaxLines(1);
-            RigBtmtextView.setTextColor(Color.parseColor("#ffffff"));
-            RigBtmtextView.setTextSize(11.0f);
-            rightRlButtom.addView(RigBtmtextView, RigBtmtextViewParams);
+            TextView bottomLineView = new TextView(cxt);
+            RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bottomLineParams.setMargins(0, 0, lMargin * 5, lMargin);
+            bottomLineView.setLayoutParams(textViewParams);
+            bottomLineView.setText(remarkBottom);
+            bottomLineView.setMaxLines(1);
+            bottomLineView.setTextColor(Color.parseColor("#ffffff"));
+            bottomLineView.setTextSize(11.0f);
+            rightLines.addView(bottomLineView, bottomLineParams);
         }
     }
 

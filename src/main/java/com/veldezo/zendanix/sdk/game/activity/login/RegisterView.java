@@ -146,12 +146,12 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		// Logo图标（未加入布局）
 		ImageView imageView = new ImageView(context);
 		imageView.setImageDrawable(ResourceLoader.getBitmapDrawable("logo_login_201606.png"));
-		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 140), DisplayUtil.getDip(context, 40));
-		imageView.setLayoutParams(imageLayout);
+		imageView.setLayoutParams(logoParams);
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BrowserUtil.openUrl(getContext(), "http://m.game-portal.example");
 			}
 		});
@@ -177,40 +177,40 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		mainLayout.addView(contentLayout);
 
 		// 注册输入部分+注册表示同意，密码输入提示layout
-		LinearLayout TsLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams TsLayoutParam = new LinearLayout.LayoutParams(
+		LinearLayout tipLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		TsLayoutParam.setMargins(DisplayUtil.getDip(context, 13), spacing, 0,
+		tipLayoutParams.setMargins(DisplayUtil.getDip(context, 13), spacing, 0,
 				spacing);
-		contentLayout.addView(TsLayout, TsLayoutParam);
+		contentLayout.addView(tipLayout, tipLayoutParams);
 		
 		// 注册输入部分+注册表示同意，密码输入提示
-		TextView textViewZy = new TextView(context);
-		LinearLayout.LayoutParams registerZyLp = new LinearLayout.LayoutParams(
+		TextView passwordTipView = new TextView(context);
+		LinearLayout.LayoutParams passwordTipParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		textViewZy.setLayoutParams(registerZyLp);
-		textViewZy.setText("请设置您的密码");
-		textViewZy.setTextColor(Color.parseColor("#595959"));
-		textViewZy.setTextSize(16);
-		TsLayout.addView(textViewZy);
+		passwordTipView.setLayoutParams(passwordTipParams);
+		passwordTipView.setText("请设置您的密码");
+		passwordTipView.setTextColor(Color.parseColor("#595959"));
+		passwordTipView.setTextSize(16);
+		tipLayout.addView(passwordTipView);
 		
 		// 注册输入部分+注册表示同意，密码输入提示-右边
 		LinearLayout rightTextLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rightTextLayout.setOrientation(LinearLayout.VERTICAL);
-		TsLayout.addView(rightTextLayout, rightParams);
+		tipLayout.addView(rightTextLayout, rightParams);
 		// 注册输入部分+注册表示同意，密码输入提示-右边可自定义TextView
-		TextView RigextView = new TextView(context);
-		RelativeLayout.LayoutParams RigtextParams = new RelativeLayout.LayoutParams(
+		TextView accountTipView = new TextView(context);
+		RelativeLayout.LayoutParams accountTipParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		RigtextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		RigtextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		RigextView.setLayoutParams(RigtextParams);
-		RigextView.setText("(账号也可自定义哦)");
-		RigextView.setTextColor(Color.parseColor("#ACA9A7"));
-		RigextView.setTextSize(16);
-		rightTextLayout.addView(RigextView, RigtextParams);
+		accountTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		accountTipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		accountTipView.setLayoutParams(accountTipParams);
+		accountTipView.setText("(账号也可自定义哦)");
+		accountTipView.setTextColor(Color.parseColor("#ACA9A7"));
+		accountTipView.setTextSize(16);
+		rightTextLayout.addView(accountTipView, accountTipParams);
 
 		// 账号输入layout
 		FrameLayout loginAccountLayout = new FrameLayout(context);
@@ -226,11 +226,11 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		loginAccountLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		loginAccountLabel.setPadding(DisplayUtil.getDip(context, 5), 0, 0, 0);
-		Drawable drawable1 = ResourceLoader.getBitmapDrawable("zendanix_user_account.png");
+		Drawable accountDrawable = ResourceLoader.getBitmapDrawable("zendanix_user_account.png");
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so an 18 dip square
 		// is set first.
-		drawable1.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18),	DisplayUtil.getDip(getContext(), 18));
-		loginAccountLabel.setCompoundDrawables(drawable1, null, null, null);
+		accountDrawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18),	DisplayUtil.getDip(getContext(), 18));
+		loginAccountLabel.setCompoundDrawables(accountDrawable, null, null, null);
 		loginAccountLabel.setGravity(Gravity.CENTER);
 		loginAccountLayout.addView(loginAccountLabel);
 
@@ -264,10 +264,10 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		passwordLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		passwordLabel.setPadding(DisplayUtil.getDip(context, 5), 0, 0, 0);
-		Drawable drawable2 = ResourceLoader.getBitmapDrawable("zendanix_password.png");
+		Drawable passwordDrawable = ResourceLoader.getBitmapDrawable("zendanix_password.png");
 		// Bounds are needed here for the same reason as for the account icon.
-		drawable2.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18), DisplayUtil.getDip(getContext(), 18));
-		passwordLabel.setCompoundDrawables(drawable2, null, null, null);
+		passwordDrawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18), DisplayUtil.getDip(getContext(), 18));
+		passwordLabel.setCompoundDrawables(passwordDrawable, null, null, null);
 		passwordLabel.setGravity(Gravity.CENTER);
 		passwordLayout.addView(passwordLabel);
 		
@@ -290,12 +290,12 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 
 		// 明暗密码按钮（密码输入layout右侧）
 		passwordToggleView = new ImageView(context);
-		FrameLayout.LayoutParams clearLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams toggleParams = new FrameLayout.LayoutParams(
 				DisplayUtil.getDip(context, 38),
 				DisplayUtil.getDip(context, 44));
-		clearLayoutParams.gravity = Gravity.CENTER_VERTICAL	| Gravity.RIGHT;
-		clearLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context, 10), 0);
-		passwordToggleView.setLayoutParams(clearLayoutParams);
+		toggleParams.gravity = Gravity.CENTER_VERTICAL	| Gravity.RIGHT;
+		toggleParams.setMargins(0, 0, DisplayUtil.getDip(context, 10), 0);
+		passwordToggleView.setLayoutParams(toggleParams);
 		passwordToggleView.setPadding(DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8));
 		
 		
@@ -363,28 +363,28 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		contentLayout.addView(agreementLayout, agreementLayoutParam);
 		
 		// 注册表示同意提示
-		TextView textViewts = new TextView(context);
-		LinearLayout.LayoutParams registerTipLp = new LinearLayout.LayoutParams(
+		TextView agreementTipView = new TextView(context);
+		LinearLayout.LayoutParams agreementTipParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		textViewts.setLayoutParams(registerTipLp);
-		textViewts.setText("注册表示同意：");
-		textViewts.setTextColor(Color.parseColor("#595959"));
-		textViewts.setTextSize(15);
-		agreementLayout.addView(textViewts);
+		agreementTipView.setLayoutParams(agreementTipParams);
+		agreementTipView.setText("注册表示同意：");
+		agreementTipView.setTextColor(Color.parseColor("#595959"));
+		agreementTipView.setTextSize(15);
+		agreementLayout.addView(agreementTipView);
 		
 		// 注册表示同意部分-右边
-		LinearLayout rightButtom = new LinearLayout(context);
-		LinearLayout.LayoutParams rightButtomParams = new LinearLayout.LayoutParams(
+		LinearLayout agreementLinkLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams agreementLinkLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rightButtom.setOrientation(LinearLayout.VERTICAL);
-		agreementLayout.addView(rightButtom, rightButtomParams);
+		agreementLinkLayout.setOrientation(LinearLayout.VERTICAL);
+		agreementLayout.addView(agreementLinkLayout, agreementLinkLayoutParams);
 		// 注册表示同意部分可自定义TextView
 		userAgreementLink = new TextView(context);
-		RelativeLayout.LayoutParams RigToptextViewParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams agreementLinkParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		RigToptextViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		RigToptextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		userAgreementLink.setLayoutParams(RigToptextViewParams);
+		agreementLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		agreementLinkParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		userAgreementLink.setLayoutParams(agreementLinkParams);
 		// The HTML underline makes the text look like a link, and taps on it are handled in
 		// onClick.
 		String help = "<u>《示例用户协议》</u>";
@@ -392,7 +392,7 @@ public class RegisterView extends BaseLayout implements View.OnClickListener {
 		userAgreementLink.setTextColor(Color.parseColor("#F79646"));
 		userAgreementLink.setTextSize(15);
 		userAgreementLink.setOnClickListener(this);
-		rightButtom.addView(userAgreementLink, RigToptextViewParams);
+		agreementLinkLayout.addView(userAgreementLink, agreementLinkParams);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.veldezo.zendanix.sdk.prompt.ResourceLoader;
 import com.veldezo.zendanix.sdk.game.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.activity.login.LoadingView;
 import com.veldezo.zendanix.sdk.game.activity.login.LoginView;
-import com.veldezo.zendanix.sdk.game.activity.login.SmsCodeDialog;
+import com.veldezo.zendanix.sdk.game.activity.login.RegisterProgressView;
 import com.veldezo.zendanix.sdk.game.api.listener.FloatPaymentListener;
 import com.veldezo.zendanix.sdk.game.api.listener.LogoutListener;
 import com.veldezo.zendanix.sdk.game.callback.ActivateCallback;
@@ -875,7 +875,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				
 				HttpRequest<UserInfo2> request = new HttpRequest<UserInfo2>(
 						this.context,
-						new SmsCodeDialog(this.context),
+						new RegisterProgressView(this.context),
 						new LoginResultParser(),
 						new RegisterCallbackAdapter(registerCallback));
 				request.execute(new String[] { registerUrl, user.toString() });

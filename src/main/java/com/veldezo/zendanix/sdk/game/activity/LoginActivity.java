@@ -35,7 +35,7 @@ import com.veldezo.zendanix.sdk.game.activity.login.FindPasswordView;
 import com.veldezo.zendanix.sdk.game.activity.login.LoginOptionsView;
 import com.veldezo.zendanix.sdk.game.activity.login.LoginView;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
-import com.veldezo.zendanix.sdk.game.activity.login.SmsCodeDialog;
+import com.veldezo.zendanix.sdk.game.activity.login.RegisterProgressView;
 import com.veldezo.zendanix.sdk.game.activity.login.VerifyMessageView;
 import com.veldezo.zendanix.sdk.game.callback.UserInfoCallback;
 import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
@@ -610,8 +610,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				default:
 					SdkLogger.logVerbose("");
 					smsRetryEnabled = false;
-					if (smsCodeDialog != null) {
-						smsCodeDialog.close();
+					if (registerProgressView != null) {
+						registerProgressView.close();
 					}
 					smsRetryCount = 0;
 					if (smsRetryTask != null) {
@@ -695,12 +695,12 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						registerCheckUrl = "https://www.gamesdk.example/api/v1/mobile_register_check";
 						registerCheckJson = new JSONObject();
 						registerCheckJson.put("code", object.getMessage());
-						if (smsCodeDialog == null) {
-							smsCodeDialog = new SmsCodeDialog(
+						if (registerProgressView == null) {
+							registerProgressView = new RegisterProgressView(
 									LoginActivity.this);
 						}
-						if (smsCodeDialog != null) {
-							smsCodeDialog.show();
+						if (registerProgressView != null) {
+							registerProgressView.show();
 						}
 						if (smsRetryTask == null) {
 							smsRetryTask = new TimerTask() {
@@ -729,8 +729,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				} else if (requestType == registerCheckCode) {
 					if (object.getResult() == 1) {
 						smsRetryEnabled = false;
-						if (smsCodeDialog != null) {
-							smsCodeDialog.close();
+						if (registerProgressView != null) {
+							registerProgressView.close();
 						}
 						smsRetryCount = 0;
 						if (smsRetryTask != null) {
@@ -759,8 +759,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						LoginActivity.this.finish();
 					} else if (object.getResult() == -1) {
 						smsRetryEnabled = false;
-						if (smsCodeDialog != null) {
-							smsCodeDialog.close();
+						if (registerProgressView != null) {
+							registerProgressView.close();
 						}
 						smsRetryCount = 0;
 						if (smsRetryTask != null) {
@@ -774,8 +774,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					} else {
 						smsRetryEnabled = true;
 						if (smsRetryCount == smsMaxRetries) {
-							if (smsCodeDialog != null) {
-								smsCodeDialog.close();
+							if (registerProgressView != null) {
+								registerProgressView.close();
 							}
 							smsRetryCount = 0;
 							if (smsRetryTask != null) {
@@ -809,8 +809,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						+ smsRetryCount);
 				smsRetryEnabled = true;
 				if (smsRetryCount == smsMaxRetries) {
-					if (smsCodeDialog != null) {
-						smsCodeDialog.close();
+					if (registerProgressView != null) {
+						registerProgressView.close();
 					}
 					smsRetryCount = 0;
 					if (smsRetryTask != null) {
@@ -827,7 +827,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 	}
 
-	private SmsCodeDialog smsCodeDialog;
+	private RegisterProgressView registerProgressView;
 	private TimerTask smsRetryTask;
 	private Timer smsRetryTimer;
 	private int smsRetryCount = 0;

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	private FindPasswordView findPasswordView;
 	private FindPasswordMethodsView findPasswordMethodsView;
 	private VerifyMessageView verifyMessageView;
-	private WelcomeDialog loadingDialog;
+	private WelcomeDialog welcomeDialog;
 	private String verifyAddress;
 
 	public String newPassword;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	private final int checkCodeRequest = 2;
 	private final int resetFinishRequest = 3;
 	private final int smsRegisterRequest = 4;
-	private final int registerCheckCode = 5;
+	private final int registerCheckRequest = 5;
 
 	private boolean resetByEmail = true;
 	private boolean passwordResetDone = false;
@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				loginView.setVisibility(View.INVISIBLE);
 			}
 
-			loadingDialog = new WelcomeDialog(context, user.getLoginAccount());
-			loadingDialog.show();
+			welcomeDialog = new WelcomeDialog(context, user.getLoginAccount());
+			welcomeDialog.show();
 			new Thread(new Runnable() {
 
 				@Override
@@ -210,9 +210,9 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		return t1;
 	}
 
-	public void sendMessageToHandler(int num, UserInfo2 data, Handler callback) {
-		Message msg = callback.obtainMessage();
-		msg.what = num;
+	public void sendMessageToHandler(int what, UserInfo2 data, Handler handler) {
+		Message msg = handler.obtainMessage();
+		msg.what = what;
 		msg.obj = data;
 		msg.sendToTarget();
 	}
@@ -235,8 +235,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				break;
 			case MSG_LOGIN_SUCCESS:
 				SdkLogger.logVerbose("");
-				if (loadingDialog != null) {
-					loadingDialog.dismiss();
+				if (welcomeDialog != null) {
+					welcomeDialog.dismiss();
 				}
 
 				UserInfo2 userInfo = (UserInfo2) msg.obj;
@@ -459,8 +459,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 		private int requestType;
 
-		public ResetPasswordCallback(int which) {
-			this.requestType = which;
+		public ResetPasswordCallback(int requestType) {
+			this.requestType = requestType;
 		}
 
 		@Override
@@ -535,8 +535,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				name.setText(accountList.get(position).get("name").toString());
 				password.setText(accountList.get(position).get("password")
 						.toString());
@@ -585,9 +585,9 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	}
 
 	public VerifyMessageView createVerifyMessageView(Activity activity,
-			String email) {
+			String address) {
 		VerifyMessageView verifyView = new VerifyMessageView(activity,
-				email);
+				address);
 		activity.addContentView(verifyView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		}
 	}
 
-	private Handler handler = new Handler() {
+	private Handler smsRetryHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						+ smsRetryCount);
 				registerRequest = new HttpRequest<SmsResponse>(
 						LoginActivity.this, null, new RegisterCheckRequest(),
-						new SmsCodeCallback(registerCheckCode));
+						new SmsCodeCallback(registerCheckRequest));
 				registerRequest.execute(new String[] {
 						registerCheckUrl, registerCheckJson.toString() });
 			}
@@ -664,8 +664,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 		private int requestType;
 
-		public SmsCodeCallback(int which) {
-			this.requestType = which;
+		public SmsCodeCallback(int requestType) {
+			this.requestType = requestType;
 		}
 
 		@Override
@@ -715,7 +715,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 										smsRetryTimer = null;
 									}
 									if (smsRetryEnabled) {
-										handler.sendEmptyMessage(1);
+										smsRetryHandler.sendEmptyMessage(1);
 									}
 								}
 							};
@@ -726,7 +726,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					} else {
 						startRegisterActivity(START_TYPE_REQUEST_FAILED);
 					}
-				} else if (requestType == registerCheckCode) {
+				} else if (requestType == registerCheckRequest) {
 					if (object.getResult() == 1) {
 						smsRetryEnabled = false;
 						if (registerProgressView != null) {
@@ -803,7 +803,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 			if (requestType == smsRegisterRequest) {
 				startRegisterActivity(START_TYPE_REQUEST_FAILED);
 			}
-			if (requestType == registerCheckCode) {
+			if (requestType == registerCheckRequest) {
 				SdkLogger.logVerbose("errorCode == " + errorCode
 						+ " errorMessage == " + errorMessage + ""
 						+ smsRetryCount);
@@ -858,10 +858,10 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
 
 						@Override
-						public void onDialogClick(Dialog arg0, int arg1) {
+						public void onDialogClick(Dialog clickedDialog, int which) {
 							AppStatReporter.requireInstance().setLoginAccount(user2.getLoginAccount());
 							AppStatReporter.requireInstance().uploadUserAction("notice_show", notice.getId()+"","");
-							arg0.dismiss();
+							clickedDialog.dismiss();
 							saveUserAndFinish(user2);
 							LoginActivity.this.finish();
 							SdkLogger.logVerbose("公告-登录结束");

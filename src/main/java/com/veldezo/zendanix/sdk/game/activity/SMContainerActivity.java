@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  */
 public class SMContainerActivity extends Activity {
 
-	private GameSdkCore sdkContext;
+	private GameSdkCore gameSdk;
 	private NoticeTitleBar.OnBackButtonClickListener closeListener;
 	private BindPhoneReceiver bindPhoneReceiver;
 	NoticeTitleBar contentView = null;
@@ -42,7 +42,7 @@ public class SMContainerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sdkContext = GameSdkCore.requireInstance();
+		gameSdk = GameSdkCore.requireInstance();
 
 		// Orientation follows the SDK-wide setting so these pages match the game's screen.
 		if (GameSdkCore.isLandscape()) {
@@ -279,21 +279,21 @@ public class SMContainerActivity extends Activity {
 	 * 
 	 * 描述：提取短信内容.
 	 * 
-	 * @param regx
+	 * @param spanRegex
 	 *            先在短信内容中匹配的正则
-	 * @param code
+	 * @param codeRegex
 	 *            再在第一次匹配结果中匹配的正则
 	 * @param smsContent
 	 *            短信内容
 	 * @return 第二次匹配到的内容，未匹配到时为null
 	 */
 
-	public String extractMatch(String regx, String code, String smsContent) {
+	public String extractMatch(String spanRegex, String codeRegex, String smsContent) {
 		// Two-stage match: p1 locates the first matching span in the message, then p2 finds the
 		// first match inside that span only. For "code 1234 sent" with p1 "code \\d+" and p2
 		// "\\d+", the result is "1234". Returns null if either stage finds nothing.
-		Pattern p1 = Pattern.compile(regx);
-		Pattern p2 = Pattern.compile(code);
+		Pattern p1 = Pattern.compile(spanRegex);
+		Pattern p2 = Pattern.compile(codeRegex);
 		String strCode = null;
 		Matcher matcher1 = p1.matcher(smsContent);
 		if (matcher1.find()) {

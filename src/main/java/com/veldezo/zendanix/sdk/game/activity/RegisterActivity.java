@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 				.setPositiveButton("", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							String url = "https://www.sdk-host.example/api/v1/bind_email_send";
 							HttpRequest<VerifyResponse> request = new HttpRequest<VerifyResponse>(

@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.util.DisplayUtil;
 public class ExitConfirmDialog extends BaseDialog implements View.OnClickListener{
 
 	private Button cancelButton;
-	private ServiceDialog callback;
+	private ServiceDialog serviceDialog;
 	private Button confirmButton;
 	
 	private final int logoutMessage = 1009;
@@ -152,12 +152,12 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         cancelButton = new Button(ownerActivity);
 		cancelButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_konzhongkuan.png"));
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 45),
 				1);
-		registerLayoutParams
+		cancelParams
 				.setMargins(0, 0, DisplayUtil.getDip(ownerActivity, 5), 0);
-		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelButton.setLayoutParams(cancelParams);
 		cancelButton.setText("取消");
 		cancelButton.setTextSize(18);
 		cancelButton.setGravity(Gravity.CENTER);
@@ -173,12 +173,12 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
 		confirmButton = new Button(ownerActivity);
 		confirmButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_orange_press.png"));
-		LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 45),
 				1);
-		loadButtonLayoutParams
+		confirmParams
 				.setMargins(DisplayUtil.getDip(ownerActivity, 5), 0, 0, 0);
-		confirmButton.setLayoutParams(loadButtonLayoutParams);
+		confirmButton.setLayoutParams(confirmParams);
 		confirmButton.setText("确定");
 		confirmButton.setTextSize(18);
 		confirmButton.setGravity(Gravity.CENTER);

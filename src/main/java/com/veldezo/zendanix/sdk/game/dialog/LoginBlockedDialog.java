@@ -147,12 +147,12 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
                 + ".png"));
         // Both buttons use weight 1 with MATCH_PARENT width, so they split the row equally. Each
         // has a 5dp inner margin, giving a 10dp gap between them.
-        LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(getContext(), 44),
                 1);
-        registerLayoutParams.setMargins(0, 0, DisplayUtil.getDip(activity, 5), 0);
-        exitButton.setLayoutParams(registerLayoutParams);
+        exitParams.setMargins(0, 0, DisplayUtil.getDip(activity, 5), 0);
+        exitButton.setLayoutParams(exitParams);
         exitButton.setText("退出游戏");
         exitButton.setTextColor(Color.parseColor("#F79646"));
         exitButton.setTextSize(16);
@@ -193,12 +193,12 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
         downloadButton = new Button(activity);
         downloadButton.setBackgroundDrawable(ResourceLoader
                 .getBitmapDrawable("zendanix_orange_press" + ".png"));
-        LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(getContext(), 44),
                 1);
-        loadButtonLayoutParams.setMargins(DisplayUtil.getDip(activity, 5), 0, 0, 0);
-        downloadButton.setLayoutParams(loadButtonLayoutParams);
+        downloadParams.setMargins(DisplayUtil.getDip(activity, 5), 0, 0, 0);
+        downloadButton.setLayoutParams(downloadParams);
         downloadButton.setText("下载其他游戏");
         downloadButton.setTextSize(16);
         downloadButton.setGravity(Gravity.CENTER);

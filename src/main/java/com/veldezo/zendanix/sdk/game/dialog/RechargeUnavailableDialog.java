@@ -118,10 +118,10 @@ public class RechargeUnavailableDialog extends BaseDialog implements
         confirmButton = new Button(getContext());
         confirmButton.setBackgroundDrawable(ResourceLoader
                 .getBitmapDrawable("zendanix_orange_press.png"));
-        LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(getContext(), 45));
-        confirmButton.setLayoutParams(registerLayoutParams);
+        confirmButton.setLayoutParams(confirmParams);
         confirmButton.setText("确定");
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(18);

@@ -105,15 +105,15 @@ public class HomeMenuDialog extends BaseDialog implements
 		});
 		mainLayout.addView(titleLayout);
 		
-		ImageView leftButton = new ImageView(getContext());
-		leftButton.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("user_more_1.png"));
-		LinearLayout.LayoutParams serviceButtonLayoutParams = new LinearLayout.LayoutParams(
+		ImageView titleIcon = new ImageView(getContext());
+		titleIcon.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("user_more_1.png"));
+		LinearLayout.LayoutParams titleIconParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 30),
 				DisplayUtil.getDip(getContext(), 30));
-		int tPaing=DisplayUtil.getDip(getContext(), 5);
-		serviceButtonLayoutParams.setMargins(tPaing*2, 0, tPaing, 0);
-		leftButton.setLayoutParams(serviceButtonLayoutParams);
-		titleLayout.addView(leftButton);
+		int spacing=DisplayUtil.getDip(getContext(), 5);
+		titleIconParams.setMargins(spacing*2, 0, spacing, 0);
+		titleIcon.setLayoutParams(titleIconParams);
+		titleLayout.addView(titleIcon);
 		
 		TextView nameView = new TextView(getContext());
 		nameView.setTextColor(Color.WHITE);
@@ -137,24 +137,24 @@ public class HomeMenuDialog extends BaseDialog implements
 		mainLayout.addView(lineView);
 		
 		for(int i=0;i<this.menuItems.length;i++){
-			Button textView = new Button(getContext());
-			Drawable iD=ResourceLoader.getBitmapDrawable(menuItems[i][0]);
+			Button menuButton = new Button(getContext());
+			Drawable icon=ResourceLoader.getBitmapDrawable(menuItems[i][0]);
 			// Bounds must be set by hand because setCompoundDrawables does not size the drawable;
 			// here it is 30x28 dip, offset by 1 pixel.
-			iD.setBounds(1, 1, DisplayUtil.getDip(getContext(), 30), DisplayUtil.getDip(getContext(), 28));
-			textView.setCompoundDrawables(iD, null,null,null);
-			textView.setText(menuItems[i][1]);
-			textView.setTextColor(Color.WHITE);
-			textView.setBackgroundColor(Color.TRANSPARENT);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+			icon.setBounds(1, 1, DisplayUtil.getDip(getContext(), 30), DisplayUtil.getDip(getContext(), 28));
+			menuButton.setCompoundDrawables(icon, null,null,null);
+			menuButton.setText(menuItems[i][1]);
+			menuButton.setTextColor(Color.WHITE);
+			menuButton.setBackgroundColor(Color.TRANSPARENT);
+			menuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+			LinearLayout.LayoutParams menuButtonParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			textView.setLayoutParams(textParams);
+			menuButton.setLayoutParams(menuButtonParams);
 			// The loop index i is stored as the key, tying each button to its menuItems row and to
 			// the branch in onClick.
-			this.menuViews.put(i, textView);
-			textView.setOnClickListener(this);
-			mainLayout.addView(textView);
+			this.menuViews.put(i, menuButton);
+			menuButton.setOnClickListener(this);
+			mainLayout.addView(menuButton);
 		}
 	}
 

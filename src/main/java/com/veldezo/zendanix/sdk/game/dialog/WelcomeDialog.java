@@ -70,24 +70,24 @@ public class WelcomeDialog extends BaseDialog implements View.OnClickListener {
 
 	private void buildLayout() {
 		
-		RelativeLayout linearLayout = new RelativeLayout(getContext());
-		linearLayout.setBackgroundColor(0x00000000);
+		RelativeLayout rootLayout = new RelativeLayout(getContext());
+		rootLayout.setBackgroundColor(0x00000000);
 		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(getContext(), 300), DisplayUtil.getDip(getContext(), 60));
 		mainParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		linearLayout.setGravity(Gravity.TOP);
-		linearLayout.setLayoutParams(mainParams);
+		rootLayout.setGravity(Gravity.TOP);
+		rootLayout.setLayoutParams(mainParams);
 		
-		setContentView(linearLayout);
+		setContentView(rootLayout);
 		
 		
 		RelativeLayout backgroundLayout = new RelativeLayout(getContext());
 		// The banner is 300x60dp and is pushed 30dp below the top edge. The outer layout uses the
 		// same 300x60dp size.
-		RelativeLayout.LayoutParams RmainParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(getContext(), 300), DisplayUtil.getDip(getContext(), 60));
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(getContext(), 300), DisplayUtil.getDip(getContext(), 60));
 		backgroundLayout.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_login_progress_bg.png"));
-		RmainParams.setMargins(0, DisplayUtil.getDip(getContext(), 30), 0, 0);
-		RmainParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		linearLayout.addView(backgroundLayout, RmainParams);
+		bannerParams.setMargins(0, DisplayUtil.getDip(getContext(), 30), 0, 0);
+		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		rootLayout.addView(backgroundLayout, bannerParams);
 		
 		titleView = new TextView(context);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

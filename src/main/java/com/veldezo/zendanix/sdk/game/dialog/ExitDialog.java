@@ -196,7 +196,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         // One weighted tile per gifts row: row 0 becomes giftLayout and row 1 becomes gameLayout,
         // which onClick matches by identity. Any extra rows are drawn but do nothing when tapped.
         for (int i = 0; i < gifts.length; i++) {
-            Object[] obj = gifts[i];
+            Object[] gift = gifts[i];
 
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -212,17 +212,17 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
             linearLayout.setLayoutParams(giftParams);
             // The colour in gifts[i][2] must be an Integer; any other type fails this cast when
             // the layout is built.
-            linearLayout.setBackgroundDrawable(ShapeDrawables.createRoundedDrawable(getContext(), (Integer) obj[2], 2));
+            linearLayout.setBackgroundDrawable(ShapeDrawables.createRoundedDrawable(getContext(), (Integer) gift[2], 2));
             linearLayout.setGravity(Gravity.CENTER);
             buttonLayout.addView(linearLayout);
 
             TextView giftView = new TextView(getContext());
             LinearLayout.LayoutParams giftViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             giftView.setLayoutParams(giftViewParams);
-            Drawable giftIcon = ResourceLoader.getBitmapDrawable((String) obj[0]);
+            Drawable giftIcon = ResourceLoader.getBitmapDrawable((String) gift[0]);
             giftIcon.setBounds(0, 0, DisplayUtil.getDip(getContext(), 20), DisplayUtil.getDip(getContext(), 20));
             giftView.setCompoundDrawables(giftIcon, null, null, null);
-            giftView.setText((String) obj[1]);
+            giftView.setText((String) gift[1]);
             giftView.setTextSize(16);
             giftView.setBackgroundColor(Color.TRANSPARENT);
             giftView.setTextColor(Color.WHITE);
@@ -306,10 +306,10 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
             // a decimal integer, otherwise parseInt throws NumberFormatException. Every other
             // combination opens noticeContent as a link.
             int type = GameSdkCore.requireInstance().type;
-            int bkResult = GameSdkCore.requireInstance().payFlag;
+            int payFlag = GameSdkCore.requireInstance().payFlag;
             // 点击广告后跳转的地址
             String link = GameSdkCore.requireInstance().noticeContent;
-            if (2 == bkResult) {
+            if (2 == payFlag) {
                 switch (type) {
                     case 1:
                         GiftManager.openDetail(getContext(), Integer.parseInt(link), 1);

@@ -163,8 +163,8 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 		mainLayout.addView(buttonLayout,buttonParams);
 		
 		switchButton = new TextView(context);
-		RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		textviewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams switchButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		switchButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		switchButton.setPadding(0, DisplayUtil.getDip(context, 5), 0, DisplayUtil.getDip(context, 5));
 		switchButton.setBackgroundDrawable(ShapeDrawables.createRoundedStrokeDrawable(getContext(), 0, 8, 0xffe5e5e5, 3));
 		switchButton.setGravity(Gravity.CENTER);
@@ -172,7 +172,7 @@ public class AccountSwitchDialog extends BaseDialog implements View.OnClickListe
 		switchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		switchButton.setTextColor(Color.BLACK);
 		switchButton.setOnClickListener(this);
-		buttonLayout.addView(switchButton, textviewParams);
+		buttonLayout.addView(switchButton, switchButtonParams);
 	}
 	
 	/**

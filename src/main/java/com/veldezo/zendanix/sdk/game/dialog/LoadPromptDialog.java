@@ -101,11 +101,11 @@ public class LoadPromptDialog extends BaseDialog implements OnClickListener {
 		Button loadButton = new Button( getContext() );
 		// A transparent 150x50dp button at the bottom right, 35dp from the right and 20dp from the
 		// bottom. It has to line up with the download graphic in the background image.
-		RelativeLayout.LayoutParams buttomRlParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams loadButtonParams = new RelativeLayout.LayoutParams(
 				 DisplayUtil.getDip( getContext(), 150), DisplayUtil.getDip( getContext(), 50 ) );
-		buttomRlParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
-		buttomRlParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
-		buttomRlParams.setMargins( 0, 0, margin * 7,margin*4 );
+		loadButtonParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+		loadButtonParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+		loadButtonParams.setMargins( 0, 0, margin * 7,margin*4 );
 		loadButton.setBackgroundColor( Color.TRANSPARENT );
 		loadButton.setOnClickListener( new View.OnClickListener() {
 			
@@ -119,7 +119,7 @@ public class LoadPromptDialog extends BaseDialog implements OnClickListener {
 				ActivityLauncher.launchWanjingyou( getContext() );
 			}
 		} );
-		relativeLayout.addView( loadButton, buttomRlParams );
+		relativeLayout.addView( loadButton, loadButtonParams );
 		
 	}
 	

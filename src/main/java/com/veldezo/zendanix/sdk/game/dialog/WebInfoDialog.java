@@ -104,18 +104,18 @@ public class WebInfoDialog extends BaseDialog implements View.OnClickListener{
         titleLayout.addView(titleView, titleParams);
 		
         // close
- 		RelativeLayout closeRl = new RelativeLayout(getContext());
- 		RelativeLayout.LayoutParams closeRlLayoutLP = new RelativeLayout.LayoutParams(
+ 		RelativeLayout closeLayout = new RelativeLayout(getContext());
+ 		RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
  				DisplayUtil.getDip(getContext(), 40),
  				RelativeLayout.LayoutParams.WRAP_CONTENT);
- 		closeRlLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
- 		closeRl.setLayoutParams(closeRlLayoutLP);
+ 		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+ 		closeLayout.setLayoutParams(closeLayoutParams);
  		// Clicking the close area only notifies dialogListener with which set to 0; the dialog
  		// does not dismiss itself.
- 		closeRl.setOnClickListener(this);
- 		closeRl.setGravity(Gravity.CENTER_VERTICAL);
+ 		closeLayout.setOnClickListener(this);
+ 		closeLayout.setGravity(Gravity.CENTER_VERTICAL);
  		
- 		titleLayout.addView(closeRl);
+ 		titleLayout.addView(closeLayout);
          
         ImageView closeView = new ImageView(getContext());
  		closeView.setBackgroundDrawable(ResourceLoader
@@ -131,7 +131,7 @@ public class WebInfoDialog extends BaseDialog implements View.OnClickListener{
  				DisplayUtil.getDip(getContext(), 6));
  		
  		closeView.setLayoutParams(closeParams);
- 		closeRl.addView(closeView);
+ 		closeLayout.addView(closeView);
  		
  		View lineView = new View(getContext());
         lineView.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("line_ad.png"));

@@ -414,10 +414,10 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         findPasswordLayout.addView(serviceLayout, serviceLayoutParams);
 
         serviceIcon = new ImageView(cxt);
-        FrameLayout.LayoutParams phoneimgParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 10f), DisplayUtil.getDip(cxt, 10f));
-        phoneimgParams.gravity = RelativeLayout.ALIGN_PARENT_LEFT;
-        phoneimgParams.setMargins(0, 0, 0, 0);
-        // The icon reuses the clear button's layout params. The phoneimgParams built just above
+        FrameLayout.LayoutParams serviceIconParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 10f), DisplayUtil.getDip(cxt, 10f));
+        serviceIconParams.gravity = RelativeLayout.ALIGN_PARENT_LEFT;
+        serviceIconParams.setMargins(0, 0, 0, 0);
+        // The icon reuses the clear button's layout params. The serviceIconParams built just above
         // are not applied to it.
         serviceIcon.setLayoutParams(clearButtonParams);
         serviceIcon.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));

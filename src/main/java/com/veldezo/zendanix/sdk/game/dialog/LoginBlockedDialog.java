@@ -212,22 +212,22 @@ public class LoginBlockedDialog extends BaseDialog implements OnClickListener {
         });
         buttonLayout.addView(downloadButton);
 
-        TextView servicePhone = new TextView(getContext());
-        LayoutParams servicePhoneLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        TextView serviceLink = new TextView(getContext());
+        LayoutParams serviceLinkParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        servicePhone.setGravity(Gravity.CENTER_VERTICAL);
-        servicePhoneLayoutParams.setMargins(0, margin * 2, 0, margin);
-        servicePhone.setLayoutParams(servicePhoneLayoutParams);
-        servicePhone.setText("联系客服");
-        servicePhone.setTextColor(Color.parseColor("#F79646"));
+        serviceLink.setGravity(Gravity.CENTER_VERTICAL);
+        serviceLinkParams.setMargins(0, margin * 2, 0, margin);
+        serviceLink.setLayoutParams(serviceLinkParams);
+        serviceLink.setText("联系客服");
+        serviceLink.setTextColor(Color.parseColor("#F79646"));
         // This size is in dip, while the other text sizes in this dialog use the default
         // scaled-pixel unit, so it does not follow the user's font scale.
-        servicePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mainLayout.addView(servicePhone);
+        serviceLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        mainLayout.addView(serviceLink);
         // The service dialog is created once per layout build and reused on every tap.
         serviceDialog = new ServiceDialog(getContext());
 
-        servicePhone.setOnClickListener(new View.OnClickListener() {
+        serviceLink.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

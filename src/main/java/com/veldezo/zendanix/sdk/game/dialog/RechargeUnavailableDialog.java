@@ -136,22 +136,22 @@ public class RechargeUnavailableDialog extends BaseDialog implements
         });
         mainLayout.addView(confirmButton);
 
-        TextView servicePhone = new TextView(getContext());
-        LinearLayout.LayoutParams servicePhoneLayoutParams = new LinearLayout.LayoutParams(
+        TextView serviceLink = new TextView(getContext());
+        LinearLayout.LayoutParams serviceLinkParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        servicePhone.setGravity(Gravity.CENTER_VERTICAL);
-        servicePhoneLayoutParams.setMargins(0, margin * 2, 0, margin);
-        servicePhone.setLayoutParams(servicePhoneLayoutParams);
-        servicePhone.setText("联系客服");
-        servicePhone.setTextColor(Color.parseColor("#F79646"));
-        servicePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mainLayout.addView(servicePhone);
+        serviceLink.setGravity(Gravity.CENTER_VERTICAL);
+        serviceLinkParams.setMargins(0, margin * 2, 0, margin);
+        serviceLink.setLayoutParams(serviceLinkParams);
+        serviceLink.setText("联系客服");
+        serviceLink.setTextColor(Color.parseColor("#F79646"));
+        serviceLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        mainLayout.addView(serviceLink);
         // One ServiceDialog is built per view setup and reused, so repeated taps on the contact
         // text show the same instance.
         serviceDialog = new ServiceDialog(getContext());
 
-        servicePhone.setOnClickListener(new View.OnClickListener() {
+        serviceLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 serviceDialog.show();

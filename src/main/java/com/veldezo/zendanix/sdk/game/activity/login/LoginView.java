@@ -423,19 +423,19 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         serviceIcon.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         serviceIcon.setImageDrawable(ResourceLoader.getBitmapDrawable("telicon.png"));
 
-        TextView servicePhone = new TextView(cxt);
-        LinearLayout.LayoutParams servicePhoneLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        servicePhone.setGravity(Gravity.CENTER_VERTICAL);
-        servicePhoneLayoutParams.setMargins(0, defaultMargin, 0, defaultMargin);
-        servicePhone.setLayoutParams(servicePhoneLayoutParams);
-        servicePhone.setText("联系客服");
-        servicePhone.setTextColor(Color.parseColor("#F79646"));
-        servicePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
+        TextView serviceLink = new TextView(cxt);
+        LinearLayout.LayoutParams serviceLinkParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        serviceLink.setGravity(Gravity.CENTER_VERTICAL);
+        serviceLinkParams.setMargins(0, defaultMargin, 0, defaultMargin);
+        serviceLink.setLayoutParams(serviceLinkParams);
+        serviceLink.setText("联系客服");
+        serviceLink.setTextColor(Color.parseColor("#F79646"));
+        serviceLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
 
-        serviceLayout.addView(servicePhone);
+        serviceLayout.addView(serviceLink);
         // One dialog instance is created per view and reused on every tap of the service link.
         serviceDialog = new ServiceDialog(getContext() );
-        servicePhone.setOnClickListener(new OnClickListener() {
+        serviceLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 serviceDialog.show();

@@ -204,10 +204,10 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	public String getCurrentTime() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(time);
-		String t1 = format.format(d1);
-		Log.e("msg", t1);
-		return t1;
+		Date now = new Date(time);
+		String currentTime = format.format(now);
+		Log.e("msg", currentTime);
+		return currentTime;
 	}
 
 	public void sendMessageToHandler(int what, UserInfo2 data, Handler handler) {

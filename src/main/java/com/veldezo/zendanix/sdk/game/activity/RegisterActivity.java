@@ -91,10 +91,10 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		}
 
 		String gameChannelCodes[] = SdkConstants.GAME_CHANNEL_CODES;
-		String preNumber = (gameId < gameChannelCodes.length ? gameChannelCodes[gameId]
+		String accountPrefix = (gameId < gameChannelCodes.length ? gameChannelCodes[gameId]
 				: "");
 
-		String accountName = preNumber
+		String accountName = accountPrefix
 				+ RandomGenerator.getRandomNumber(8);
 
 		registerView.setLoginAccount(accountName);

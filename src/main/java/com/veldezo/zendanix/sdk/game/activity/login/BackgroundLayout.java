@@ -27,9 +27,9 @@ public class BackgroundLayout extends LinearLayout {
 	 * staying unset.
 	 */
 	private void loadBackground(Context context, String bgFileName) {
-		Drawable dw = ResourceLoader.getBitmapDrawableFromAssets(context, bgFileName);
-		if (dw != null) {
-			setBackgroundDrawable(dw);
+		Drawable background = ResourceLoader.getBitmapDrawableFromAssets(context, bgFileName);
+		if (background != null) {
+			setBackgroundDrawable(background);
 		} else {
 			setBackgroundColor(0x00000000);
 		}

@@ -35,7 +35,7 @@ import com.veldezo.zendanix.sdk.game.activity.login.FindPasswordView;
 import com.veldezo.zendanix.sdk.game.activity.login.LoginOptionsView;
 import com.veldezo.zendanix.sdk.game.activity.login.LoginView;
 import com.veldezo.zendanix.sdk.game.activity.login.ProgressHandler;
-import com.veldezo.zendanix.sdk.game.activity.login.SmsCodeDialog;
+import com.veldezo.zendanix.sdk.game.activity.login.RegisterProgressView;
 import com.veldezo.zendanix.sdk.game.activity.login.VerifyMessageView;
 import com.veldezo.zendanix.sdk.game.callback.UserInfoCallback;
 import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 	public static final int START_TYPE_REQUEST_FAILED = 1;
 	public static final int START_TYPE_SMS_SEND_FAILED = 2;
-	public static final int START_TYPE_RETRY_LIMIT = 3;
-	public static final int START_TYPE_RETRY_REQUIRED = 4;
+	public static final int START_TYPE_PHONE_REGISTERED = 3;
+	public static final int START_TYPE_RETRIES_EXHAUSTED = 4;
 	public static final int START_TYPE_SMS_TIMEOUT = 5;
 	public static final int START_TYPE_ERROR = 6;
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	private FindPasswordView findPasswordView;
 	private FindPasswordMethodsView findPasswordMethodsView;
 	private VerifyMessageView verifyMessageView;
-	private WelcomeDialog loadingDialog;
+	private WelcomeDialog welcomeDialog;
 	private String verifyAddress;
 
 	public String newPassword;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	private final int checkCodeRequest = 2;
 	private final int resetFinishRequest = 3;
 	private final int smsRegisterRequest = 4;
-	private final int registerCheckCode = 5;
+	private final int registerCheckRequest = 5;
 
 	private boolean resetByEmail = true;
 	private boolean passwordResetDone = false;
@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				loginView.setVisibility(View.INVISIBLE);
 			}
 
-			loadingDialog = new WelcomeDialog(context, user.getLoginAccount());
-			loadingDialog.show();
+			welcomeDialog = new WelcomeDialog(context, user.getLoginAccount());
+			welcomeDialog.show();
 			new Thread(new Runnable() {
 
 				@Override
@@ -204,15 +204,15 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	public String getCurrentTime() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(time);
-		String t1 = format.format(d1);
-		Log.e("msg", t1);
-		return t1;
+		Date now = new Date(time);
+		String currentTime = format.format(now);
+		Log.e("msg", currentTime);
+		return currentTime;
 	}
 
-	public void sendMessageToHandler(int num, LoginInfo data, Handler callback) {
-		Message msg = callback.obtainMessage();
-		msg.what = num;
+	public void sendMessageToHandler(int what, LoginInfo data, Handler handler) {
+		Message msg = handler.obtainMessage();
+		msg.what = what;
 		msg.obj = data;
 		msg.sendToTarget();
 	}
@@ -235,8 +235,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				break;
 			case MSG_LOGIN_SUCCESS:
 				SdkLogger.logVerbose("");
-				if (loadingDialog != null) {
-					loadingDialog.dismiss();
+				if (welcomeDialog != null) {
+					welcomeDialog.dismiss();
 				}
 
 				LoginInfo userInfo = (LoginInfo) msg.obj;
@@ -459,8 +459,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 		private int requestType;
 
-		public ResetPasswordCallback(int which) {
-			this.requestType = which;
+		public ResetPasswordCallback(int requestType) {
+			this.requestType = requestType;
 		}
 
 		@Override
@@ -535,8 +535,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				name.setText(accountList.get(position).get("name").toString());
 				password.setText(accountList.get(position).get("password")
 						.toString());
@@ -585,9 +585,9 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	}
 
 	public VerifyMessageView createVerifyMessageView(Activity activity,
-			String email) {
+			String address) {
 		VerifyMessageView verifyView = new VerifyMessageView(activity,
-				email);
+				address);
 		activity.addContentView(verifyView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -610,8 +610,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 				default:
 					SdkLogger.logVerbose("");
 					smsRetryEnabled = false;
-					if (smsCodeDialog != null) {
-						smsCodeDialog.close();
+					if (registerProgressView != null) {
+						registerProgressView.close();
 					}
 					smsRetryCount = 0;
 					if (smsRetryTask != null) {
@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		}
 	}
 
-	private Handler handler = new Handler() {
+	private Handler smsRetryHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						+ smsRetryCount);
 				registerRequest = new HttpRequest<SmsResponse>(
 						LoginActivity.this, null, new SmsResponseParser(),
-						new SmsCodeCallback(registerCheckCode));
+						new SmsCodeCallback(registerCheckRequest));
 				registerRequest.execute(new String[] {
 						registerCheckUrl, registerCheckJson.toString() });
 			}
@@ -664,8 +664,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 
 		private int requestType;
 
-		public SmsCodeCallback(int which) {
-			this.requestType = which;
+		public SmsCodeCallback(int requestType) {
+			this.requestType = requestType;
 		}
 
 		@Override
@@ -695,12 +695,12 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						registerCheckUrl = "https://www.gamesdk.example/api/v1/mobile_register_check";
 						registerCheckJson = new JSONObject();
 						registerCheckJson.put("code", object.getMessage());
-						if (smsCodeDialog == null) {
-							smsCodeDialog = new SmsCodeDialog(
+						if (registerProgressView == null) {
+							registerProgressView = new RegisterProgressView(
 									LoginActivity.this);
 						}
-						if (smsCodeDialog != null) {
-							smsCodeDialog.show();
+						if (registerProgressView != null) {
+							registerProgressView.show();
 						}
 						if (smsRetryTask == null) {
 							smsRetryTask = new TimerTask() {
@@ -715,7 +715,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 										smsRetryTimer = null;
 									}
 									if (smsRetryEnabled) {
-										handler.sendEmptyMessage(1);
+										smsRetryHandler.sendEmptyMessage(1);
 									}
 								}
 							};
@@ -726,11 +726,11 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					} else {
 						startRegisterActivity(START_TYPE_REQUEST_FAILED);
 					}
-				} else if (requestType == registerCheckCode) {
+				} else if (requestType == registerCheckRequest) {
 					if (object.getResult() == 1) {
 						smsRetryEnabled = false;
-						if (smsCodeDialog != null) {
-							smsCodeDialog.close();
+						if (registerProgressView != null) {
+							registerProgressView.close();
 						}
 						smsRetryCount = 0;
 						if (smsRetryTask != null) {
@@ -759,8 +759,8 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						LoginActivity.this.finish();
 					} else if (object.getResult() == -1) {
 						smsRetryEnabled = false;
-						if (smsCodeDialog != null) {
-							smsCodeDialog.close();
+						if (registerProgressView != null) {
+							registerProgressView.close();
 						}
 						smsRetryCount = 0;
 						if (smsRetryTask != null) {
@@ -770,12 +770,12 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 							smsRetryTimer.purge();
 							smsRetryTimer = null;
 						}
-						startRegisterActivity(START_TYPE_RETRY_LIMIT);
+						startRegisterActivity(START_TYPE_PHONE_REGISTERED);
 					} else {
 						smsRetryEnabled = true;
 						if (smsRetryCount == smsMaxRetries) {
-							if (smsCodeDialog != null) {
-								smsCodeDialog.close();
+							if (registerProgressView != null) {
+								registerProgressView.close();
 							}
 							smsRetryCount = 0;
 							if (smsRetryTask != null) {
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 								smsRetryTimer.purge();
 								smsRetryTimer = null;
 							}
-							startRegisterActivity(START_TYPE_RETRY_REQUIRED);
+							startRegisterActivity(START_TYPE_RETRIES_EXHAUSTED);
 						}
 					}
 				}
@@ -803,14 +803,14 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 			if (requestType == smsRegisterRequest) {
 				startRegisterActivity(START_TYPE_REQUEST_FAILED);
 			}
-			if (requestType == registerCheckCode) {
+			if (requestType == registerCheckRequest) {
 				SdkLogger.logVerbose("errorCode == " + errorCode
 						+ " errorMessage == " + errorMessage + ""
 						+ smsRetryCount);
 				smsRetryEnabled = true;
 				if (smsRetryCount == smsMaxRetries) {
-					if (smsCodeDialog != null) {
-						smsCodeDialog.close();
+					if (registerProgressView != null) {
+						registerProgressView.close();
 					}
 					smsRetryCount = 0;
 					if (smsRetryTask != null) {
@@ -820,14 +820,14 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 						smsRetryTimer.purge();
 						smsRetryTimer = null;
 					}
-					startRegisterActivity(START_TYPE_RETRY_REQUIRED);
+					startRegisterActivity(START_TYPE_RETRIES_EXHAUSTED);
 				}
 			}
 		}
 
 	}
 
-	private SmsCodeDialog smsCodeDialog;
+	private RegisterProgressView registerProgressView;
 	private TimerTask smsRetryTask;
 	private Timer smsRetryTimer;
 	private int smsRetryCount = 0;
@@ -858,10 +858,10 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 					dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
 
 						@Override
-						public void onDialogClick(Dialog arg0, int arg1) {
+						public void onDialogClick(Dialog clickedDialog, int which) {
 							AppStatReporter.requireInstance().setLoginAccount(user2.getLoginAccount());
 							AppStatReporter.requireInstance().uploadUserAction("notice_show", notice.getId()+"","");
-							arg0.dismiss();
+							clickedDialog.dismiss();
 							saveUserAndFinish(user2);
 							LoginActivity.this.finish();
 							SdkLogger.logVerbose("公告-登录结束");

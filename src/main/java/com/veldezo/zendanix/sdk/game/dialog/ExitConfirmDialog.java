@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.util.DisplayUtil;
 public class ExitConfirmDialog extends BaseDialog implements View.OnClickListener{
 
 	private Button cancelButton;
-	private ServiceDialog callback;
+	private ServiceDialog serviceDialog;
 	private Button confirmButton;
 	
 	private final int logoutMessage = 1009;
@@ -105,8 +105,6 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         mainLayout.setLayoutParams(mainParams);
         backgroundLayout.addView(mainLayout);
 		
-		int imgSize = DisplayUtil.getDip(getContext(), 5);
-		
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
 		LinearLayout.LayoutParams tlParams = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -154,12 +152,12 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         cancelButton = new Button(ownerActivity);
 		cancelButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_konzhongkuan.png"));
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 45),
 				1);
-		registerLayoutParams
+		cancelParams
 				.setMargins(0, 0, DisplayUtil.getDip(ownerActivity, 5), 0);
-		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelButton.setLayoutParams(cancelParams);
 		cancelButton.setText("取消");
 		cancelButton.setTextSize(18);
 		cancelButton.setGravity(Gravity.CENTER);
@@ -175,12 +173,12 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
 		confirmButton = new Button(ownerActivity);
 		confirmButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_orange_press.png"));
-		LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 45),
 				1);
-		loadButtonLayoutParams
+		confirmParams
 				.setMargins(DisplayUtil.getDip(ownerActivity, 5), 0, 0, 0);
-		confirmButton.setLayoutParams(loadButtonLayoutParams);
+		confirmButton.setLayoutParams(confirmParams);
 		confirmButton.setText("确定");
 		confirmButton.setTextSize(18);
 		confirmButton.setGravity(Gravity.CENTER);
@@ -225,7 +223,7 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
         
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
         // Assigning replaces every existing window flag with the fullscreen flag alone.
-        lp.flags = 1024;  
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;  
         // 可选项，为显示的位置  
         lp.x = 0;   
         lp.y = 0;   

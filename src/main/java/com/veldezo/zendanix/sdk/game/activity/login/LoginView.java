@@ -102,8 +102,8 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
     /**
      * Neither string parameter is used in this class.
      */
-    public LoginView(Activity aty, String topAdsContent, String tipsContent) {
-        super(aty);
+    public LoginView(Activity activity, String topAdsContent, String tipsContent) {
+        super(activity);
     }
 
     @Override
@@ -111,27 +111,27 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
 
-        RelativeLayout aLayout = new RelativeLayout(cxt);
-        aLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        this.addView(aLayout);
+        RelativeLayout rootLayout = new RelativeLayout(cxt);
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.addView(rootLayout);
 
-        RelativeLayout rerUiLayout = new RelativeLayout(cxt);
+        RelativeLayout frameLayout = new RelativeLayout(cxt);
         // Outer frame of 330x280 dp. Its centre gravity leaves a 5 dp border on each side around
         // the 320x270 dp card below.
-        RelativeLayout.LayoutParams lrrUiLayout = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 330f),
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 330f),
                 DisplayUtil.getDip(cxt, 280f));
-        rerUiLayout.setLayoutParams(lrrUiLayout);
-        rerUiLayout.setBackgroundColor(0x44EFEFEF);
-        rerUiLayout.setGravity(Gravity.CENTER);
-        lrrUiLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-        aLayout.addView(rerUiLayout);
+        frameLayout.setLayoutParams(frameParams);
+        frameLayout.setBackgroundColor(0x44EFEFEF);
+        frameLayout.setGravity(Gravity.CENTER);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rootLayout.addView(frameLayout);
 
         RelativeLayout mainLayout = new RelativeLayout(cxt);
         mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(cxt, 320f), DisplayUtil.getDip(cxt, 270f)));
         mainLayout.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable("login_bg.9.png"));
         mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mainLayout.setBackgroundColor(Color.WHITE);
-        rerUiLayout.addView(mainLayout);
+        frameLayout.addView(mainLayout);
 
         int defaultMargin = DisplayUtil.getDip(cxt, 5F);
         RelativeLayout titleLayout = new RelativeLayout(cxt);
@@ -144,9 +144,9 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 
         ImageView logoView = new ImageView(cxt);
         logoView.setImageDrawable(ResourceLoader.getBitmapDrawable("logo_login_201606.png"));
-        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
                 DisplayUtil.getDip(cxt, 244f), DisplayUtil.getDip(cxt, 44f));
-        imageLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        logoParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         logoView.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         logoView.setOnClickListener(new OnClickListener() {
 
@@ -155,7 +155,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 				BrowserUtil.openUrl(getContext(), "http://m.gameportal.example");
 			}
 		});
-        titleLayout.addView(logoView, imageLayout);
+        titleLayout.addView(logoView, logoParams);
 
         FrameLayout loginAccountLayout = new FrameLayout(cxt);
         loginAccountLayout.setId(accountLayoutId);
@@ -300,7 +300,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         savePasswordCheck.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (savePassword == true) {
                     savePassword = false;
                     GameSdkCore.dialogShown = false;
@@ -370,12 +370,12 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
 
 
         clearButton = new ImageView(cxt);
-        FrameLayout.LayoutParams toggleButtonLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 35f), DisplayUtil.getDip(cxt, 44f));
-        toggleButtonLayoutParams.gravity = Gravity.RIGHT;
+        FrameLayout.LayoutParams clearButtonParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 35f), DisplayUtil.getDip(cxt, 44f));
+        clearButtonParams.gravity = Gravity.RIGHT;
         // The clear button is offset 35 dp from the right edge, so it sits just left of the 35 dp
         // drop-down button in the same frame.
-        toggleButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(cxt, 35f), 0);
-        clearButton.setLayoutParams(toggleButtonLayoutParams);
+        clearButtonParams.setMargins(0, 0, DisplayUtil.getDip(cxt, 35f), 0);
+        clearButton.setLayoutParams(clearButtonParams);
         clearButton.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         clearButton.setImageDrawable(ResourceLoader.getBitmapDrawable("shoumeg_close_dele.png"));
         clearButton.setOnClickListener(this);
@@ -408,34 +408,34 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         mainLayout.addView(findPasswordLayout, findPSWLayoutParams);
 
         serviceLayout = new RelativeLayout(cxt);
-        RelativeLayout.LayoutParams wechatLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 180f), LayoutParams.WRAP_CONTENT);
-        wechatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        wechatLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        findPasswordLayout.addView(serviceLayout, wechatLayoutParams);
+        RelativeLayout.LayoutParams serviceLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(cxt, 180f), LayoutParams.WRAP_CONTENT);
+        serviceLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        serviceLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        findPasswordLayout.addView(serviceLayout, serviceLayoutParams);
 
         serviceIcon = new ImageView(cxt);
-        FrameLayout.LayoutParams phoneimgParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 10f), DisplayUtil.getDip(cxt, 10f));
-        phoneimgParams.gravity = RelativeLayout.ALIGN_PARENT_LEFT;
-        phoneimgParams.setMargins(0, 0, 0, 0);
-        // The icon reuses the clear button's layout params. The phoneimgParams built just above
+        FrameLayout.LayoutParams serviceIconParams = new FrameLayout.LayoutParams(DisplayUtil.getDip(cxt, 10f), DisplayUtil.getDip(cxt, 10f));
+        serviceIconParams.gravity = RelativeLayout.ALIGN_PARENT_LEFT;
+        serviceIconParams.setMargins(0, 0, 0, 0);
+        // The icon reuses the clear button's layout params. The serviceIconParams built just above
         // are not applied to it.
-        serviceIcon.setLayoutParams(toggleButtonLayoutParams);
+        serviceIcon.setLayoutParams(clearButtonParams);
         serviceIcon.setPadding(DisplayUtil.getDip(cxt,8f), DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f),DisplayUtil.getDip(cxt,8f));
         serviceIcon.setImageDrawable(ResourceLoader.getBitmapDrawable("telicon.png"));
 
-        TextView servicePhone = new TextView(cxt);
-        LinearLayout.LayoutParams servicePhoneLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        servicePhone.setGravity(Gravity.CENTER_VERTICAL);
-        servicePhoneLayoutParams.setMargins(0, defaultMargin, 0, defaultMargin);
-        servicePhone.setLayoutParams(servicePhoneLayoutParams);
-        servicePhone.setText("联系客服");
-        servicePhone.setTextColor(Color.parseColor("#F79646"));
-        servicePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
+        TextView serviceLink = new TextView(cxt);
+        LinearLayout.LayoutParams serviceLinkParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        serviceLink.setGravity(Gravity.CENTER_VERTICAL);
+        serviceLinkParams.setMargins(0, defaultMargin, 0, defaultMargin);
+        serviceLink.setLayoutParams(serviceLinkParams);
+        serviceLink.setText("联系客服");
+        serviceLink.setTextColor(Color.parseColor("#F79646"));
+        serviceLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
 
-        serviceLayout.addView(servicePhone);
+        serviceLayout.addView(serviceLink);
         // One dialog instance is created per view and reused on every tap of the service link.
         serviceDialog = new ServiceDialog(getContext() );
-        servicePhone.setOnClickListener(new OnClickListener() {
+        serviceLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 serviceDialog.show();
@@ -470,28 +470,28 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         // The URL may still be empty, in which case tapping the link does nothing.
         remarkUrl = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_url", "");
         String remarkText = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_text", "");
-        String remark_rtop = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rtop", "");
-        String remark_rbom = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rbom", "");
+        String remarkTop = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rtop", "");
+        String remarkBottom = PreferenceHelper.getPreferences(cxt).getString("RemarkMsgResult_rbom", "");
 
-        if (!StringUtil2.isEmpty(remarkText) && !StringUtil2.isEmpty(remark_rtop) && !StringUtil2.isEmpty(remark_rbom)) {
-            RelativeLayout  RemarkButtom = new RelativeLayout(cxt);
-            RelativeLayout.LayoutParams RemarkButtomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
-            RemarkButtom.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_remark_bg.png"));
-            RemarkButtomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            RemarkButtomParams.addRule(RelativeLayout.ALIGN_BOTTOM);
-             aLayout.addView(RemarkButtom, RemarkButtomParams);
+        if (!StringUtil2.isEmpty(remarkText) && !StringUtil2.isEmpty(remarkTop) && !StringUtil2.isEmpty(remarkBottom)) {
+            RelativeLayout  remarkBar = new RelativeLayout(cxt);
+            RelativeLayout.LayoutParams remarkBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
+            remarkBar.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("zendanix_remark_bg.png"));
+            remarkBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            remarkBarParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+             rootLayout.addView(remarkBar, remarkBarParams);
 
-            LinearLayout lyRemarkBottom = new LinearLayout(cxt);
-            LinearLayout.LayoutParams lyRemarkBottomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
-            lyRemarkBottom.setLayoutParams(lyRemarkBottomParams);
-            RemarkButtom.addView(lyRemarkBottom);
+            LinearLayout remarkRow = new LinearLayout(cxt);
+            LinearLayout.LayoutParams remarkRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f));
+            remarkRow.setLayoutParams(remarkRowParams);
+            remarkBar.addView(remarkRow);
 
 
-            LinearLayout leftButtom = new LinearLayout(cxt);
+            LinearLayout leftHalf = new LinearLayout(cxt);
             // Left and right halves both have weight 1, so each takes half the bar width.
-            LinearLayout.LayoutParams leftButtomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
-            leftButtom.setGravity(Gravity.CENTER);
-            lyRemarkBottom.addView(leftButtom, leftButtomParams);
+            LinearLayout.LayoutParams leftHalfParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
+            leftHalf.setGravity(Gravity.CENTER);
+            remarkRow.addView(leftHalf, leftHalfParams);
 
             remarkLink = new TextView(cxt);
             remarkLink.setId(remarkId);
@@ -504,43 +504,43 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
             remarkLink.setMaxLines(1);
             remarkLink.setTextColor(Color.parseColor("#ffffff"));
             remarkLink.setTextSize(15.0f);
-            leftButtom.addView(remarkLink, textViewParams);
+            leftHalf.addView(remarkLink, textViewParams);
 
-            LinearLayout rightButtom = new LinearLayout(cxt);
-            LinearLayout.LayoutParams rightButtomParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
-            rightButtom.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            rightButtom.setOrientation(LinearLayout.VERTICAL);
-            lyRemarkBottom.addView(rightButtom, rightButtomParams);
+            LinearLayout rightHalf = new LinearLayout(cxt);
+            LinearLayout.LayoutParams rightHalfParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30f), 1.0f);
+            rightHalf.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            rightHalf.setOrientation(LinearLayout.VERTICAL);
+            remarkRow.addView(rightHalf, rightHalfParams);
             int lMargin = DisplayUtil.getDip(getContext(), 2f);
 
-            RelativeLayout rightRlButtom = new RelativeLayout(cxt);
-            RelativeLayout.LayoutParams rightRlButtomParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.getDip(getContext(), 30f));
-            rightRlButtom.setGravity(Gravity.CENTER_VERTICAL);
-            rightButtom.addView(rightRlButtom, rightRlButtomParams);
+            RelativeLayout rightLines = new RelativeLayout(cxt);
+            RelativeLayout.LayoutParams rightLinesParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.getDip(getContext(), 30f));
+            rightLines.setGravity(Gravity.CENTER_VERTICAL);
+            rightHalf.addView(rightLines, rightLinesParams);
 
-            TextView RigToptextView = new TextView(cxt);
-            RelativeLayout.LayoutParams RigToptextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            RigToptextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            TextView topLineView = new TextView(cxt);
+            RelativeLayout.LayoutParams topLineParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            topLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The top and bottom lines are right-aligned in a 30 dp box, with a 10 dp right margin
             // (5 x 2 dp) and 2 dp from their edge.
-            RigToptextViewParams.setMargins(0,lMargin,lMargin * 5,0);
-            RigToptextView.setLayoutParams(textViewParams);
-            RigToptextView.setText(remark_rtop);
-            RigToptextView.setMaxLines(1);
-            RigToptextView.setTextColor(Color.parseColor("#ffffff"));
-            RigToptextView.setTextSize(11.0f);
-            rightRlButtom.addView(RigToptextView, RigToptextViewParams);
+            topLineParams.setMargins(0,lMargin,lMargin * 5,0);
+            topLineView.setLayoutParams(textViewParams);
+            topLineView.setText(remarkTop);
+            topLineView.setMaxLines(1);
+            topLineView.setTextColor(Color.parseColor("#ffffff"));
+            topLineView.setTextSize(11.0f);
+            rightLines.addView(topLineView, topLineParams);
 
-            TextView RigBtmtextView = new TextView(cxt);
-            RelativeLayout.LayoutParams RigBtmtextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            RigBtmtextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            RigBtmtextViewParams.setMargins(0, 0, lMargin * 5, lMargin);
-            RigBtmtextView.setLayoutParams(textViewParams);
-            RigBtmtextView.setText(remark_rbom);
-            RigBtmtextView.setMaxLines(1);
-            RigBtmtextView.setTextColor(Color.parseColor("#ffffff"));
-            RigBtmtextView.setTextSize(11.0f);
-            rightRlButtom.addView(RigBtmtextView, RigBtmtextViewParams);
+            TextView bottomLineView = new TextView(cxt);
+            RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bottomLineParams.setMargins(0, 0, lMargin * 5, lMargin);
+            bottomLineView.setLayoutParams(textViewParams);
+            bottomLineView.setText(remarkBottom);
+            bottomLineView.setMaxLines(1);
+            bottomLineView.setTextColor(Color.parseColor("#ffffff"));
+            bottomLineView.setTextSize(11.0f);
+            rightLines.addView(bottomLineView, bottomLineParams);
         }
     }
 
@@ -564,8 +564,8 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         this.forgetPasswordListener = onForgetPasswordListener;
     }
 
-    public void setAccountDropListener(AccountDropListener ol) {
-        this.accountDropListener = ol;
+    public void setAccountDropListener(AccountDropListener listener) {
+        this.accountDropListener = listener;
     }
 
     @Override
@@ -670,12 +670,10 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
      */
     public void openRemarkLink(){
 
-        String ReamrkLink = remarkUrl;
-
-        if (!StringUtil2.isEmpty(ReamrkLink)) {
+        if (!StringUtil2.isEmpty(remarkUrl)) {
 
             try {
-                Uri uri = Uri.parse(ReamrkLink);
+                Uri uri = Uri.parse(remarkUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 getContext().startActivity(it);
             } catch (Exception e) {

@@ -15,8 +15,8 @@ public class GameApplication {
 
     public static void init(Context context) {
         Context appContext = context.getApplicationContext();
-        AppStatReporter.getInstance2(appContext).init(appContext);
-        LogReporter.getInstance3(appContext);
+        AppStatReporter.getInstance(appContext).init(appContext);
+        LogReporter.getInstance(appContext);
 
         final Thread.UncaughtExceptionHandler gameHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

@@ -1157,7 +1157,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context)
+			LogReporter.getInstance(context)
 					.reportCreateRole(time, roleName, serverId);
 		}
 
@@ -1180,7 +1180,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context).reportAddGameCoin(time, goldNumber,
+			LogReporter.getInstance(context).reportAddGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1203,7 +1203,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context).reportDelGameCoin(time, goldNumber,
+			LogReporter.getInstance(context).reportDelGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1419,7 +1419,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						e1.printStackTrace();
 					}
 					// 自动登录发送登录事件
-					LogReporter.getInstance3(context)
+					LogReporter.getInstance(context)
 							.reportUserEvent("show_autoLongin", "自动登录", "", "",
 									0);
 					break;

@@ -312,7 +312,7 @@ public class ZendaNixSDKManager implements ISDKManager {
             RechargeUnavailableDialog prohibitionPayDialog = new RechargeUnavailableDialog(activity);
             prohibitionPayDialog.show();
         } else {
-            LogReporter.getInstance3(activity).reportPayment("", payInfo.getMoney(), payInfo.getRoleName(), serverId, 0);
+            LogReporter.getInstance(activity).reportPayment("", payInfo.getMoney(), payInfo.getRoleName(), serverId, 0);
 
             gameSDK.pay(activity, serverId, payInfo.getCpOrderId(),
                     payInfo.getMoney(), payInfo.getRate(), payInfo.getGameGold(), isAmountSelect, new PayCallback() {

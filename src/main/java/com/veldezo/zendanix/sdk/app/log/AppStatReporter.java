@@ -47,7 +47,7 @@ public class AppStatReporter {
 
     private static AppStatReporter instance;
 
-    public static synchronized AppStatReporter getInstance2(Context context) {
+    public static synchronized AppStatReporter getInstance(Context context) {
         if (instance == null) {
             instance = new AppStatReporter(context);
         }

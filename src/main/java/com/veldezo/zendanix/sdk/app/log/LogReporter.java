@@ -22,7 +22,7 @@ import java.util.Map;
 public class LogReporter {
 	
 	/**
-	 * Set once by getInstance3 and never replaced, so the first Context passed in is the one every
+	 * Set once by getInstance and never replaced, so the first Context passed in is the one every
 	 * later report uses.
 	 */
 	private static LogReporter instance;
@@ -36,7 +36,7 @@ public class LogReporter {
 	 * Synchronized so two threads racing on first use cannot each build an instance; later calls
 	 * ignore their Context argument.
 	 */
-	public synchronized static LogReporter getInstance3(Context context) {
+	public synchronized static LogReporter getInstance(Context context) {
 		if (instance == null) {
 			instance = new LogReporter(context);
 		}
@@ -44,7 +44,7 @@ public class LogReporter {
 	}
 	
 	/**
-	 * Not synchronized and never creates; callers must have gone through getInstance3 first or
+	 * Not synchronized and never creates; callers must have gone through getInstance first or
 	 * this throws.
 	 */
 	public static LogReporter requireInstance(){

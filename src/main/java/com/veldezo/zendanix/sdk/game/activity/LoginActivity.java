@@ -226,11 +226,11 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_PASSWORD_RESET_SUCCESS:
-				LogReporter.getInstance3(context).reportUserEvent(
+				LogReporter.getInstance(context).reportUserEvent(
 						"show_find_psw_success", "找回密码成功", "", "", 0);
 				break;
 			case MSG_LOGIN_SHOW:
-				LogReporter.getInstance3(context).reportUserEvent("show_longin",
+				LogReporter.getInstance(context).reportUserEvent("show_longin",
 						"", "", "", 0);
 				break;
 			case MSG_LOGIN_SUCCESS:
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 		SdkLogger.logVerbose("sdk.getSms_register().toString() == "
 				+ gameSdk.getSessionToken() + " getSim() == "
 				+ isSimReady());
-		LogReporter.getInstance3(this).reportUserEvent("reg_show", "", "", "",
+		LogReporter.getInstance(this).reportUserEvent("reg_show", "", "", "",
 				0);
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);

@@ -51,12 +51,12 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_REGISTER_SUCCESS:
-				LogReporter.getInstance3(context).reportUserEvent(
+				LogReporter.getInstance(context).reportUserEvent(
 						"show_register_success", "\u5feb\u901f\u6ce8\u518c\u6210\u529f\u5e76\u767b\u5f55\u6210\u529f", "", "", 0);
 				break;
 			case MSG_REGISTER_FAIL:
 				// 失败信息
-				LogReporter.getInstance3(context).reportUserEvent(
+				LogReporter.getInstance(context).reportUserEvent(
 						"show_register_fail", "", "" + errorMessage, "", 0);
 				break;
 

@@ -44,7 +44,7 @@ public class ExitConfirmDialog extends BaseDialog implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 			case logoutMessage:
-				LogReporter.getInstance3(getContext()).reportUserEvent(
+				LogReporter.getInstance(getContext()).reportUserEvent(
 						"show_changeUser", "切换账号",
 						"", "", 0);
 				break;

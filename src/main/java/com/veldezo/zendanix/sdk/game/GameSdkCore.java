@@ -1175,7 +1175,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param roleLevel
 		 *            角色等级
 		 */
-		public void reportGoldPurchase(String time, int goldNumber,
+		public void reportGainCoin(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			if (!checkLoggedIn()) {
 				return;
@@ -1198,7 +1198,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param roleLevel
 		 *            角色等级
 		 */
-		public void reportRoleUpgrade(String time, int goldNumber,
+		public void reportConsumeCoin(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			if (!checkLoggedIn()) {
 				return;

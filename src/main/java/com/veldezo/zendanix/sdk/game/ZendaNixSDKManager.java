@@ -367,7 +367,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 
     @Override
     public void sdkGainGameGold(GainGameGold gainGameGold) {
-        gameSDK.reportGoldPurchase(gainGameGold.getGainGameGoldTime(),
+        gameSDK.reportGainCoin(gainGameGold.getGainGameGoldTime(),
                 gainGameGold.getGainGameGoldnumber(),
                 gainGameGold.getRoleName(), gainGameGold.getServerId(),
                 gainGameGold.getRoleLevel());
@@ -375,7 +375,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 
     @Override
     public void sdkCsptGameGold(ConsumptionGameGold csptGameGold) {
-        gameSDK.reportRoleUpgrade(csptGameGold.getCsptGameGoldTime(),
+        gameSDK.reportConsumeCoin(csptGameGold.getCsptGameGoldTime(),
                 csptGameGold.getCsptGameGoldnumber(),
                 csptGameGold.getRoleName(), csptGameGold.getServerId(),
                 csptGameGold.getRoleLevel());

@@ -91,7 +91,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	public static boolean dialogShown = true;
 	
     public static Context appContext;
-	public static InfoCallback loginListener;
+	public static LoginResultCallback loginListener;
     public static Activity activity;
 
     public static String packageName;
@@ -110,7 +110,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	public static String platform = "1";
 	
 	private StatsCollector statsCollector;
-	private InfoCallback loginCallback;
+	private LoginResultCallback loginCallback;
 	private String appId;
 	private String appKey;
 	private int versionCode;
@@ -250,24 +250,24 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				return;
 			}
 
-			InfoCallback callback = new InfoCallback() {
+			LoginResultCallback callback = new LoginResultCallback() {
 
 				@Override
-				public void onInfoLoaded(UserInfo2 userInfo) {
+				public void onLoginSuccess(UserInfo2 userInfo) {
 					if (gameSDKSwitchAccountListener != null) {
 						gameSDKSwitchAccountListener.onAccountLoaded(userInfo);
 					}
 				}
 
 				@Override
-				public void onLoadStart() {
+				public void onLoginCancel() {
 					if (gameSDKSwitchAccountListener != null) {
 						gameSDKSwitchAccountListener.onAccountReady();
 					}
 				}
 
 				@Override
-				public void onLoadEnd() {
+				public void onLoginFail() {
 				}
 
 			};
@@ -539,7 +539,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param gameSDKLoginListener
 		 *            登录回调监听接口实例。
 		 */
-		public void login(Context context, final InfoCallback gameSDKLoginListener) {
+		public void login(Context context, final LoginResultCallback gameSDKLoginListener) {
 			loginListener = gameSDKLoginListener;
 			String account;
 			String password;
@@ -1101,19 +1101,19 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 							userInfo.getLoginAccount());
 					AppStatReporter.requireInstance().startOnlineTimer();
 					Log.i("gamecenter_debug", "登录回调成功");
-					this.loginCallback.onInfoLoaded(userInfo);
+					this.loginCallback.onLoginSuccess(userInfo);
 				}
 			} else {
 				makeToast("登录验证失败");
 				if (this.loginCallback != null) {
-					this.loginCallback.onLoadEnd();
+					this.loginCallback.onLoginFail();
 				}
 			}
 		}
 		
-		public void onLoadStart() {
+		public void onLoginCancel() {
 			if (this.loginCallback != null) {
-				this.loginCallback.onLoadStart();
+				this.loginCallback.onLoginCancel();
 			}
 		}
 

@@ -213,9 +213,9 @@ public class ZendaNixSDKManager implements ISDKManager {
                 e.printStackTrace();
             }
         } else if (!isStrongUpdate()) {
-            gameSDK.login(info.getActivity(), new InfoCallback() {
+            gameSDK.login(info.getActivity(), new LoginResultCallback() {
                 @Override
-                public void onInfoLoaded(UserInfo2 userInfo) {
+                public void onLoginSuccess(UserInfo2 userInfo) {
                     if (sdkInitInfo != null) {
                         CallbackInfo callbackInfo = new CallbackInfo();
                         callbackInfo
@@ -231,14 +231,14 @@ public class ZendaNixSDKManager implements ISDKManager {
                     }
                 }
 
-                // Load start is reported to the game as LOGIN_CANCEL and load end as LOGIN_FAIL.
+                // A cancel is reported to the game as LOGIN_CANCEL and a failure as LOGIN_FAIL.
                 @Override
-                public void onLoadStart() {
+                public void onLoginCancel() {
                     notifyLogin(null, StateCodes.LOGIN_CANCEL);
                 }
 
                 @Override
-                public void onLoadEnd() {
+                public void onLoginFail() {
                     notifyLogin(null, StateCodes.LOGIN_FAIL);
                 }
             });

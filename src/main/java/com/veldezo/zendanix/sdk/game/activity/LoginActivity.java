@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallback,
 	public void onBackPressed() {
 		if (loginView != null && loginView.getVisibility() == View.VISIBLE) {
 			finish();
-			gameSdk.onLoadStart();
+			gameSdk.onLoginCancel();
 		} else if (findPasswordView != null
 				&& findPasswordView.getVisibility() == View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);

@@ -5,11 +5,11 @@ import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 /**
  * 登录的结果回调：登录成功、取消和失败。
  */
-public interface InfoCallback {
+public interface LoginResultCallback {
 
-    void onInfoLoaded(UserInfo2 userInfo);
+    void onLoginSuccess(UserInfo2 userInfo);
 
-    void onLoadStart();
+    void onLoginCancel();
 
-    void onLoadEnd();
+    void onLoginFail();
 }

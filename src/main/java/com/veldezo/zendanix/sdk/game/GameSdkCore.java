@@ -255,14 +255,14 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				@Override
 				public void onLoginSuccess(UserInfo2 userInfo) {
 					if (gameSDKSwitchAccountListener != null) {
-						gameSDKSwitchAccountListener.onAccountLoaded(userInfo);
+						gameSDKSwitchAccountListener.onSwitchSuccess(userInfo);
 					}
 				}
 
 				@Override
 				public void onLoginCancel() {
 					if (gameSDKSwitchAccountListener != null) {
-						gameSDKSwitchAccountListener.onAccountReady();
+						gameSDKSwitchAccountListener.onSwitchCancel();
 					}
 				}
 

@@ -7,7 +7,7 @@ import com.veldezo.zendanix.sdk.game.model.UserInfo2;
  */
 public interface SwitchAccountCallback {
 
-    void onAccountLoaded(UserInfo2 userInfo);
+    void onSwitchSuccess(UserInfo2 userInfo);
 
-    void onAccountReady();
+    void onSwitchCancel();
 }

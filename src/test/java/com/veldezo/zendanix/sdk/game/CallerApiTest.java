@@ -61,12 +61,12 @@ public class CallerApiTest extends SdkTestCase {
     private static SwitchAccountCallback recordTo(final List<String> calls) {
         return new SwitchAccountCallback() {
             @Override
-            public void onAccountLoaded(UserInfo2 userInfo) {
+            public void onSwitchSuccess(UserInfo2 userInfo) {
                 calls.add("loaded " + userInfo.getLoginAccount());
             }
 
             @Override
-            public void onAccountReady() {
+            public void onSwitchCancel() {
                 calls.add("ready");
             }
         };

@@ -124,7 +124,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	private WelcomeDialog progressDialog;
 	private ExitDialog exitDialog;
 	private PayCallback payListener;
-	private ResponseCallback initListener;
+	private SdkInitCallback initListener;
 	private SwitchAccountCallback switchListener;
 	
 	private FloatPaymentListener floatPaymentListener;
@@ -304,7 +304,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 *            初始化回调监听接口。
 		 */
 		public void init(Context context, String packetId,
-				ResponseCallback gameSDKInitListener) {
+				SdkInitCallback gameSDKInitListener) {
 			if (gameSDKInitListener == null) {
 				throw new IllegalArgumentException(
 						"GameSDKInitListener can not be null!");
@@ -1033,7 +1033,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			makeToast("系统错误：" + errorMessage);
 
 			if (instance.initListener != null) {
-				initListener.onResult(errorCode, "系统错误：" + errorMessage);
+				initListener.onFailure(errorCode, "系统错误：" + errorMessage);
 			}
 		}
 

@@ -125,7 +125,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         }
 
         gameSDK.init(sdkInitInfo.getContext(), packetId,
-                new ResponseCallback() {
+                new SdkInitCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -151,7 +151,7 @@ public class ZendaNixSDKManager implements ISDKManager {
                     }
 
                     @Override
-                    public void onResult(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // 初始化失败
                         ZendaNixSDKManager.this.sdkInitInfo.getSdkListener()
                                 .onInit(code);

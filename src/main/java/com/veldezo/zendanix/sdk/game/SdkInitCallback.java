@@ -3,9 +3,9 @@ package com.veldezo.zendanix.sdk.game;
 /**
  * SDK 初始化的结果回调。
  */
-public interface ResponseCallback {
+public interface SdkInitCallback {
 
     void onSuccess();
 
-    void onResult(int code, String msg);
+    void onFailure(int code, String msg);
 }

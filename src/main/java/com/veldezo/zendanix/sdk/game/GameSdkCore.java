@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.game.activity.login.SmsCodeDialog;
 import com.veldezo.zendanix.sdk.game.api.listener.FloatPaymentListener;
 import com.veldezo.zendanix.sdk.game.api.listener.LogoutListener;
 import com.veldezo.zendanix.sdk.game.callback.ActivateCallback;
-import com.veldezo.zendanix.sdk.game.callback.LoginCallback;
+import com.veldezo.zendanix.sdk.game.callback.InitializeCallback;
 import com.veldezo.zendanix.sdk.game.callback.RegisterCallback;
 import com.veldezo.zendanix.sdk.game.callback.UserInfoCallback;
 import com.veldezo.zendanix.sdk.game.floatbox.FloatBoxManager;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 /**
  * Game SDK的入口类。
  */
-public class GameSdkCore implements ActivateCallback, LoginCallback {
+public class GameSdkCore implements ActivateCallback, InitializeCallback {
 
 	private static GameSdkCore instance;
 	
@@ -452,7 +452,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		/**
 		 * 初始化游戏基本信息。
 		 */
-		private void initializeDevice(final LoginCallback initializeCallback) {
+		private void initializeDevice(final InitializeCallback initializeCallback) {
 			Log.e("渠道号:", "");
 			String deviceId = PreferenceHelper.getInstance(context)
 					.getString("device_id");
@@ -998,9 +998,9 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		private class InitCallbackAdapter implements
 				RequestCallback<InitializeResult> {
 
-			private LoginCallback callback;
+			private InitializeCallback callback;
 
-			private InitCallbackAdapter(LoginCallback callback) {
+			private InitCallbackAdapter(InitializeCallback callback) {
 				this.callback = callback;
 			}
 

@@ -2,8 +2,8 @@ package com.veldezo.zendanix.sdk.game.callback;
 
 import com.veldezo.zendanix.sdk.game.model.InitializeResult;
 
-public interface LoginCallback {
-	void onSuccess(InitializeResult loginInfo);
+public interface InitializeCallback {
+	void onSuccess(InitializeResult result);
 	
 	void onFailure(int resultCode, String message);
 }

@@ -223,9 +223,9 @@ public class ZendaNixSDKManager implements ISDKManager {
                         callbackInfo.setUserAccount(userInfo.getLoginAccount());
                         callbackInfo.setTokenInfo(userInfo.getSessionId());
                         notifyLogin(callbackInfo, StateCodes.LOGIN_SUCCESS);
-                        // Stat reports and the float box start only after a successful login.
-                        StatReporter sdkBackGround = new StatReporter();
-                        sdkBackGround.scheduleStatReports(activity);
+                        // New notices are checked and the float box starts only after a successful login.
+                        NewNoticeChecker sdkBackGround = new NewNoticeChecker();
+                        sdkBackGround.checkNewNotices(activity);
 
                         FloatBoxManager.onResume(activity);
                     }

@@ -207,8 +207,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         // the game.
         if (getForbidLogin()) {
             try {
-                LoginBlockedDialog loginDialog = new LoginBlockedDialog(activity);
-                loginDialog.show();
+                new LoginBlockedDialog(activity).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,8 +223,7 @@ public class ZendaNixSDKManager implements ISDKManager {
                         callbackInfo.setTokenInfo(userInfo.getSessionId());
                         notifyLogin(callbackInfo, StateCodes.LOGIN_SUCCESS);
                         // New notices are checked and the float box starts only after a successful login.
-                        NewNoticeChecker sdkBackGround = new NewNoticeChecker();
-                        sdkBackGround.checkNewNotices(activity);
+                        new NewNoticeChecker().checkNewNotices(activity);
 
                         FloatBoxManager.onResume(activity);
                     }
@@ -262,7 +260,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         // happened.
         FloatBoxManager.onPause(activity);
         if (null != gameSDK) {
-            gameSDK.setUserInfo((UserInfo2) null);
+            gameSDK.setUserInfo(null);
         }
         if (sdkInitInfo != null) {
 
@@ -309,8 +307,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         // When pay is forbidden, a dialog is shown and the payment is neither reported nor
         // started.
         if (getForbidPay()) {
-            RechargeUnavailableDialog prohibitionPayDialog = new RechargeUnavailableDialog(activity);
-            prohibitionPayDialog.show();
+            new RechargeUnavailableDialog(activity).show();
         } else {
             LogReporter.getInstance(activity).reportPayment("", payInfo.getMoney(), payInfo.getRoleName(), serverId, 0);
 

@@ -17,15 +17,15 @@ public class SdkConstants {
     public static final String RECHARGE_PAGE_URL = "http://pay.game-hub.example/phone/pay_record.html";
 
     /** 注册时随机账号的前缀，按游戏 id 取 */
-    public static final String[] GAME_CHANNEL_CODES = { "", "zd" };
+    public static final String[] ACCOUNT_PREFIXES = { "", "zd" };
 
     /** 礼包中心 */
-    public static String getLibaoUrl() {
+    public static String getGiftCenterUrl() {
         return "http://m.game-hub.example/phone/libao.html";
     }
 
     /** 游戏论坛 */
-    public static String getGameConfigUrl() {
+    public static String getForumUrl() {
         return "http://m.game-hub.example/phone/bbs.html";
     }
 

@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 			gameId = 1;
 		}
 
-		String gameChannelCodes[] = SdkConstants.GAME_CHANNEL_CODES;
+		String gameChannelCodes[] = SdkConstants.ACCOUNT_PREFIXES;
 		String preNumber = (gameId < gameChannelCodes.length ? gameChannelCodes[gameId]
 				: "");
 

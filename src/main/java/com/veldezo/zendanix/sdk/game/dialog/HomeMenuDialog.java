@@ -217,7 +217,7 @@ public class HomeMenuDialog extends BaseDialog implements
 						// The target page URL is passed into the login payload, while intent_url
 						// points to the shared entry address that receives this post data.
 						postData = RequestUtil.buildLoginPayload(userInfo.getLoginAccount(),
-								userInfo.getLoginToken(), SdkConstants.getLibaoUrl());
+								userInfo.getLoginToken(), SdkConstants.getGiftCenterUrl());
 					}
 					// The gift centre sends the forum tab type, the same as key 3; only the title
 					// and the target URL inside the payload tell them apart.
@@ -237,7 +237,7 @@ public class HomeMenuDialog extends BaseDialog implements
 					String postData = "";
 					if(userInfo != null) {
 						postData = RequestUtil.buildLoginPayload(userInfo.getLoginAccount(),
-								userInfo.getLoginToken(), SdkConstants.getGameConfigUrl());
+								userInfo.getLoginToken(), SdkConstants.getForumUrl());
 					}
 					intent.putExtra("intent_type",	UserCenterTabs.TAB_GAME_FORUM);
 					intent.putExtra("intent_tittle", "游戏论坛");

@@ -610,7 +610,7 @@ public class UserCenterView extends NoticeTitleBar {
 					if (userInfo != null) {
 						postData = RequestUtil.buildLoginPayload(
 								userInfo.getLoginAccount(), userInfo.getSessionId(),
-								SdkConstants.getLibaoUrl());
+								SdkConstants.getGiftCenterUrl());
 					}
 
 					Intent intent = new Intent(getContext(),
@@ -656,7 +656,7 @@ public class UserCenterView extends NoticeTitleBar {
 
 						postDatalt = RequestUtil.buildLoginPayload(
 								userInfolt.getLoginAccount(), userInfolt.getSessionId(),
-								SdkConstants.getGameConfigUrl());
+								SdkConstants.getForumUrl());
 					}
 
 					intent8.putExtra("intent_type", UserCenterTabs.TAB_GAME_FORUM);

@@ -54,8 +54,8 @@ public class GeneralWebActivityTest extends UserCentreTestCase {
         assertEquals(SdkConstants.appendUserParams(SdkConstants.INFO_PAGE_URL),
                 shadowOf(web).getNextStartedActivity().getStringExtra("intent_url"));
         String session = GameSdkCore.requireInstance().getUserInfo().getSessionId();
-        for (String[] entry : new String[][] {{"礼包中心", SdkConstants.getLibaoUrl()},
-                {"玩家论坛", SdkConstants.getGameConfigUrl()}}) {
+        for (String[] entry : new String[][] {{"礼包中心", SdkConstants.getGiftCenterUrl()},
+                {"玩家论坛", SdkConstants.getForumUrl()}}) {
             click(menu, entry[0]);
             GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class,
                     shadowOf(web).getNextStartedActivity()).setup().get();

@@ -345,7 +345,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 			AppInfoCollector.getInstance().collect(context);
 			// 检查版本更新。
 			UpdateChecker.checkStrongUpdate(context, gameId, platformName, instance.packetId,
-					ZendaNixSDKManager.sdkIslandspace);
+					ZendaNixSDKManager.sdkIsLandscape);
 			// 使用准备好的渠道号，请求注册设备。
 			instance.initialize();
 

@@ -56,7 +56,7 @@ public class ZendaNixSDKManager implements ISDKManager {
      * Static and defaulting to true, so init always passes a landscape value to GameSdkCore, even
      * without ext parameters.
      */
-    public static boolean sdkIslandspace = true;
+    public static boolean sdkIsLandscape = true;
     public static boolean isStrongUpdate = false;
     protected Activity activity;
     public static ExitCallback myExitCallback;
@@ -100,7 +100,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         SdkLogger.DEBUG_ENABLED = sdkInitInfo.isDebug();
 
         // Ext parameters are optional JSON. Any parse error is swallowed and leaves packetId empty
-        // and sdkIslandspace at its previous value.
+        // and sdkIsLandscape at its previous value.
         try {
             String json=sdkInitInfo.getExtStr();
             if (!StringUtil2.isEmpty(json)){
@@ -109,9 +109,9 @@ public class ZendaNixSDKManager implements ISDKManager {
                 JSONObject jsonObject=new JSONObject(json);
 
                 if (jsonObject.has("sdkIslandspace")){
-                    sdkIslandspace = jsonObject.getBoolean("sdkIslandspace");
+                    sdkIsLandscape = jsonObject.getBoolean("sdkIslandspace");
                 }else {
-                    sdkIslandspace = true;
+                    sdkIsLandscape = true;
                 }
 
                 if (jsonObject.has("packetId")){
@@ -131,7 +131,7 @@ public class ZendaNixSDKManager implements ISDKManager {
                     public void onSuccess() {
                         // Orientation is applied only after core init succeeds, then the game is
                         // told that init finished.
-                        GameSdkCore.requireInstance().setLandscape(sdkIslandspace);
+                        GameSdkCore.requireInstance().setLandscape(sdkIsLandscape);
                         ZendaNixSDKManager.this.sdkInitInfo.getSdkListener().onInit(StateCodes.INIT_SUCCESS);
                         SdkLogger.logVerbose("初始化成功。。。。。。。。。。。。");
 

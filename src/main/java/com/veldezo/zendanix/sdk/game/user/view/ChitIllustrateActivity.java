@@ -23,7 +23,7 @@ public class ChitIllustrateActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (ZendaNixSDKManager.sdkIslandspace) {
+		if (ZendaNixSDKManager.sdkIsLandscape) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 横屏
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏

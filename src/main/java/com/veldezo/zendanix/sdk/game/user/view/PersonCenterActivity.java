@@ -54,7 +54,7 @@ public class PersonCenterActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		loadTaskStatus();
-		if (ZendaNixSDKManager.sdkIslandspace) {
+		if (ZendaNixSDKManager.sdkIsLandscape) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 横屏
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏

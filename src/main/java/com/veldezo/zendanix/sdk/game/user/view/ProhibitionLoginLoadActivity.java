@@ -85,7 +85,7 @@ public class ProhibitionLoginLoadActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //判断屏幕方向
-        if (ZendaNixSDKManager.sdkIslandspace) {
+        if (ZendaNixSDKManager.sdkIsLandscape) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             SdkLogger.logVerbose("禁止登录下载万精游入口设置为横屏");
         }else {

@@ -32,7 +32,7 @@ public class UserActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		currentInstance = this;
 		TitleBarLayout view = null;
-		if(ZendaNixSDKManager.sdkIslandspace) {
+		if(ZendaNixSDKManager.sdkIsLandscape) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -60,7 +60,7 @@ public class ZendaNixSDKManager implements ISDKManager {
     public static boolean isStrongUpdate = false;
     protected Activity activity;
     public static ExitCallback myExitCallback;
-    public static Activity ChangeActivity;
+    public static Activity loginActivity;
 
     public static boolean isStrongUpdate() {
         return isStrongUpdate;
@@ -202,7 +202,7 @@ public class ZendaNixSDKManager implements ISDKManager {
     public void sdkLogin(SDKLoginInfo info) {
 
         activity = info.getActivity();
-        ChangeActivity = info.getActivity();
+        loginActivity = info.getActivity();
         // The login block takes priority. A pending strong update skips login with no callback to
         // the game.
         if (getForbidLogin()) {
@@ -401,7 +401,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         }
     }
 
-    public void Initexit(Activity act, ExitCallback actExitCallback) {
+    public void setExitCallback(Activity act, ExitCallback actExitCallback) {
         // The callback is stored in a static field, so the latest call wins across instances.
         this.myExitCallback = actExitCallback;
     }

@@ -43,7 +43,7 @@ public class GameMethod extends DefaultGameMethod {
 	private ZendaNixSDKManager sdkManager;
 
 	/**
-	 * Passed both to Initexit at startup and to exit later, so confirm and cancel arrive here in
+	 * Passed both to setExitCallback at startup and to exit later, so confirm and cancel arrive here in
 	 * both cases; a null exitListener drops them.
 	 */
 	private ExitCallback exitCallback = new ExitCallback() {
@@ -129,7 +129,7 @@ public class GameMethod extends DefaultGameMethod {
 		sdkManager.sdkInit(initInfo);
 
 		// 退出接口
-		sdkManager.Initexit(activity, exitCallback);
+		sdkManager.setExitCallback(activity, exitCallback);
 	}
 
 	private void startLogin(Activity activity) {

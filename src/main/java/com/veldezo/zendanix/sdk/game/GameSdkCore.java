@@ -598,7 +598,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 								public void run() {
 									try {
 										Thread.sleep(1500);
-										sendMessage(3002, userInfo, mHandler);
+										sendMessage(sendDataWhat, userInfo, mHandler);
 										SdkLogger.logVerbose("sendData.................");
 									} catch (InterruptedException e) {
 										e.printStackTrace();
@@ -1404,7 +1404,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 					intent.putExtra("login_account",
 							userInfo.getLoginAccount());
 					intent.putExtra("sid", userInfo.getSessionId());
-					intent.setAction("com.meng.notification.start");
+					intent.setAction(NotificationService.ACTION_START);
 					GameSdkCore.this.context.startService(intent);
 					userName = loginAccount;
 					SdkLogger.logVerbose(" GameSDK.UserName --> "

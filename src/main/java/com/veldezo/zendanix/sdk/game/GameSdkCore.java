@@ -121,7 +121,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 	private String channelParam3;
 	private String channelParam4;
 	private int pendingCode;
-	private WelcomeDialog progressDialog;
+	private WelcomeDialog welcomeDialog;
 	private ExitDialog exitDialog;
 	private PayCallback payListener;
 	private SdkInitCallback initListener;
@@ -189,9 +189,9 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 		/**
 		 * 设置悬浮框支付回调的监听接口。
 		 */
-		public void setFloatPaymentListener(FloatPaymentListener mGameSDKFloatPaymentListener) {
-			floatPaymentEnabled = mGameSDKFloatPaymentListener != null;
-			floatPaymentListener = mGameSDKFloatPaymentListener;
+		public void setFloatPaymentListener(FloatPaymentListener listener) {
+			floatPaymentEnabled = listener != null;
+			floatPaymentListener = listener;
 		}
 
 		/**
@@ -543,29 +543,29 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 			loginListener = gameSDKLoginListener;
 			String account;
 			String password;
-			boolean timeT = false;
+			boolean loginExpired = false;
 			String sysNowTime = getCurrentTime();
 			loginMode = "1";
 			Map<String, String> users = AccountStore.getLastAccount();
 			account = (users != null ? users.get("name") : "");
 			password = (users != null ? users.get("password") : "");
 
-			String ifFirst = PreferenceHelper.getInstance(context).getString(
+			String isFirstLogin = PreferenceHelper.getInstance(context).getString(
 					"crash_if_first", "true");
 			String logout = PreferenceHelper.getInstance(context).getString(
 					"logout_autologin", "false");
 			// 获取距离上一次登录的时间，如果大于7天自动登录失效。
-			String saveOldTime = PreferenceHelper.getInstance(context).getString(
+			String lastLoginTime = PreferenceHelper.getInstance(context).getString(
 					"save_old_login_time", "2016-11-03 24:00:00");
 			DateFormat df;
 			try {
 				df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date oldTime = df.parse(saveOldTime);
+				Date oldTime = df.parse(lastLoginTime);
 				Date nowTime = df.parse(sysNowTime);
 				if (nowTime.getTime() - oldTime.getTime() > 1000 * 60 * 60 * 24 * 7) {
-					timeT = true;
+					loginExpired = true;
 				} else {
-					timeT = false;
+					loginExpired = false;
 				}
 
 			} catch (ParseException e) {
@@ -575,8 +575,8 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 
 			// 如果有账号和密码，且满足自动登录条件，则直接进行登录。
 			if (!StringUtil2.isEmpty(account) && !StringUtil2.isEmpty(password)
-					&& "false".equals(ifFirst) && "false".equals(logout)
-					&& !timeT) {
+					&& "false".equals(isFirstLogin) && "false".equals(logout)
+					&& !loginExpired) {
 				loginWithPassword(account, password, new UserInfoCallback() {
 
 					@Override
@@ -590,8 +590,8 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 						if (instance.initialized) {
 							PreferenceHelper.getInstance(context).putString(
 									"save_old_login_time", sysNowTime);
-							progressDialog = new WelcomeDialog(context,loginAccount);
-							progressDialog.show();
+							welcomeDialog = new WelcomeDialog(context,loginAccount);
+							welcomeDialog.show();
 							new Thread(new Runnable() {
 
 								@Override
@@ -1324,9 +1324,9 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 			request.execute(new String[] { urlstr });
 		}
 
-		public void sendMessage(int num, UserInfo2 data, Handler mHandler2) {
-			Message msg = mHandler2.obtainMessage();
-			msg.what = num;
+		public void sendMessage(int what, UserInfo2 data, Handler handler) {
+			Message msg = handler.obtainMessage();
+			msg.what = what;
 			msg.obj = data;
 			msg.sendToTarget();
 		}
@@ -1395,8 +1395,8 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case sendDataWhat:
-					if (progressDialog != null) {
-						progressDialog.dismiss();
+					if (welcomeDialog != null) {
+						welcomeDialog.dismiss();
 					}
 					UserInfo2 userInfo = (UserInfo2) msg.obj;
 					Intent intent = new Intent(context,

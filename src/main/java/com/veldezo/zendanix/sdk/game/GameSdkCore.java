@@ -146,7 +146,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 		private boolean landscape = true;
 		private String[] permissions;
 
-		private boolean isAmountSelectable = true;;
+		private boolean isAmountSelectable = true;
 		private boolean floatPaymentEnabled = false;
 		private boolean switchAccountEnabled = false;
 
@@ -991,8 +991,7 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 		 * @return LoginView 登录布局界面。
 		 */
 		public LoginView createLoginView(Activity activity) {
-			LoginView loginView = new LoginView(activity, "", "");
-			return loginView;
+			return new LoginView(activity, "", "");
 		}
 
 		private class InitCallbackAdapter implements
@@ -1297,12 +1296,11 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 						@Override
 						public void onSuccess(Bitmap bitmap) {
 							exitImage = bitmap;
-							Bitmap bitmapnew = exitImage;
-							SdkLogger.logVerbose("更新图片=" + bitmapnew);
+							SdkLogger.logVerbose("更新图片=" + bitmap);
 							try {
-								if (bitmapnew != null) {
-									SdkLogger.logVerbose("更新图片=" + bitmapnew);
-									exitDialog.getAdImage().setImageBitmap(bitmapnew);
+								if (bitmap != null) {
+									SdkLogger.logVerbose("更新图片=" + bitmap);
+									exitDialog.getAdImage().setImageBitmap(bitmap);
 								} else {
 									SdkLogger.logVerbose("更新图片=图片为空");
 									exitDialog

@@ -15,6 +15,7 @@ import com.veldezo.entity.SDKPaymentInfo;
 import com.veldezo.listener.OnSDKListener;
 import com.veldezo.zendanix.sdk.app.GameApplication;
 import com.veldezo.zendanix.sdk.game.ExitCallback;
+import com.veldezo.zendanix.sdk.game.StateCodes;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 
 import java.text.SimpleDateFormat;
@@ -233,10 +234,10 @@ public class GameMethod extends DefaultGameMethod {
 		public void onPay(int stateCode) {
 			// 0 is success; 402 is reported as pending confirmation but still goes through
 			// onPayFailed, along with every other code.
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.PAYMENT_SUCCESS) {
 				logInfo("onPay支付结果：支付成功->" + stateCode);
 				payListener.onPaySuccess();
-			} else if (402 == stateCode) {
+			} else if (StateCodes.PAYMENT_CONFIRMATION == stateCode) {
 				logInfo("onPay支付结果：待确认->" + stateCode);
 				payListener.onPayFailed(stateCode, "待确认");
 			} else {
@@ -247,7 +248,7 @@ public class GameMethod extends DefaultGameMethod {
 
 		@Override
 		public void onLogout(int stateCode) {
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.LOGOUT_SUCCESS) {
 				logoutListener.onLogoutSuccess();
 			} else {
 				logoutListener.onLogoutFailed(stateCode, "登出失败");
@@ -257,7 +258,7 @@ public class GameMethod extends DefaultGameMethod {
 		@Override
 		public void onLogin(CallbackInfo info, int stateCode) {
 			// Success with null info produces no callback at all.
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.LOGIN_SUCCESS) {
 				if (info != null) {
 					UserInfo userInfo = new UserInfo();
 					userInfo.setLoginAccount(info.getUserAccount());
@@ -265,16 +266,16 @@ public class GameMethod extends DefaultGameMethod {
 					userInfo.setSessionId(info.getTokenInfo());
 					loginListener.onLoginSuccess(userInfo);
 				}
-			} else if (201 == stateCode) {
+			} else if (StateCodes.LOGIN_CANCEL == stateCode) {
 				loginListener.onLoginCancel();
-			} else if (203 == stateCode) {
+			} else if (StateCodes.LOGIN_FAIL == stateCode) {
 				loginListener.onLoginFailed(stateCode, "登录失败");
 			}
 		}
 
 		@Override
 		public void onInit(int stateCode) {
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.INIT_SUCCESS) {
 				initListener.onInitSuccess();
 			} else {
 				// Failure is passed on with an empty message; only the state code carries detail.

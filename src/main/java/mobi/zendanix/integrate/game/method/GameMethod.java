@@ -120,8 +120,7 @@ public class GameMethod extends DefaultGameMethod {
 			// The underlying SDK receives true only when SCREENT_ORIENT equals LANDSCAPE; portrait
 			// and auto both send false.
 			json.put("sdkIslandspace",
-					(Constants.LANDSCAPE == Constants.SCREENT_ORIENT) ? true
-							: false);
+					Constants.LANDSCAPE == Constants.SCREENT_ORIENT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

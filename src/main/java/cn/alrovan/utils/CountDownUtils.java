@@ -7,10 +7,10 @@ import android.widget.Button;
 public class CountDownUtils {
 	Button button;
 	public CountDownUtils.CountDownFinishListener listener;
-	public CountDownUtils(Button bt, int second, CountDownUtils.CountDownFinishListener l){
-		button = bt;
-		setCountDownSeconds(second);
-		this.listener = l;
+	public CountDownUtils(Button button, int seconds, CountDownUtils.CountDownFinishListener listener){
+		this.button = button;
+		setCountDownSeconds(seconds);
+		this.listener = listener;
 	}
 	public Handler handler = new CountDownHandler(this);
 	private Runnable resetTask = new DelayedResetTask(this);

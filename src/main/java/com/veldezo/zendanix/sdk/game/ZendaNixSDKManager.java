@@ -401,13 +401,13 @@ public class ZendaNixSDKManager implements ISDKManager {
         }
     }
 
-    public void setExitCallback(Activity act, ExitCallback actExitCallback) {
+    public void setExitCallback(Activity activity, ExitCallback exitCallback) {
         // The callback is stored in a static field, so the latest call wins across instances.
-        this.myExitCallback = actExitCallback;
+        myExitCallback = exitCallback;
     }
 
-    public void exit(Activity act, ExitCallback actExitCallback) {
-        this.gameSDK.exit(act, actExitCallback);
+    public void exit(Activity activity, ExitCallback exitCallback) {
+        this.gameSDK.exit(activity, exitCallback);
     }
 
     /**

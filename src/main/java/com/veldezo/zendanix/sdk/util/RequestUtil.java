@@ -43,9 +43,7 @@ public class RequestUtil {
             SdkLogger.logException(e);
         }
         // NO_WRAP keeps the Base64 text on one line so the "p=" value has no line breaks.
-        String p = "p=" + Base64.encodeToString(payload.toString().trim().getBytes(), Base64.NO_WRAP);
-
-        return p;
+        return "p=" + Base64.encodeToString(payload.toString().trim().getBytes(), Base64.NO_WRAP);
     }
 
 
@@ -69,7 +67,7 @@ public class RequestUtil {
         }
 
         // The account and session are URL-encoded; the JSON payload above is never added to the URL.
-        String forwardUrl = forwardAddr + "?login_account=" + Uri.encode(username)
+        return forwardAddr + "?login_account=" + Uri.encode(username)
                 + "&session_id=" + Uri.encode(token)
                 + "&device_id=" + GameSdkCore.requireInstance().getDeviceId()
                 + "&game_id=" + gameId
@@ -77,8 +75,6 @@ public class RequestUtil {
                 + "&platform=3"
                 + "&voucher_type=" + voucher_type
                 + "&input_id=" + input_id;
-
-        return forwardUrl;
     }
 
 

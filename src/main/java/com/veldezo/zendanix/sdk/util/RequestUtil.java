@@ -50,7 +50,7 @@ public class RequestUtil {
     /**
      * 拼接转发地址参数
      */
-    public static String buildForwardUrl(String username, String token, String gameId, String voucher_type, String input_id, String forwardAddr) {
+    public static String buildForwardUrl(String username, String token, String gameId, String voucherType, String inputId, String forwardAddr) {
 
         JSONObject payload = new JSONObject();
         try {
@@ -60,8 +60,8 @@ public class RequestUtil {
             payload.put("sdk_version", "2.7.3");
             payload.put("platform", "3");
             // Appending "" turns a null argument into the text "null" instead of dropping the key.
-            payload.put("voucher_type", voucher_type + "");
-            payload.put("input_id", input_id + "");
+            payload.put("voucher_type", voucherType + "");
+            payload.put("input_id", inputId + "");
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -73,8 +73,8 @@ public class RequestUtil {
                 + "&game_id=" + gameId
                 + "&sdk_version=2.7.3"
                 + "&platform=3"
-                + "&voucher_type=" + voucher_type
-                + "&input_id=" + input_id;
+                + "&voucher_type=" + voucherType
+                + "&input_id=" + inputId;
     }
 
 
@@ -112,15 +112,15 @@ public class RequestUtil {
                 }).execute(url, body.toString());
     }
 
-    public static boolean isEmailOpen(Context mActivity) {
+    public static boolean isEmailOpen(Context context) {
         // The flag is stored as an int, and only exactly 1 counts as open; a missing key reads as
         // 0.
-        int result = PreferenceHelper.getInstance(mActivity).getInt("is_email_open", 0);
+        int result = PreferenceHelper.getInstance(context).getInt("is_email_open", 0);
         return result == 1;
     }
 
-    public static void setEmailOpen(Context mActivity, int isEmailOpen) {
-        PreferenceHelper.getInstance(mActivity).putInt("is_email_open", isEmailOpen);
+    public static void setEmailOpen(Context context, int isEmailOpen) {
+        PreferenceHelper.getInstance(context).putInt("is_email_open", isEmailOpen);
     }
 
 

@@ -439,21 +439,21 @@ public class ZendaNixSDKManager implements ISDKManager {
                 new RequestCallback<LoadingInfo>() {
 
                     @Override
-                    public void onSuccess(LoadingInfo t) {
+                    public void onSuccess(LoadingInfo info) {
                         // Stores the notice for later display. A null result from the parser would
                         // throw here.
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_url",
-                                t.getUrl());
+                                info.getUrl());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_text",
-                                t.getContent());
+                                info.getContent());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_rtop",
-                                t.getLine1());
+                                info.getLine1());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_rbom",
-                                t.getLine2());
+                                info.getLine2());
                     }
 
                     @Override
@@ -484,12 +484,12 @@ public class ZendaNixSDKManager implements ISDKManager {
                 GameSdkCore.appContext, null, new SwitchConfigParser(),
                 new RequestCallback<IfNoUserActionEntity>() {
                     @Override
-                    public void onSuccess(IfNoUserActionEntity t) {
+                    public void onSuccess(IfNoUserActionEntity status) {
                         // Replaced as a group on every successful response. On failure the
                         // previous values stay.
-                        forbidRegister = t.isForbidRegisterOff();
-                        forbidLogin = t.isForbidLoginOff();
-                        forbidPay = t.isForbidPayOff();
+                        forbidRegister = status.isForbidRegisterOff();
+                        forbidLogin = status.isForbidLoginOff();
+                        forbidPay = status.isForbidPayOff();
                     }
 
                     @Override

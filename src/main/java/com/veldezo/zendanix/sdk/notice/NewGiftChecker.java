@@ -44,8 +44,8 @@ public class NewGiftChecker implements RequestCallback<GiftStatus> {
 	}
 
 	@Override
-	public void onSuccess(GiftStatus t) {
-		if (t.hasNewGifts()) {
+	public void onSuccess(GiftStatus status) {
+		if (status.hasNewGifts()) {
 			// Set before touching the float box, so the state is kept even when FloatBoxManager
 			// throws because it is not ready.
 			hasNewGift = true;

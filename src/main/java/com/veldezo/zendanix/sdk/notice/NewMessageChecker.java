@@ -44,8 +44,8 @@ public class NewMessageChecker implements RequestCallback<MessageStatus> {
 	}
 
 	@Override
-	public void onSuccess(MessageStatus t) {
-		if (t.hasNewMessage()) {
+	public void onSuccess(MessageStatus status) {
+		if (status.hasNewMessage()) {
 			// Set before touching the float box, so the state is kept even when FloatBoxManager
 			// throws because it is not ready.
 			hasNewMessage = true;

@@ -124,8 +124,8 @@ public class AppStatReporter {
      */
     private boolean isFirstLaunch(Context context) {
         boolean result = false;
-        String start_device_id = PreferenceHelper.getInstance(context).getString("start_device_id", "");
-        if (TextUtils.isEmpty(start_device_id)) {
+        String startDeviceId = PreferenceHelper.getInstance(context).getString("start_device_id", "");
+        if (TextUtils.isEmpty(startDeviceId)) {
             result = true;
         }
         return result;
@@ -253,10 +253,10 @@ public class AppStatReporter {
             }
         }
 
-        String start_device_id = PreferenceHelper.getInstance(context).getString("start_device_id", "");
+        String startDeviceId = PreferenceHelper.getInstance(context).getString("start_device_id", "");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("device_code", "" + start_device_id);
+        params.put("device_code", "" + startDeviceId);
         params.put("game_id", "" + deviceInfo.getGameId());
         params.put("package_id", "" + deviceInfo.getPacketId());
         params.put("key", "" + key);
@@ -272,10 +272,10 @@ public class AppStatReporter {
         params.put("screen_height", "" + deviceInfo.getScreenHeight());
 
         String url = "http://passport.stats.example/stat/crash";
-        String content_ = StringUtil2.toQueryString(params);
+        String body = StringUtil2.toQueryString(params);
 
         logSdk("crash接口 url = " + url);
-        logSdk("crash接口数据：" + content_);
+        logSdk("crash接口数据：" + body);
 
         HttpTask<BaseResponse> request = new HttpTask<BaseResponse>(context, null,
                 new CrashParser(),
@@ -297,7 +297,7 @@ public class AppStatReporter {
                         Log.v("sdk_debug", "crash接口失败");
                     }
                 });
-        request.execute(url, content_);
+        request.execute(url, body);
     }
 
 
@@ -331,9 +331,9 @@ public class AppStatReporter {
                 });
         Map<String, String> params = new HashMap<String, String>();
 
-        String start_device_id = PreferenceHelper.getInstance(context).getString("start_device_id", "");
+        String startDeviceId = PreferenceHelper.getInstance(context).getString("start_device_id", "");
 
-        params.put("device_code", "" + start_device_id);
+        params.put("device_code", "" + startDeviceId);
         params.put("game_id", "" + deviceInfo.getGameId());
         params.put("package_id", "" + deviceInfo.getPacketId());
         params.put("key", "" + key);
@@ -344,9 +344,9 @@ public class AppStatReporter {
         params.put("platform", "" + GameSdkCore.platform);
 
         String url = "http://passport.stats.example/stat/event";
-        String content_ = StringUtil2.toQueryString(params);
+        String body = StringUtil2.toQueryString(params);
 
-        request.execute(url, content_);
+        request.execute(url, body);
 
     }
 
@@ -383,9 +383,9 @@ public class AppStatReporter {
                 });
         Map<String, String> params = new HashMap<String, String>();
 
-        String start_device_id = PreferenceHelper.getInstance(context).getString("start_device_id", "");
+        String startDeviceId = PreferenceHelper.getInstance(context).getString("start_device_id", "");
 
-        params.put("device_code", "" + start_device_id);
+        params.put("device_code", "" + startDeviceId);
         params.put("game_id", "" + deviceInfo.getGameId());
         params.put("package_id", "" + deviceInfo.getPacketId());
         params.put("view_id", "" + viewId);
@@ -396,9 +396,9 @@ public class AppStatReporter {
         params.put("platform", "" + GameSdkCore.platform);
 
         String url = "http://w.stats.example/api/guide/install";
-        String content_ = StringUtil2.toQueryString(params);
+        String body = StringUtil2.toQueryString(params);
 
-        request.execute(url, content_);
+        request.execute(url, body);
 
     }
 
@@ -445,13 +445,13 @@ public class AppStatReporter {
                     }
                 });
 
-        String start_device_id = PreferenceHelper.getInstance(context).getString("start_device_id", "");
+        String startDeviceId = PreferenceHelper.getInstance(context).getString("start_device_id", "");
 
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("key", "" + key);
         params.put("long_time", "" + onlineTime);
-        params.put("device_code", "" + start_device_id);
+        params.put("device_code", "" + startDeviceId);
         params.put("game_id", "" + deviceInfo.getGameId());
         params.put("package_id", "" + deviceInfo.getPacketId());
         params.put("login_account", "" + loginAccount);
@@ -460,11 +460,11 @@ public class AppStatReporter {
         params.put("platform", "" + GameSdkCore.platform);
 
         String url = "http://passport.stats.example/stat/online";
-        String content_ = StringUtil2.toQueryString(params);
+        String body = StringUtil2.toQueryString(params);
 
         logSdk("loginAccount=" + loginAccount + ",上传在线时间：" + onlineTime + "秒");
 
-        request.execute(url, content_);
+        request.execute(url, body);
     }
 
     /**

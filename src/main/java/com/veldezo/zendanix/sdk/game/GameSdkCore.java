@@ -525,10 +525,10 @@ public class GameSdkCore implements ActivateCallback, InitializeCallback {
 		public String getCurrentTime() {
 			long time = System.currentTimeMillis();
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d1 = new Date(time);
-			String t1 = format.format(d1);
-			Log.e("msg", t1);
-			return t1;
+			Date date = new Date(time);
+			String now = format.format(date);
+			Log.e("msg", now);
+			return now;
 		}
 		
 		/**

@@ -343,10 +343,10 @@ public class GameMethod extends DefaultGameMethod {
 	 */
 	public String getTime(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(time * 1000);
-		String t1 = formatter.format(d1);
-		Log.e("msg", t1);
-		return t1;
+		Date date = new Date(time * 1000);
+		String formatted = formatter.format(date);
+		Log.e("msg", formatted);
+		return formatted;
 	}
 
 	@Override

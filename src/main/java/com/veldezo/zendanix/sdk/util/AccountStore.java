@@ -68,11 +68,11 @@ public class AccountStore {
     /**
      * 追加一条注册记录（如 ["", 帐号, 注册时间]）。
      */
-    public static void saveAccounts(List<String> users) {
+    public static void addRegisteredAccount(List<String> record) {
         PreferenceHelper storage = PreferenceHelper.getInstance(null);
         try {
             JSONArray records = new JSONArray(storage.getString(REGISTERED_KEY, "[]"));
-            records.put(new JSONArray(users));
+            records.put(new JSONArray(record));
             storage.putString(REGISTERED_KEY, records.toString());
         } catch (JSONException e) {
             e.printStackTrace();

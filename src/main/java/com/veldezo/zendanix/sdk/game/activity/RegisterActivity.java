@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallback,
 		users.add("" + userInfo.getLoginAccount());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		users.add("" + sdf.format(new Date()));
-		AccountStore.saveAccounts(users);
+		AccountStore.addRegisteredAccount(users);
 
 		new Thread(new Runnable() {
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 手盟游戏SDK功能方法
  */
 public class GameMethod extends DefaultGameMethod {
-	private final static String SDK_Version = "2.7.3";
+	private final static String SDK_VERSION = "2.7.3";
 
 	/**
 	 * 手盟sdk管理器
@@ -96,7 +96,7 @@ public class GameMethod extends DefaultGameMethod {
 
 	@Override
 	public String getVersion() {
-		return SDK_Version;
+		return SDK_VERSION;
 	}
 
 	@Override
@@ -315,13 +315,13 @@ public class GameMethod extends DefaultGameMethod {
 		logDebug("saveRoleInfo():" + roleInfo.toString());
 
 		String roleType = roleInfo.getRoleType();
-		long roleCTime = roleInfo.getRoleCreateTime();
+		long roleCreateTime = roleInfo.getRoleCreateTime();
 		// A missing role type or a zero create time means the caller uses the older role format,
 		// so nothing is sent.
-		if (!TextUtils.isEmpty(roleType) && roleCTime != 0) {
+		if (!TextUtils.isEmpty(roleType) && roleCreateTime != 0) {
 			if (roleType.equals(Constants.ROLE_TYPE_CREATE_ROLE)) {
 				GameRoleInfo gameRoleInfo = new GameRoleInfo();
-				gameRoleInfo.setCreationTime(getTime(roleCTime));
+				gameRoleInfo.setCreationTime(getTime(roleCreateTime));
 				gameRoleInfo.setRoleName(roleInfo.getRoleName());
 				gameRoleInfo.setServerId(roleInfo.getAreaId());
 				ZendaNixSDKManager sdkManager = ZendaNixSDKManager

@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.game.activity.login.RegisterProgressView;
 import com.veldezo.zendanix.sdk.game.api.listener.FloatPaymentListener;
 import com.veldezo.zendanix.sdk.game.api.listener.LogoutListener;
 import com.veldezo.zendanix.sdk.game.callback.ActivateCallback;
-import com.veldezo.zendanix.sdk.game.callback.LoginCallback;
+import com.veldezo.zendanix.sdk.game.callback.InitializeCallback;
 import com.veldezo.zendanix.sdk.game.callback.RegisterCallback;
 import com.veldezo.zendanix.sdk.game.callback.UserInfoCallback;
 import com.veldezo.zendanix.sdk.game.floatbox.FloatBoxManager;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 /**
  * Game SDK的入口类。
  */
-public class GameSdkCore implements ActivateCallback, LoginCallback {
+public class GameSdkCore implements ActivateCallback, InitializeCallback {
 
 	private static GameSdkCore instance;
 	
@@ -91,7 +91,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	public static boolean dialogShown = true;
 	
     public static Context appContext;
-	public static InfoCallback loginListener;
+	public static LoginResultCallback loginListener;
     public static Activity activity;
 
     public static String packageName;
@@ -110,7 +110,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	public static String platform = "1";
 	
 	private StatsCollector statsCollector;
-	private InfoCallback loginCallback;
+	private LoginResultCallback loginCallback;
 	private String appId;
 	private String appKey;
 	private int versionCode;
@@ -121,10 +121,10 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 	private String channelParam3;
 	private String channelParam4;
 	private int pendingCode;
-	private WelcomeDialog progressDialog;
+	private WelcomeDialog welcomeDialog;
 	private ExitDialog exitDialog;
 	private PayCallback payListener;
-	private ResponseCallback initListener;
+	private SdkInitCallback initListener;
 	private SwitchAccountCallback switchListener;
 	
 	private FloatPaymentListener floatPaymentListener;
@@ -146,7 +146,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		private boolean landscape = true;
 		private String[] permissions;
 
-		private boolean isAmountSelectable = true;;
+		private boolean isAmountSelectable = true;
 		private boolean floatPaymentEnabled = false;
 		private boolean switchAccountEnabled = false;
 
@@ -189,9 +189,9 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		/**
 		 * 设置悬浮框支付回调的监听接口。
 		 */
-		public void setFloatPaymentListener(FloatPaymentListener mGameSDKFloatPaymentListener) {
-			floatPaymentEnabled = mGameSDKFloatPaymentListener != null;
-			floatPaymentListener = mGameSDKFloatPaymentListener;
+		public void setFloatPaymentListener(FloatPaymentListener listener) {
+			floatPaymentEnabled = listener != null;
+			floatPaymentListener = listener;
 		}
 
 		/**
@@ -250,24 +250,24 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 				return;
 			}
 
-			InfoCallback callback = new InfoCallback() {
+			LoginResultCallback callback = new LoginResultCallback() {
 
 				@Override
-				public void onInfoLoaded(LoginInfo userInfo) {
+				public void onLoginSuccess(LoginInfo userInfo) {
 					if (gameSDKSwitchAccountListener != null) {
-						gameSDKSwitchAccountListener.onAccountLoaded(userInfo);
+						gameSDKSwitchAccountListener.onSwitchSuccess(userInfo);
 					}
 				}
 
 				@Override
-				public void onLoadStart() {
+				public void onLoginCancel() {
 					if (gameSDKSwitchAccountListener != null) {
-						gameSDKSwitchAccountListener.onAccountReady();
+						gameSDKSwitchAccountListener.onSwitchCancel();
 					}
 				}
 
 				@Override
-				public void onLoadEnd() {
+				public void onLoginFail() {
 				}
 
 			};
@@ -304,7 +304,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 *            初始化回调监听接口。
 		 */
 		public void init(Context context, String packetId,
-				ResponseCallback gameSDKInitListener) {
+				SdkInitCallback gameSDKInitListener) {
 			if (gameSDKInitListener == null) {
 				throw new IllegalArgumentException(
 						"GameSDKInitListener can not be null!");
@@ -345,7 +345,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			AppInfoCollector.getInstance().collect(context);
 			// 检查版本更新。
 			UpdateChecker.checkStrongUpdate(context, gameId, platformName, instance.packetId,
-					ZendaNixSDKManager.sdkIslandspace);
+					ZendaNixSDKManager.sdkIsLandscape);
 			// 使用准备好的渠道号，请求注册设备。
 			instance.initialize();
 
@@ -452,7 +452,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		/**
 		 * 初始化游戏基本信息。
 		 */
-		private void initializeDevice(final LoginCallback initializeCallback) {
+		private void initializeDevice(final InitializeCallback initializeCallback) {
 			Log.e("渠道号:", "");
 			String deviceId = PreferenceHelper.getInstance(context)
 					.getString("device_id");
@@ -525,10 +525,10 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		public String getCurrentTime() {
 			long time = System.currentTimeMillis();
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d1 = new Date(time);
-			String t1 = format.format(d1);
-			Log.e("msg", t1);
-			return t1;
+			Date date = new Date(time);
+			String now = format.format(date);
+			Log.e("msg", now);
+			return now;
 		}
 		
 		/**
@@ -539,33 +539,33 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param gameSDKLoginListener
 		 *            登录回调监听接口实例。
 		 */
-		public void login(Context context, final InfoCallback gameSDKLoginListener) {
+		public void login(Context context, final LoginResultCallback gameSDKLoginListener) {
 			loginListener = gameSDKLoginListener;
 			String account;
 			String password;
-			boolean timeT = false;
+			boolean loginExpired = false;
 			String sysNowTime = getCurrentTime();
 			loginMode = "1";
 			Map<String, String> users = AccountStore.getLastAccount();
 			account = (users != null ? users.get("name") : "");
 			password = (users != null ? users.get("password") : "");
 
-			String ifFirst = PreferenceHelper.getInstance(context).getString(
+			String isFirstLogin = PreferenceHelper.getInstance(context).getString(
 					"crash_if_first", "true");
 			String logout = PreferenceHelper.getInstance(context).getString(
 					"logout_autologin", "false");
 			// 获取距离上一次登录的时间，如果大于7天自动登录失效。
-			String saveOldTime = PreferenceHelper.getInstance(context).getString(
+			String lastLoginTime = PreferenceHelper.getInstance(context).getString(
 					"save_old_login_time", "2016-11-03 24:00:00");
 			DateFormat df;
 			try {
 				df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date oldTime = df.parse(saveOldTime);
+				Date oldTime = df.parse(lastLoginTime);
 				Date nowTime = df.parse(sysNowTime);
 				if (nowTime.getTime() - oldTime.getTime() > 1000 * 60 * 60 * 24 * 7) {
-					timeT = true;
+					loginExpired = true;
 				} else {
-					timeT = false;
+					loginExpired = false;
 				}
 
 			} catch (ParseException e) {
@@ -575,8 +575,8 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 
 			// 如果有账号和密码，且满足自动登录条件，则直接进行登录。
 			if (!StringUtil2.isEmpty(account) && !StringUtil2.isEmpty(password)
-					&& "false".equals(ifFirst) && "false".equals(logout)
-					&& !timeT) {
+					&& "false".equals(isFirstLogin) && "false".equals(logout)
+					&& !loginExpired) {
 				loginWithPassword(account, password, new UserInfoCallback() {
 
 					@Override
@@ -590,15 +590,15 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						if (instance.initialized) {
 							PreferenceHelper.getInstance(context).putString(
 									"save_old_login_time", sysNowTime);
-							progressDialog = new WelcomeDialog(context,loginAccount);
-							progressDialog.show();
+							welcomeDialog = new WelcomeDialog(context,loginAccount);
+							welcomeDialog.show();
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
 									try {
 										Thread.sleep(1500);
-										sendMessage(3002, userInfo, mHandler);
+										sendMessage(sendDataWhat, userInfo, mHandler);
 										SdkLogger.logVerbose("sendData.................");
 									} catch (InterruptedException e) {
 										e.printStackTrace();
@@ -991,16 +991,15 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @return LoginView 登录布局界面。
 		 */
 		public LoginView createLoginView(Activity activity) {
-			LoginView loginView = new LoginView(activity, "", "");
-			return loginView;
+			return new LoginView(activity, "", "");
 		}
 
 		private class InitCallbackAdapter implements
 				RequestCallback<InitializeResult> {
 
-			private LoginCallback callback;
+			private InitializeCallback callback;
 
-			private InitCallbackAdapter(LoginCallback callback) {
+			private InitCallbackAdapter(InitializeCallback callback) {
 				this.callback = callback;
 			}
 
@@ -1033,7 +1032,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			makeToast("系统错误：" + errorMessage);
 
 			if (instance.initListener != null) {
-				initListener.onResult(errorCode, "系统错误：" + errorMessage);
+				initListener.onFailure(errorCode, "系统错误：" + errorMessage);
 			}
 		}
 
@@ -1101,19 +1100,19 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 							userInfo.getLoginAccount());
 					AppStatReporter.requireInstance().startOnlineTimer();
 					Log.i("gamecenter_debug", "登录回调成功");
-					this.loginCallback.onInfoLoaded(userInfo);
+					this.loginCallback.onLoginSuccess(userInfo);
 				}
 			} else {
 				makeToast("登录验证失败");
 				if (this.loginCallback != null) {
-					this.loginCallback.onLoadEnd();
+					this.loginCallback.onLoginFail();
 				}
 			}
 		}
 		
-		public void onLoadStart() {
+		public void onLoginCancel() {
 			if (this.loginCallback != null) {
-				this.loginCallback.onLoadStart();
+				this.loginCallback.onLoginCancel();
 			}
 		}
 
@@ -1157,7 +1156,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context)
+			LogReporter.getInstance(context)
 					.reportCreateRole(time, roleName, serverId);
 		}
 
@@ -1175,12 +1174,12 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param roleLevel
 		 *            角色等级
 		 */
-		public void reportGoldPurchase(String time, int goldNumber,
+		public void reportGainCoin(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context).reportAddGameCoin(time, goldNumber,
+			LogReporter.getInstance(context).reportAddGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1198,12 +1197,12 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 		 * @param roleLevel
 		 *            角色等级
 		 */
-		public void reportRoleUpgrade(String time, int goldNumber,
+		public void reportConsumeCoin(String time, int goldNumber,
 				String roleName, String serverId, int roleLevel) {
 			if (!checkLoggedIn()) {
 				return;
 			}
-			LogReporter.getInstance3(context).reportDelGameCoin(time, goldNumber,
+			LogReporter.getInstance(context).reportDelGameCoin(time, goldNumber,
 					roleName, serverId, roleLevel);
 		}
 
@@ -1297,12 +1296,11 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						@Override
 						public void onSuccess(Bitmap bitmap) {
 							exitImage = bitmap;
-							Bitmap bitmapnew = exitImage;
-							SdkLogger.logVerbose("更新图片=" + bitmapnew);
+							SdkLogger.logVerbose("更新图片=" + bitmap);
 							try {
-								if (bitmapnew != null) {
-									SdkLogger.logVerbose("更新图片=" + bitmapnew);
-									exitDialog.getAdImage().setImageBitmap(bitmapnew);
+								if (bitmap != null) {
+									SdkLogger.logVerbose("更新图片=" + bitmap);
+									exitDialog.getAdImage().setImageBitmap(bitmap);
 								} else {
 									SdkLogger.logVerbose("更新图片=图片为空");
 									exitDialog
@@ -1324,9 +1322,9 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			request.execute(new String[] { urlstr });
 		}
 
-		public void sendMessage(int num, LoginInfo data, Handler mHandler2) {
-			Message msg = mHandler2.obtainMessage();
-			msg.what = num;
+		public void sendMessage(int what, LoginInfo data, Handler handler) {
+			Message msg = handler.obtainMessage();
+			msg.what = what;
 			msg.obj = data;
 			msg.sendToTarget();
 		}
@@ -1395,8 +1393,8 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case sendDataWhat:
-					if (progressDialog != null) {
-						progressDialog.dismiss();
+					if (welcomeDialog != null) {
+						welcomeDialog.dismiss();
 					}
 					LoginInfo userInfo = (LoginInfo) msg.obj;
 					Intent intent = new Intent(context,
@@ -1404,7 +1402,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 					intent.putExtra("login_account",
 							userInfo.getLoginAccount());
 					intent.putExtra("sid", userInfo.getSessionId());
-					intent.setAction("com.meng.notification.start");
+					intent.setAction(NotificationService.ACTION_START);
 					GameSdkCore.this.context.startService(intent);
 					userName = loginAccount;
 					SdkLogger.logVerbose(" GameSDK.UserName --> "
@@ -1419,7 +1417,7 @@ public class GameSdkCore implements ActivateCallback, LoginCallback {
 						e1.printStackTrace();
 					}
 					// 自动登录发送登录事件
-					LogReporter.getInstance3(context)
+					LogReporter.getInstance(context)
 							.reportUserEvent("show_autoLongin", "自动登录", "", "",
 									0);
 					break;

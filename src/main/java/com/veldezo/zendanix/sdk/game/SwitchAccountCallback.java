@@ -7,7 +7,7 @@ import com.veldezo.zendanix.sdk.game.model.LoginInfo;
  */
 public interface SwitchAccountCallback {
 
-    void onAccountLoaded(LoginInfo userInfo);
+    void onSwitchSuccess(LoginInfo userInfo);
 
-    void onAccountReady();
+    void onSwitchCancel();
 }

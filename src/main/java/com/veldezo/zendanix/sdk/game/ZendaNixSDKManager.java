@@ -56,11 +56,11 @@ public class ZendaNixSDKManager implements ISDKManager {
      * Static and defaulting to true, so init always passes a landscape value to GameSdkCore, even
      * without ext parameters.
      */
-    public static boolean sdkIslandspace = true;
+    public static boolean sdkIsLandscape = true;
     public static boolean isStrongUpdate = false;
     protected Activity activity;
     public static ExitCallback myExitCallback;
-    public static Activity ChangeActivity;
+    public static Activity loginActivity;
 
     public static boolean isStrongUpdate() {
         return isStrongUpdate;
@@ -100,7 +100,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         SdkLogger.DEBUG_ENABLED = sdkInitInfo.isDebug();
 
         // Ext parameters are optional JSON. Any parse error is swallowed and leaves packetId empty
-        // and sdkIslandspace at its previous value.
+        // and sdkIsLandscape at its previous value.
         try {
             String json=sdkInitInfo.getExtStr();
             if (!StringUtil2.isEmpty(json)){
@@ -109,9 +109,9 @@ public class ZendaNixSDKManager implements ISDKManager {
                 JSONObject jsonObject=new JSONObject(json);
 
                 if (jsonObject.has("sdkIslandspace")){
-                    sdkIslandspace = jsonObject.getBoolean("sdkIslandspace");
+                    sdkIsLandscape = jsonObject.getBoolean("sdkIslandspace");
                 }else {
-                    sdkIslandspace = true;
+                    sdkIsLandscape = true;
                 }
 
                 if (jsonObject.has("packetId")){
@@ -125,13 +125,13 @@ public class ZendaNixSDKManager implements ISDKManager {
         }
 
         gameSDK.init(sdkInitInfo.getContext(), packetId,
-                new ResponseCallback() {
+                new SdkInitCallback() {
 
                     @Override
                     public void onSuccess() {
                         // Orientation is applied only after core init succeeds, then the game is
                         // told that init finished.
-                        GameSdkCore.requireInstance().setLandscape(sdkIslandspace);
+                        GameSdkCore.requireInstance().setLandscape(sdkIsLandscape);
                         ZendaNixSDKManager.this.sdkInitInfo.getSdkListener().onInit(StateCodes.INIT_SUCCESS);
                         SdkLogger.logVerbose("初始化成功。。。。。。。。。。。。");
 
@@ -151,7 +151,7 @@ public class ZendaNixSDKManager implements ISDKManager {
                     }
 
                     @Override
-                    public void onResult(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // 初始化失败
                         ZendaNixSDKManager.this.sdkInitInfo.getSdkListener()
                                 .onInit(code);
@@ -202,20 +202,19 @@ public class ZendaNixSDKManager implements ISDKManager {
     public void sdkLogin(SDKLoginInfo info) {
 
         activity = info.getActivity();
-        ChangeActivity = info.getActivity();
+        loginActivity = info.getActivity();
         // The login block takes priority. A pending strong update skips login with no callback to
         // the game.
         if (getForbidLogin()) {
             try {
-                LoginBlockedDialog loginDialog = new LoginBlockedDialog(activity);
-                loginDialog.show();
+                new LoginBlockedDialog(activity).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (!isStrongUpdate()) {
-            gameSDK.login(info.getActivity(), new InfoCallback() {
+            gameSDK.login(info.getActivity(), new LoginResultCallback() {
                 @Override
-                public void onInfoLoaded(LoginInfo userInfo) {
+                public void onLoginSuccess(LoginInfo userInfo) {
                     if (sdkInitInfo != null) {
                         CallbackInfo callbackInfo = new CallbackInfo();
                         callbackInfo
@@ -223,22 +222,21 @@ public class ZendaNixSDKManager implements ISDKManager {
                         callbackInfo.setUserAccount(userInfo.getLoginAccount());
                         callbackInfo.setTokenInfo(userInfo.getSessionId());
                         notifyLogin(callbackInfo, StateCodes.LOGIN_SUCCESS);
-                        // Stat reports and the float box start only after a successful login.
-                        StatReporter sdkBackGround = new StatReporter();
-                        sdkBackGround.scheduleStatReports(activity);
+                        // New notices are checked and the float box starts only after a successful login.
+                        new NewNoticeChecker().checkNewNotices(activity);
 
                         FloatBoxManager.onResume(activity);
                     }
                 }
 
-                // Load start is reported to the game as LOGIN_CANCEL and load end as LOGIN_FAIL.
+                // A cancel is reported to the game as LOGIN_CANCEL and a failure as LOGIN_FAIL.
                 @Override
-                public void onLoadStart() {
+                public void onLoginCancel() {
                     notifyLogin(null, StateCodes.LOGIN_CANCEL);
                 }
 
                 @Override
-                public void onLoadEnd() {
+                public void onLoginFail() {
                     notifyLogin(null, StateCodes.LOGIN_FAIL);
                 }
             });
@@ -262,7 +260,7 @@ public class ZendaNixSDKManager implements ISDKManager {
         // happened.
         FloatBoxManager.onPause(activity);
         if (null != gameSDK) {
-            gameSDK.setUserInfo((LoginInfo) null);
+            gameSDK.setUserInfo(null);
         }
         if (sdkInitInfo != null) {
 
@@ -309,10 +307,9 @@ public class ZendaNixSDKManager implements ISDKManager {
         // When pay is forbidden, a dialog is shown and the payment is neither reported nor
         // started.
         if (getForbidPay()) {
-            RechargeUnavailableDialog prohibitionPayDialog = new RechargeUnavailableDialog(activity);
-            prohibitionPayDialog.show();
+            new RechargeUnavailableDialog(activity).show();
         } else {
-            LogReporter.getInstance3(activity).reportPayment("", payInfo.getMoney(), payInfo.getRoleName(), serverId, 0);
+            LogReporter.getInstance(activity).reportPayment("", payInfo.getMoney(), payInfo.getRoleName(), serverId, 0);
 
             gameSDK.pay(activity, serverId, payInfo.getCpOrderId(),
                     payInfo.getMoney(), payInfo.getRate(), payInfo.getGameGold(), isAmountSelect, new PayCallback() {
@@ -367,7 +364,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 
     @Override
     public void sdkGainGameGold(GainGameGold gainGameGold) {
-        gameSDK.reportGoldPurchase(gainGameGold.getGainGameGoldTime(),
+        gameSDK.reportGainCoin(gainGameGold.getGainGameGoldTime(),
                 gainGameGold.getGainGameGoldnumber(),
                 gainGameGold.getRoleName(), gainGameGold.getServerId(),
                 gainGameGold.getRoleLevel());
@@ -375,7 +372,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 
     @Override
     public void sdkCsptGameGold(ConsumptionGameGold csptGameGold) {
-        gameSDK.reportRoleUpgrade(csptGameGold.getCsptGameGoldTime(),
+        gameSDK.reportConsumeCoin(csptGameGold.getCsptGameGoldTime(),
                 csptGameGold.getCsptGameGoldnumber(),
                 csptGameGold.getRoleName(), csptGameGold.getServerId(),
                 csptGameGold.getRoleLevel());
@@ -404,13 +401,13 @@ public class ZendaNixSDKManager implements ISDKManager {
         }
     }
 
-    public void Initexit(Activity act, ExitCallback actExitCallback) {
+    public void setExitCallback(Activity activity, ExitCallback exitCallback) {
         // The callback is stored in a static field, so the latest call wins across instances.
-        this.myExitCallback = actExitCallback;
+        myExitCallback = exitCallback;
     }
 
-    public void exit(Activity act, ExitCallback actExitCallback) {
-        this.gameSDK.exit(act, actExitCallback);
+    public void exit(Activity activity, ExitCallback exitCallback) {
+        this.gameSDK.exit(activity, exitCallback);
     }
 
     /**
@@ -442,21 +439,21 @@ public class ZendaNixSDKManager implements ISDKManager {
                 new RequestCallback<LoadingInfo>() {
 
                     @Override
-                    public void onSuccess(LoadingInfo t) {
+                    public void onSuccess(LoadingInfo info) {
                         // Stores the notice for later display. A null result from the parser would
                         // throw here.
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_url",
-                                t.getUrl());
+                                info.getUrl());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_text",
-                                t.getContent());
+                                info.getContent());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_rtop",
-                                t.getLine1());
+                                info.getLine1());
                         PreferenceHelper.getInstance(activity).putString(
                                 "RemarkMsgResult_rbom",
-                                t.getLine2());
+                                info.getLine2());
                     }
 
                     @Override
@@ -487,12 +484,12 @@ public class ZendaNixSDKManager implements ISDKManager {
                 GameSdkCore.appContext, null, new SwitchConfigParser(),
                 new RequestCallback<IfNoUserActionEntity>() {
                     @Override
-                    public void onSuccess(IfNoUserActionEntity t) {
+                    public void onSuccess(IfNoUserActionEntity status) {
                         // Replaced as a group on every successful response. On failure the
                         // previous values stay.
-                        forbidRegister = t.isRegisterForbidden();
-                        forbidLogin = t.isLoginForbidden();
-                        forbidPay = t.isPayForbidden();
+                        forbidRegister = status.isRegisterForbidden();
+                        forbidLogin = status.isLoginForbidden();
+                        forbidPay = status.isPayForbidden();
                     }
 
                     @Override

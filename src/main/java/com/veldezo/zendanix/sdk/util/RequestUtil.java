@@ -43,16 +43,14 @@ public class RequestUtil {
             SdkLogger.logException(e);
         }
         // NO_WRAP keeps the Base64 text on one line so the "p=" value has no line breaks.
-        String p = "p=" + Base64.encodeToString(payload.toString().trim().getBytes(), Base64.NO_WRAP);
-
-        return p;
+        return "p=" + Base64.encodeToString(payload.toString().trim().getBytes(), Base64.NO_WRAP);
     }
 
 
     /**
      * 拼接转发地址参数
      */
-    public static String buildForwardUrl(String username, String token, String gameId, String voucher_type, String input_id, String forwardAddr) {
+    public static String buildForwardUrl(String username, String token, String gameId, String voucherType, String inputId, String forwardAddr) {
 
         JSONObject payload = new JSONObject();
         try {
@@ -62,23 +60,21 @@ public class RequestUtil {
             payload.put("sdk_version", "2.7.3");
             payload.put("platform", "3");
             // Appending "" turns a null argument into the text "null" instead of dropping the key.
-            payload.put("voucher_type", voucher_type + "");
-            payload.put("input_id", input_id + "");
+            payload.put("voucher_type", voucherType + "");
+            payload.put("input_id", inputId + "");
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
 
         // The account and session are URL-encoded; the JSON payload above is never added to the URL.
-        String forwardUrl = forwardAddr + "?login_account=" + Uri.encode(username)
+        return forwardAddr + "?login_account=" + Uri.encode(username)
                 + "&session_id=" + Uri.encode(token)
                 + "&device_id=" + GameSdkCore.requireInstance().getDeviceId()
                 + "&game_id=" + gameId
                 + "&sdk_version=2.7.3"
                 + "&platform=3"
-                + "&voucher_type=" + voucher_type
-                + "&input_id=" + input_id;
-
-        return forwardUrl;
+                + "&voucher_type=" + voucherType
+                + "&input_id=" + inputId;
     }
 
 
@@ -116,15 +112,15 @@ public class RequestUtil {
                 }).execute(url, body.toString());
     }
 
-    public static boolean isEmailOpen(Context mActivity) {
+    public static boolean isEmailOpen(Context context) {
         // The flag is stored as an int, and only exactly 1 counts as open; a missing key reads as
         // 0.
-        int result = PreferenceHelper.getInstance(mActivity).getInt("is_email_open", 0);
+        int result = PreferenceHelper.getInstance(context).getInt("is_email_open", 0);
         return result == 1;
     }
 
-    public static void setEmailOpen(Context mActivity, int isEmailOpen) {
-        PreferenceHelper.getInstance(mActivity).putInt("is_email_open", isEmailOpen);
+    public static void setEmailOpen(Context context, int isEmailOpen) {
+        PreferenceHelper.getInstance(context).putInt("is_email_open", isEmailOpen);
     }
 
 

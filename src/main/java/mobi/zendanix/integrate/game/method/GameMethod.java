@@ -15,6 +15,7 @@ import com.veldezo.entity.SDKPaymentInfo;
 import com.veldezo.listener.OnSDKListener;
 import com.veldezo.zendanix.sdk.app.GameApplication;
 import com.veldezo.zendanix.sdk.game.ExitCallback;
+import com.veldezo.zendanix.sdk.game.StateCodes;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * 手盟游戏SDK功能方法
  */
 public class GameMethod extends DefaultGameMethod {
-	private final static String SDK_Version = "2.7.3";
+	private final static String SDK_VERSION = "2.7.3";
 
 	/**
 	 * 手盟sdk管理器
@@ -43,7 +44,7 @@ public class GameMethod extends DefaultGameMethod {
 	private ZendaNixSDKManager sdkManager;
 
 	/**
-	 * Passed both to Initexit at startup and to exit later, so confirm and cancel arrive here in
+	 * Passed both to setExitCallback at startup and to exit later, so confirm and cancel arrive here in
 	 * both cases; a null exitListener drops them.
 	 */
 	private ExitCallback exitCallback = new ExitCallback() {
@@ -95,7 +96,7 @@ public class GameMethod extends DefaultGameMethod {
 
 	@Override
 	public String getVersion() {
-		return SDK_Version;
+		return SDK_VERSION;
 	}
 
 	@Override
@@ -119,8 +120,7 @@ public class GameMethod extends DefaultGameMethod {
 			// The underlying SDK receives true only when SCREENT_ORIENT equals LANDSCAPE; portrait
 			// and auto both send false.
 			json.put("sdkIslandspace",
-					(Constants.LANDSCAPE == Constants.SCREENT_ORIENT) ? true
-							: false);
+					Constants.LANDSCAPE == Constants.SCREENT_ORIENT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -129,7 +129,7 @@ public class GameMethod extends DefaultGameMethod {
 		sdkManager.sdkInit(initInfo);
 
 		// 退出接口
-		sdkManager.Initexit(activity, exitCallback);
+		sdkManager.setExitCallback(activity, exitCallback);
 	}
 
 	private void startLogin(Activity activity) {
@@ -233,10 +233,10 @@ public class GameMethod extends DefaultGameMethod {
 		public void onPay(int stateCode) {
 			// 0 is success; 402 is reported as pending confirmation but still goes through
 			// onPayFailed, along with every other code.
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.PAYMENT_SUCCESS) {
 				logInfo("onPay支付结果：支付成功->" + stateCode);
 				payListener.onPaySuccess();
-			} else if (402 == stateCode) {
+			} else if (StateCodes.PAYMENT_CONFIRMATION == stateCode) {
 				logInfo("onPay支付结果：待确认->" + stateCode);
 				payListener.onPayFailed(stateCode, "待确认");
 			} else {
@@ -247,7 +247,7 @@ public class GameMethod extends DefaultGameMethod {
 
 		@Override
 		public void onLogout(int stateCode) {
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.LOGOUT_SUCCESS) {
 				logoutListener.onLogoutSuccess();
 			} else {
 				logoutListener.onLogoutFailed(stateCode, "登出失败");
@@ -257,7 +257,7 @@ public class GameMethod extends DefaultGameMethod {
 		@Override
 		public void onLogin(CallbackInfo info, int stateCode) {
 			// Success with null info produces no callback at all.
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.LOGIN_SUCCESS) {
 				if (info != null) {
 					UserInfo userInfo = new UserInfo();
 					userInfo.setLoginAccount(info.getUserAccount());
@@ -265,16 +265,16 @@ public class GameMethod extends DefaultGameMethod {
 					userInfo.setSessionId(info.getTokenInfo());
 					loginListener.onLoginSuccess(userInfo);
 				}
-			} else if (201 == stateCode) {
+			} else if (StateCodes.LOGIN_CANCEL == stateCode) {
 				loginListener.onLoginCancel();
-			} else if (203 == stateCode) {
+			} else if (StateCodes.LOGIN_FAIL == stateCode) {
 				loginListener.onLoginFailed(stateCode, "登录失败");
 			}
 		}
 
 		@Override
 		public void onInit(int stateCode) {
-			if (stateCode == 0) {
+			if (stateCode == StateCodes.INIT_SUCCESS) {
 				initListener.onInitSuccess();
 			} else {
 				// Failure is passed on with an empty message; only the state code carries detail.
@@ -315,13 +315,13 @@ public class GameMethod extends DefaultGameMethod {
 		logDebug("saveRoleInfo():" + roleInfo.toString());
 
 		String roleType = roleInfo.getRoleType();
-		long roleCTime = roleInfo.getRoleCreateTime();
+		long roleCreateTime = roleInfo.getRoleCreateTime();
 		// A missing role type or a zero create time means the caller uses the older role format,
 		// so nothing is sent.
-		if (!TextUtils.isEmpty(roleType) && roleCTime != 0) {
+		if (!TextUtils.isEmpty(roleType) && roleCreateTime != 0) {
 			if (roleType.equals(Constants.ROLE_TYPE_CREATE_ROLE)) {
 				GameRoleInfo gameRoleInfo = new GameRoleInfo();
-				gameRoleInfo.setCreationTime(getTime(roleCTime));
+				gameRoleInfo.setCreationTime(getTime(roleCreateTime));
 				gameRoleInfo.setRoleName(roleInfo.getRoleName());
 				gameRoleInfo.setServerId(roleInfo.getAreaId());
 				ZendaNixSDKManager sdkManager = ZendaNixSDKManager
@@ -343,10 +343,10 @@ public class GameMethod extends DefaultGameMethod {
 	 */
 	public String getTime(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(time * 1000);
-		String t1 = formatter.format(d1);
-		Log.e("msg", t1);
-		return t1;
+		Date date = new Date(time * 1000);
+		String formatted = formatter.format(date);
+		Log.e("msg", formatted);
+		return formatted;
 	}
 
 	@Override

@@ -61,12 +61,12 @@ public class CallerApiTest extends SdkTestCase {
     private static SwitchAccountCallback recordTo(final List<String> calls) {
         return new SwitchAccountCallback() {
             @Override
-            public void onAccountLoaded(LoginInfo userInfo) {
+            public void onSwitchSuccess(LoginInfo userInfo) {
                 calls.add("loaded " + userInfo.getLoginAccount());
             }
 
             @Override
-            public void onAccountReady() {
+            public void onSwitchCancel() {
                 calls.add("ready");
             }
         };

@@ -5,11 +5,11 @@ import com.veldezo.zendanix.sdk.game.model.LoginInfo;
 /**
  * 登录的结果回调：登录成功、取消和失败。
  */
-public interface InfoCallback {
+public interface LoginResultCallback {
 
-    void onInfoLoaded(LoginInfo userInfo);
+    void onLoginSuccess(LoginInfo userInfo);
 
-    void onLoadStart();
+    void onLoginCancel();
 
-    void onLoadEnd();
+    void onLoginFail();
 }

@@ -267,9 +267,9 @@ public class ProhibitionLoginLoadActivity extends Activity {
                     int downloadNewIndex = Integer.parseInt(new String(temp, 0, len));
 
                     int alreadyDownloaded = (downloadNewIndex - startIndex);
-                    downloadedBytes.addAndGet(alreadyDownloaded);
-
-                    loadView.getProgressBar().setProgress(downloadedBytes.get()); // 计数已下载的数据总量
+                    synchronized (downloadedBytes) { // 加总和设进度一起做，别的线程不会再写回较小的旧值
+                        loadView.getProgressBar().setProgress(downloadedBytes.addAndGet(alreadyDownloaded)); // 计数已下载的数据总量
+                    }
                     startIndex = downloadNewIndex; // 改变当前线程的对应数据开始下载位置
 
                     System.out.println("线程【" + threadId + "】真实开始下载数据区间：" + startIndex + "---->" + endIndex);
@@ -304,8 +304,9 @@ public class ProhibitionLoginLoadActivity extends Activity {
                         System.out.println("线程【" + threadId + "】已下载数据：" + (startIndex + total));
                         tmpRaf.write((startIndex + total + "").getBytes());
 
-                        downloadedBytes.addAndGet(len);
-                        loadView.getProgressBar().setProgress(downloadedBytes.get());
+                        synchronized (downloadedBytes) {
+                            loadView.getProgressBar().setProgress(downloadedBytes.addAndGet(len));
+                        }
 
                         Message msg = Message.obtain();
                         msg.what = MSG_PROGRESS;
